@@ -1,0 +1,9 @@
+package com.zenvotro.naming;
+
+public abstract class NamingException extends Exception
+{
+
+
+    public abstract String getName();
+
+}

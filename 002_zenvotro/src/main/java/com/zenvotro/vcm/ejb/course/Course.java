@@ -1,0 +1,6 @@
+package com.zenvotro.vcm.ejb.course;
+
+import com.zenvotro.vcm.ejb.ZenvotroEJBObject;
+
+public interface Course extends ZenvotroEJBObject {
+}

@@ -1,0 +1,63 @@
+package org.quarinex.schema;
+
+/**
+ * Class NodeContentsHandler.
+ */
+class NodeContentsHandler extends org.exolab.castor.xml.XMLFieldHandler {
+
+
+      //----------------/
+     //- Constructors -/
+    //----------------/
+
+    NodeContentsHandler() {
+        super();
+    } //-- org.quarinex.schema.NodeContentsHandler()
+
+
+      //-----------/
+     //- Methods -/
+    //-----------/
+
+    /**
+     * Method getValue.
+     * 
+     * @param object
+     */
+    public java.lang.Object getValue(
+            java.lang.Object object) 
+        throws java.lang.IllegalStateException {
+        TreeObject temp = (TreeObject) object;
+        return  temp.getNodeContents();
+    } //-- java.lang.Object getValue(java.lang.Object) 
+
+    /**
+     * Method newInstance.
+     * 
+     * @param parent
+     * @return The newly created object.
+     */
+    public java.lang.Object newInstance(
+            java.lang.Object parent) {
+        return new NodeContents();
+    } //-- java.lang.Object newInstance(java.lang.Object) 
+
+    /**
+     * Method setValue.
+     * 
+     * @param object
+     * @param value
+     */
+    public void setValue(
+            java.lang.Object object, 
+            java.lang.Object value)
+        throws java.lang.IllegalStateException, java.lang.IllegalArgumentException {
+        try {
+            TreeObject temp = (TreeObject) object;
+            temp.setNodeContents( (NodeContents) value);
+        } catch (java.lang.Exception ex) {
+            throw new java.lang.IllegalStateException(ex.toString());
+        }
+    } //-- void setValue(java.lang.Object, java.lang.Object) 
+
+}
