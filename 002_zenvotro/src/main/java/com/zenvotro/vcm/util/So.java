@@ -1,3 +1,11 @@
+/*
+ * Prints trace output through switches and a module table that are all static, so every caller
+ * shares them. p(String) prints when tracing is on. p(Object, String) works out a label from the
+ * caller's class name, using whichever format flag is set, and prints only if the label or the
+ * full class name maps to "true" in the module table. traceCall and traceReturn keep a shared call
+ * depth and call counter to indent nested output. The instance setters write to the static fields,
+ * so changing a setting through any instance changes it everywhere.
+ */
 package com.zenvotro.vcm.util;
 
 import java.io.PrintStream;
@@ -7,17 +15,42 @@ import java.util.Hashtable;
 /**
  * Static trace switches shared by all instances; the instance getters and setters only reach the
  * static fields.
+ *
+ * Tracer class
+ *
+ * Application-wide class for customizing trace output to stdout.
+ *
+ * Example: 
+ *                   So.p(this, " s is: " + s)
+ *    prints:
+ *                   [wrapper] > com.zenvotro.vcm.wrapper.SomeClass s is: true
+ *
+ * Usage:
+ *    Start the class with:  
+ *    import com.zenvotro.vcm.util.So;
+ *    Use So.p() instead of System.out.println()
  */
 public class So {
+    /**
+     * Stays null until initSettings runs, either from the constructor or lazily from getName; the
+     * values are the strings "true".
+     */
     protected static Hashtable modules = null;
     protected static boolean jsp = true;
     protected static boolean util = true;
     protected static boolean client = true;
     protected static boolean wrapper = true;
     protected static boolean gxos = true;
+    /**
+     * Master switch checked by p(String), traceCall and traceReturn; p(Object, String) is also
+     * gated by it, because it prints through p(String).
+     */
     protected static boolean trace = true;
     protected static int callN = 100;
     protected static int I = 0;
+    /**
+     * Output goes to standard output unless this field is replaced.
+     */
     protected static PrintStream out = System.out;
 
     protected static boolean formatIsClassName = false;
@@ -27,6 +60,9 @@ public class So {
     public So() {
 	super();
 	System.out.println ("\n\n UTIL> Constructing trace modules"+ modules);
+	// Every new instance replaces the shared module table, which drops any entries added since
+	// the last reset.
+	initSettings();
     }
     
 	
@@ -78,6 +114,9 @@ public class So {
     }
     }
 
+    /**
+     * Creates a fresh table and enables the wrapper, client, util and gxos modules.
+     */
     public static void initSettings() {
         System.out.println ("\n\n UTIL> Initializing trace modules"+ modules);
         modules = new Hashtable();
@@ -199,6 +238,9 @@ public class So {
 	wrapper = propValue;
     }
     
+    /**
+     * Requires the module table to exist, since its contents are printed directly.
+     */
     public String toString() {
 	return "So trace"+ trace+" "+modules.toString();
     }
