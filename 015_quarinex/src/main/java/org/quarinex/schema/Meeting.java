@@ -1,0 +1,20 @@
+package org.quarinex.schema;
+
+/**
+ * A meeting node of the directory.
+ */
+public class Meeting extends MeetingObject implements java.io.Serializable {
+    public Meeting() {
+        super();
+    }
+
+    public void marshal(java.io.Writer out)
+        throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
+        org.exolab.castor.xml.Marshaller.marshal(this, out);
+    }
+
+    public void marshal(org.xml.sax.DocumentHandler handler)
+        throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
+        org.exolab.castor.xml.Marshaller.marshal(this, handler);
+    }
+}
