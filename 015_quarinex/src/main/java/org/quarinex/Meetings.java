@@ -83,8 +83,10 @@ public class Meetings {
 		putIfNotNull(values, "URL", mtg.getReferences().getURL());
 		putIfNotNull(values, "SIPURL", mtg.getReferences().getSIPURL());
 		
-		putIfNotNull(values, "PARTICIPANTPASSWORD", new String(mtg.getPasswords().getParticipant()));
-		putIfNotNull(values, "HOSTPASSWORD", new String(mtg.getPasswords().getHost()));
+		byte[] pw = mtg.getPasswords().getParticipant();
+		putIfNotNull(values, "PARTICIPANTPASSWORD", pw == null ? null : new String(pw));
+		pw = mtg.getPasswords().getHost();
+		putIfNotNull(values, "HOSTPASSWORD", pw == null ? null : new String(pw));
 		
 		return values;
 	}

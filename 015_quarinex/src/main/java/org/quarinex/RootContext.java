@@ -259,7 +259,7 @@ public class RootContext extends GxContext
   {
     // get any user as a UserObject
     try {
-      return (User) lookup ("Users/" + user);
+      return (User) lookup ("Users/" + user + "/" + GxContext.SELF);
     }
     catch (Exception e) {
       return null;
