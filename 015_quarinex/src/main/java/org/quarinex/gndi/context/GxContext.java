@@ -655,13 +655,14 @@ public class GxContext implements Context {
         
         if (namespaces != null && namespaces.containsKey(nsname)) {
             // 1. remove from canonical list
-            Parametervalue pv = (Parametervalue)namespaces.remove(nsname);
+            // (a namespace that was used is held as its context)
+            namespaces.remove(nsname);
             
             // 2. delete from namespace in current object
             TreeObject object = getGxosObject();
             Namespaces ns = object.getNamespaces();
             for (int i=0; i<ns.getParametervalueCount(); i++)
-                if (ns.getParametervalue(i) == pv) {
+                if (ns.getParametervalue(i).getName().equals(nsname)) {
                     ns.removeParametervalue(i);
                     break;
                 }
