@@ -19,8 +19,11 @@ public abstract class StoreTestBase {
     }
 
     @After
-    public void closeStore() {
+    public void closeStore() throws Exception {
         ContextManager.setContext(null);
+        try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(store.toPath())) {
+            files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+        }
     }
 
     protected Properties conf() throws Exception {
