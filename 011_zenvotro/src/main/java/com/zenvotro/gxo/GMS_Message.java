@@ -109,6 +109,12 @@ public abstract class GMS_Message {
 
     public void setPriority(long key) throws GXO_Exception {
         m_priority = key;
+        // Publishing reads the priority back from the JMS message.
+        try {
+            getJMSMessage().setJMSPriority((int) key);
+        } catch (javax.jms.JMSException e) {
+            throw new GXO_Exception(e.toString());
+        }
     }
 
     public long getPriority() throws GXO_Exception {

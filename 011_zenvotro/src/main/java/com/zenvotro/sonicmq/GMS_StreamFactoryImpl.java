@@ -250,11 +250,18 @@ public class GMS_StreamFactoryImpl implements GMS_StreamFactory {
 	}
 
 	/**
-	 * Only pauses the calling thread for 2000 ms; an interrupted sleep is ignored.
+	 * Pauses the calling thread for 2000 ms, then closes the open connections.
 	 */
 	public void dispose() {
 		try {
 			Thread.currentThread().sleep(2000);
 		} catch (Exception e) {}
+		for (int i = 0; i < m_connection.length; i++) {
+			try {
+				if (m_connection[i] != null) m_connection[i].close();
+			} catch (JMSException e) {
+				LogManager.err("GMS_StreamFactory", "Unable to close connection", e);
+			}
+		}
 	}
 }

@@ -1,0 +1,7 @@
+package com.zenvotro.concepts;
+
+/**
+ * Identifies a meeting session.
+ */
+public interface SessionID {
+}
