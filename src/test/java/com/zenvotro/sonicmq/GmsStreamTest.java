@@ -48,6 +48,10 @@ public class GmsStreamTest
             stream = factory.createStream("m1/chat", null);
             // the factory opens its second connection in the background; the next user waits for it
             assertTrue(TestBroker.await(() -> factory.m_connection[0] != null));
+            synchronized (factory)
+            {
+                // initBus holds this lock until it has set the user's selector
+            }
             stream.createSubscriber().setMessageListener(this);
             publisher = stream.createPublisher();
         }
@@ -189,6 +193,9 @@ public class GmsStreamTest
         factory.setProperty("port", String.valueOf(broker.port));
         factory.createStream("m1/other", null);
         assertTrue(TestBroker.await(() -> factory.m_connection[0] != null));
+        synchronized (factory)
+        {
+        }
         factory.dispose();
         assertTrue(((ActiveMQConnection) factory.m_connection[0]).isClosed());
         assertTrue(((ActiveMQConnection) factory.m_connection[1]).isClosed());
