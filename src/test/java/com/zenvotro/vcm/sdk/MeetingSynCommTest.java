@@ -32,7 +32,6 @@ public class MeetingSynCommTest
     {
         broker = new TestBroker();
         installDir = Files.createTempDirectory("vcm-sync").toFile();
-        new File(installDir, "meeting").mkdir();
         System.setProperty("zenvotro.vcs.gmshost", "127.0.0.1");
         System.setProperty("zenvotro.vcs.gmsport", String.valueOf(broker.port));
         System.setProperty("zenvotro.installdir", installDir.getPath());

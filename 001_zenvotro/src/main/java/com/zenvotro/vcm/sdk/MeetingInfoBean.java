@@ -63,11 +63,8 @@ public class MeetingInfoBean
 			return;
 		}
 		String[] dirs = meetingRootDir.list();
-		if (dirs == null)
-		{
-			s_initialized = true;
-			return;
-		}
+		// No meeting folder yet: nothing to load, but the communication is still set up below.
+		if (dirs == null) dirs = new String[0];
 		for (int i = 0; i < dirs.length; i++)
 		{
 			String meetingID = dirs[i];
