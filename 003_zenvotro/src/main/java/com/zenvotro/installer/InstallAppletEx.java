@@ -941,7 +941,7 @@ public class InstallAppletEx extends Applet
                 logManager.err( "InstallApplet", "Version Not Found." );
                 break;
             }
-            version = line.substring( start, length - 1 );
+            version = line.substring( start, length ).trim();
 
             installedComponents[index] = new Component();
             installedComponents[index].setComponentName( component );
@@ -1383,7 +1383,7 @@ public class InstallAppletEx extends Applet
                         if ( path.lastIndexOf( "/" ) != -1 )
                         {
                             path = path.substring( 0, path.lastIndexOf( "/" ));
-                            path = path.replace('/','\\');
+                            path = path.replace( '/', File.separatorChar );
                             File dir = new File( path );
                             if ( !dir.exists() )
                                 dir.mkdirs();
