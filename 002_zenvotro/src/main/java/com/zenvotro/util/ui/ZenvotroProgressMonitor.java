@@ -3,17 +3,17 @@
  * setProgress, setMaximum or setNote call with SwingUtilities.invokeLater so it runs on the event
  * dispatch thread.
  */
-package com.zenvotro.addresstoolsharedlet;
+package com.zenvotro.util.ui;
 
 import java.awt.Component;
 
 import javax.swing.ProgressMonitor;
 import javax.swing.SwingUtilities;
 
-public class MyProgressMonitor extends ProgressMonitor
+public class ZenvotroProgressMonitor extends ProgressMonitor
 {
 
-   public MyProgressMonitor(Component parentComponent,Object message,
+   public ZenvotroProgressMonitor(Component parentComponent,Object message,
                             String note,int min,int max)
    {
       super(parentComponent,message,note,min,max);
@@ -47,7 +47,7 @@ public class MyProgressMonitor extends ProgressMonitor
       });
    }
 
-   protected void setProgressString(final String note)
+   public void setProgressString(final String note)
    {
       SwingUtilities.invokeLater(new Runnable()
       {

@@ -1,0 +1,8 @@
+package com.zenvotro.sharedlet;
+
+/**
+ * The "application/native" rendering of a view.
+ */
+public interface NativeRenderer extends SharedletViewRenderer
+{
+}
