@@ -71,7 +71,7 @@ public class DefaultLauncherService implements LauncherService, GMS_MessageListe
 		boolean  launchMode = true;  //default mode
 
 		try{
-			String s = (String)ContextManager.getInitialContext().lookup("session/zenvotro.launchmode");
+			String s = (String)ContextManager.getInitialContext().lookup("session_param/zenvotro.launchmode");
 			launchMode = Boolean.valueOf(s).booleanValue();
 		  }
 		catch (NamingException ne){

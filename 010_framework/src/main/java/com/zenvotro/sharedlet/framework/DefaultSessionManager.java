@@ -497,7 +497,7 @@ public class DefaultSessionManager implements SessionManager, GMS_MessageListene
 
 		//setting loglevels.  currently only local debugging
 		try {
-          int loglevel = Integer.parseInt((String)context.lookup("loglevel"));
+          int loglevel = Integer.parseInt((String)context.lookup("session_param/loglevel"));
           LogManager.setLevel(loglevel);
         }
 		catch (Exception e){
