@@ -1,0 +1,288 @@
+package com.zenvotro.sharedlet.framework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import broker.TestBroker;
+
+import com.zenvotro.concepts.User;
+import com.zenvotro.concepts.UserID;
+import com.zenvotro.naming.Context;
+import com.zenvotro.naming.ContextManager;
+import com.zenvotro.sharedlet.CapabilityListener;
+import com.zenvotro.sharedlet.SessionEvent;
+import com.zenvotro.sharedlet.SessionListener;
+import com.zenvotro.sharedlet.SharedletManager;
+import com.zenvotro.sharedlet.SharedletView;
+import com.zenvotro.sonicmq.UserIDImpl;
+
+import java.awt.Component;
+import java.awt.GraphicsEnvironment;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.FileWriter;
+import java.net.URL;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The meeting client started from a settings file against the session protocol, answered by a
+ * test session server on the stand-in broker. Opens windows: run under Xvfb.
+ */
+public class MeetingClientTest
+{
+    static final String LAYOUT = "application/x-sharedletservice-layout";
+    static final String LAUNCHER = "application/x-sharedletservice-launcher";
+    static final String CAPABILITIES = "application/x-sharedletservice-capabilities";
+
+    static TestBroker broker;
+    static int meetings;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    TestSessionServer server;
+    MeetingClient client;
+    File dataDir;
+    List<String> layoutStream, capabilitiesStream;
+
+    @BeforeClass
+    public static void startBroker() throws Exception
+    {
+        Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
+        broker = new TestBroker();
+    }
+
+    @AfterClass
+    public static void stopBroker() throws Exception
+    {
+        if (broker != null)
+            broker.stop();
+    }
+
+    @Before
+    public void startServer() throws Exception
+    {
+        ContextManager.getContextManager().getRootTree().clear();
+        TestSharedlets.loaded.clear();
+        server = new TestSessionServer(broker, "meeting" + (++meetings));
+        server.participants.add(new TestUser("bob", "Participant"));
+        dataDir = folder.newFolder("data");
+        layoutStream = server.listen(LAYOUT);
+        capabilitiesStream = server.listen(CAPABILITIES);
+    }
+
+    @After
+    public void stopAll() throws Exception
+    {
+        if (client != null)
+            SwingUtilities.invokeAndWait(() -> client.stop());
+        server.dispose();
+    }
+
+    /** Starts the client as alice with the role the server gives her. */
+    void join(String role) throws Exception
+    {
+        server.roles.put("alice", role);
+        File settings = folder.newFile("run.ini");
+        try (FileWriter w = new FileWriter(settings))
+        {
+            w.write("meetingID=" + server.meeting + "\nuser.ID=alice\nGMS.host=127.0.0.1\nGMS.port=" + broker.port
+                    + "\nsystem.organizationname=Test\nsystem.displayorder=x-sharedlet-note,x-sharedlet-board"
+                    + "\nsystem.displayactive=x-sharedlet-note\nzenvotro.launchmode=false\nzenvotro.datadir="
+                    + dataDir.getPath().replace('\\', '/') + "\n");
+        }
+        client = new MeetingClient();
+        client.start(settings.getPath(), TestSharedlets.ALL);
+    }
+
+    static Object lookup(String name) throws Exception
+    {
+        return ContextManager.getInitialContext().lookup(name);
+    }
+
+    DefaultLayoutService layout() throws Exception
+    {
+        return (DefaultLayoutService) lookup("services/LayoutService");
+    }
+
+    static SharedletView view(String name) throws Exception
+    {
+        return (SharedletView) lookup("sharedlets/" + (name.startsWith("Board") ? TestSharedlets.BOARD : TestSharedlets.NOTE)
+                                      + "/views/com.zenvotro.sharedlet.framework.TestSharedlets$" + name);
+    }
+
+    /** Whether the view's component is in the window. */
+    static boolean shown(String name) throws Exception
+    {
+        return ((Component) view(name)).getParent() != null;
+    }
+
+    @Test(timeout = 60000)
+    public void joinsAndOpensTheWindowWithTheViewsOfItsRole() throws Exception
+    {
+        join("Participant");
+        assertTrue(server.got.contains("config:alice"));
+        DefaultSessionManager sessions = (DefaultSessionManager) lookup("services/SessionManager");
+        assertEquals("alice", sessions.getMyUser().getUserID().getID());
+        assertTrue(sessions.getParticipants().contains(new TestUser("bob", "Participant")));
+        assertEquals("Participant", lookup("session_param/roles.current"));
+
+        SharedletManager sharedlets = (SharedletManager) lookup("services/SharedletManager");
+        assertEquals(2, sharedlets.getSharedletInfos().size()); // the missing third is skipped
+        assertTrue(sharedlets.getSharedlet(sharedlets.getInfo(TestSharedlets.BOARD)) instanceof SharedletImpl);
+
+        DefaultLayoutService layout = layout();
+        assertTrue(layout.m_frame.isShowing());
+        assertEquals("Test Collaboration", layout.m_frame.getTitle());
+        // displayactive: the note presentation is shown; its control view is the Host's only
+        assertTrue(shown("NoteView"));
+        assertFalse(shown("BoardView"));
+        assertNull(layout.m_view2control.get(view("NoteControlView")));
+        // a new client asks the master for the active presentation
+        List<String> heard = layoutStream;
+        assertTrue(TestBroker.await(() -> heard.contains("gas|null|null|alice")));
+        layout.activateViews(TestSharedlets.BOARD);
+        assertTrue(shown("BoardView"));
+        assertFalse(shown("NoteView"));
+        Thread.sleep(300);
+        assertEquals("a slave does not broadcast its choice", 1, heard.size());
+    }
+
+    @Test(timeout = 60000)
+    public void membershipReachesListenersAndClosingLeaves() throws Exception
+    {
+        join("Participant");
+        DefaultSessionManager sessions = (DefaultSessionManager) lookup("services/SessionManager");
+        final List<String> events = new CopyOnWriteArrayList<String>();
+        sessions.addSessionListener(new SessionListener()
+        {
+            public void userJoined(SessionEvent e) { events.add("joined " + e.getSource()); }
+            public void userLeft(SessionEvent e) { events.add("left " + e.getSource()); }
+        });
+        TestUser carol = new TestUser("carol", "Participant");
+        server.broadcast("join", carol);
+        assertTrue(TestBroker.await(() -> events.contains("joined carol")));
+        assertTrue(sessions.getParticipants().contains(carol));
+        server.broadcast("leave", carol);
+        assertTrue(TestBroker.await(() -> events.contains("left carol")));
+        assertFalse(sessions.getParticipants().contains(carol));
+
+        server.broadcastText(TestSessionServer.SESSION + "/public", "alive?", "time", "now");
+        assertTrue(TestBroker.await(() -> server.got.contains("yes:alice")));
+
+        final DefaultLayoutService layout = layout();
+        SwingUtilities.invokeAndWait(() -> layout.m_frame.dispatchEvent(new WindowEvent(layout.m_frame, WindowEvent.WINDOW_CLOSING)));
+        assertTrue(TestBroker.await(() -> server.got.contains("leave:alice")));
+        assertFalse(layout.m_frame.isDisplayable());
+    }
+
+    @Test(timeout = 60000)
+    public void controlPanelsFoldAndTheMasterLeadsThePresentation() throws Exception
+    {
+        join("Host");
+        DefaultLayoutService layout = layout();
+        final ControlViewContainer control = (ControlViewContainer) layout.m_view2control.get(view("NoteControlView"));
+        assertNotNull(control);
+        Component controlView = (Component) view("NoteControlView");
+        assertFalse(control.isShrunk()); // opened by displayactive
+        SwingUtilities.invokeAndWait(() -> control.shrinkView());
+        assertTrue(control.isShrunk());
+        assertNull(controlView.getParent());
+        SwingUtilities.invokeAndWait(() -> control.expandView());
+        assertFalse(control.isShrunk());
+        assertSame(control, controlView.getParent());
+
+        // the master's choice of presentation goes to the others
+        List<String> heard = layoutStream;
+        layout.activateViews(TestSharedlets.BOARD);
+        assertTrue(TestBroker.await(() -> heard.contains("ars|null|null|" + TestSharedlets.BOARD)));
+    }
+
+    @Test(timeout = 60000)
+    public void aSlaveFollowsTheMasterAndTheWindowPlaceIsKept() throws Exception
+    {
+        join("Participant");
+        assertTrue(shown("NoteView"));
+        server.broadcastText(LAYOUT, TestSharedlets.BOARD, "c", "ars");
+        assertTrue(TestBroker.await(() -> {
+            try { return shown("BoardView") && !shown("NoteView"); } catch (Exception e) { return false; }
+        }));
+
+        final DefaultLayoutService layout = layout();
+        SwingUtilities.invokeAndWait(() -> layout.m_frame.setBounds(30, 40, 700, 500));
+        SwingUtilities.invokeAndWait(() -> client.stop());
+        DefaultPersistentStoreService store = new DefaultPersistentStoreService();
+        assertEquals("30", store.getParameter("framework.x0"));
+        assertEquals("700", store.getParameter("framework.width"));
+        assertEquals("500", store.getParameter("framework.height"));
+    }
+
+    @Test(timeout = 60000)
+    public void documentsOpenInTheSharedletOfTheirType() throws Exception
+    {
+        join("Participant");
+        DefaultLauncherService launcher = (DefaultLauncherService) lookup("services/LauncherService");
+        assertTrue(launcher.launch(new URL("http://127.0.0.1/a.txt"), true));
+        assertTrue(launcher.launch(new URL("http://127.0.0.1/b.txt")));  // session_param/zenvotro.launchmode=false
+        assertTrue(launcher.launch(new URL("http://127.0.0.1/c.pdf"), true)); // "*": the board
+        assertEquals("[http://127.0.0.1/a.txt true, http://127.0.0.1/b.txt false]", TestSharedlets.loaded.toString());
+
+        server.broadcastText(LAUNCHER, "http://127.0.0.1/remote.txt");
+        assertTrue(TestBroker.await(() -> TestSharedlets.loaded.contains("http://127.0.0.1/remote.txt false")));
+    }
+
+    @Test(timeout = 60000)
+    public void theRoleDecidesViewsAndCapabilitiesAndGoesToRemoteUsers() throws Exception
+    {
+        join("Participant");
+        final DefaultCapabilitiesManager caps = (DefaultCapabilitiesManager) lookup("services/CapabilitiesManager");
+        assertFalse(caps.isCapable(TestSharedlets.NOTE, "write"));
+        assertEquals("slave", caps.getRole(LAYOUT));
+        final List<String> events = new CopyOnWriteArrayList<String>();
+        caps.addCapabilityListener(new CapabilityListener()
+        {
+            public String getSharedletMIME() { return TestSharedlets.NOTE; }
+            public void roleChanged(String role) { events.add("role " + role); }
+            public void remoteCapabilityChanged(String c, boolean s, UserID u) { events.add("remote " + c + " " + s + " " + u); }
+            public void capabilityChanged(String c, boolean s) { events.add(c + " " + s); }
+        });
+
+        // the Host gives alice the pen, then makes her Host
+        server.broadcastText(CAPABILITIES, "Pen", "c", "enable", "u", "alice", "m", TestSharedlets.NOTE);
+        assertTrue(TestBroker.await(() -> events.contains("write true")));
+        assertTrue(caps.isLocalModeratable(TestSharedlets.NOTE, "Pen"));
+        server.broadcastText(CAPABILITIES, "Host", "c", "role", "u", "alice", "m", "");
+        assertTrue(TestBroker.await(() -> events.contains("role Host")));
+        assertEquals("master", caps.getRole(LAYOUT));
+        assertTrue(caps.isCapable(TestSharedlets.NOTE, "write"));
+        assertNotNull(layout().m_view2control.get(view("NoteControlView"))); // the Host's view is placed
+
+        // as Host she gives bob a role and the pen
+        List<String> heard = capabilitiesStream;
+        UserID bob = new UserIDImpl("bob");
+        assertEquals("Participant", caps.getRemoteApplicationRole(bob));
+        assertFalse(caps.isRemoteModeratable(TestSharedlets.NOTE, "Pen", bob));
+        caps.enableRemoteModeratable(TestSharedlets.NOTE, "Pen", bob);
+        assertTrue(caps.isRemoteModeratable(TestSharedlets.NOTE, "Pen", bob));
+        caps.setRemoteApplicationRole(bob, "Host");
+        assertEquals("Host", caps.getRemoteApplicationRole(bob));
+        assertTrue(TestBroker.await(() -> heard.contains("enable|bob|" + TestSharedlets.NOTE + "|Pen")
+                                          && heard.contains("role|bob||Host")));
+    }
+}

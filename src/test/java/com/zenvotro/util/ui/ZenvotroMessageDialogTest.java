@@ -1,0 +1,42 @@
+package com.zenvotro.util.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.zenvotro.util.ui.dialog.ZenvotroDialogEvent;
+
+import java.awt.GraphicsEnvironment;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.Assume;
+import org.junit.Test;
+
+/** The dialog does not block and reports OK as 3 (the whiteboard's clear-all relies on it). Run under Xvfb. */
+public class ZenvotroMessageDialogTest
+{
+    @Test(timeout = 20000)
+    public void okIsReportedAsThreeAndHidesTheDialog() throws Exception
+    {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        final List<Integer> options = new CopyOnWriteArrayList<Integer>();
+        final ZenvotroMessageDialog[] dialog = new ZenvotroMessageDialog[1];
+        SwingUtilities.invokeAndWait(() -> {
+            dialog[0] = new ZenvotroMessageDialog(null, "Clear all?", "Warning", 2, 2, null);
+            dialog[0].addZenvotroDialogListener(e -> options.add(e.getSelectedOption()));
+            dialog[0].setVisible(true); // returns: not modal
+            ((JOptionPane) dialog[0].getContentPane()).setValue(JOptionPane.OK_OPTION);
+        });
+        assertEquals("[3]", options.toString());
+        assertFalse(dialog[0].isVisible());
+        SwingUtilities.invokeAndWait(() -> {
+            dialog[0].setVisible(true);
+            ((JOptionPane) dialog[0].getContentPane()).setValue(JOptionPane.CANCEL_OPTION);
+            dialog[0].dispose();
+        });
+        assertEquals(ZenvotroDialogEvent.CANCEL_OPTION, options.get(1).intValue());
+    }
+}
