@@ -53,9 +53,10 @@ public class AppletHost implements AppletStub, AppletContext
         applet.setStub( host );
 
         final Frame frame = new Frame( args[0] );
+        applet.setSize( Integer.parseInt( parameters.getOrDefault( "width", "500" )),
+                        Integer.parseInt( parameters.getOrDefault( "height", "200" )));
         frame.add( applet );
-        frame.setSize( Integer.parseInt( parameters.getOrDefault( "width", "500" )),
-                       Integer.parseInt( parameters.getOrDefault( "height", "200" )));
+        frame.setSize( applet.getWidth() + 20, applet.getHeight() + 40 );
         frame.addWindowListener( new WindowAdapter()
         {
             public void windowClosing( WindowEvent e )
@@ -66,9 +67,12 @@ public class AppletHost implements AppletStub, AppletContext
                 System.exit( 0 );
             }
         });
-        // The applet draws into an off-screen image made in init(), so it must be showing first.
+        // The applet makes an off-screen image in init(), so it needs its window first; it shows after init().
+        applet.setVisible( false );
         frame.setVisible( true );
         applet.init();
+        applet.setVisible( true );
+        frame.validate();
         applet.start();
     }
 
