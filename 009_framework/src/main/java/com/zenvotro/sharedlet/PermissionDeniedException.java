@@ -8,9 +8,4 @@ public class PermissionDeniedException extends Exception
 	public PermissionDeniedException ()
 	{
 	}
-
-	public PermissionDeniedException (String message)
-	{
-		super (message);
-	}
 }

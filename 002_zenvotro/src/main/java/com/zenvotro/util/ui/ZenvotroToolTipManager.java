@@ -111,9 +111,4 @@ public class ZenvotroToolTipManager extends MouseAdapter implements ActionListen
 			popup = null;
 		}
 	}
-
-	boolean isShowingTip ()
-	{
-		return popup != null;
-	}
 }
