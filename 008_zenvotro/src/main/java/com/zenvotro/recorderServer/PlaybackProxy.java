@@ -117,7 +117,8 @@ public class PlaybackProxy extends HttpServlet
                 // Set mode to playback
                 // Overwrite above the parameters by these parameters:
                 parameters.put("meetingID", m_meetingID);
-                parameters.put("userID", userID);
+                parameters.put("user.ID", userID);
+                parameters.put("GMS.host", gmsHost);
                 parameters.put("recorder.playbackport",
                         new String(m_port));
                 parameters.put("recorder.mode",
