@@ -8,7 +8,7 @@
 String mid = request.getParameter("MEETINGID");
 mce.refreshMeetingInfo(form);
 Hashtable mi = mce.getMeetingInfo();
-if (mid == null || mi == null) { %><p>No meeting <%= mid %>.</p></body></html><% return; }
+if (mid == null || mi.isEmpty()) { %><p>No meeting <%= mid %>.</p></body></html><% return; }
 String emails = request.getParameter("EMAILS");
 if (posted && emails != null) {
 	Vector list = new Vector();

@@ -12,7 +12,7 @@ Hashtable mi = form;
 if (mid != null && mid.length() > 0) {
 	mce.refreshMeetingInfo(form);
 	mi = mce.getMeetingInfo();
-	if (mi == null) { %><p>No meeting <%= mid %>.</p></body></html><% return; }
+	if (mi.isEmpty()) { %><p>No meeting <%= mid %>.</p></body></html><% return; }
 }
 if (posted && ("add".equals(action) || "update".equals(action))) {
 	// The start as a date, the length in minutes: the times in ms, as the beans keep them.

@@ -90,7 +90,7 @@ public class ServiceBroker
 	public static VCAQueryWrapper getVCAQueryGXOS()
 	{
 	  So.p("ServiceBroker@getVCAQueryGXOS -->VCAQueryWrapper");
-	  com.zenvotro.vcm.gxos.users.VCAQuery handle 	= new com.zenvotro.vcm.gxos.users.VCAQuery();
+	  com.zenvotro.vcm.gxos.VCAQuery handle 	= new com.zenvotro.vcm.gxos.VCAQuery();
 	  return handle;
 	}
 }

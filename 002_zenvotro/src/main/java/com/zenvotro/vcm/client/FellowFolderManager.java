@@ -53,14 +53,14 @@ public class FellowFolderManager extends Thread
 
 	public void run ()
 	{
-		if (m_users == null)
-			return;
-
 		if (m_action == 2)
 		{
 			FolderManager.changePassword (m_table);
 			return;
 		}
+
+		if (m_users == null)
+			return;
 
 		for (int i=0; i<m_users.size(); i++)
 		{

@@ -153,7 +153,7 @@ public class FolderManager {
 
    public static void init() {
       String folders = System.getProperty("zenvotro.vcm.docs.folders");
-      if (folders.equalsIgnoreCase("exist")) {
+      if ("exist".equalsIgnoreCase(folders)) {
      foldersExist = true;
       }
       else {

@@ -12,8 +12,13 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.ejb.EJBException;
+import javax.naming.Binding;
+import javax.naming.NamingEnumeration;
+import javax.naming.NamingException;
 
 import org.quarinex.Users;
+import org.quarinex.gndi.context.GxContext;
+import org.quarinex.schema.LinkNode;
 import org.quarinex.schema.User;
 import org.quarinex.schema.UserObject;
 
@@ -45,7 +50,7 @@ public class FellowQueryMe extends GXOSFinder
 	 * Accept the meeting for the email user
 	*/
 	  public void accept(String meetingID, String pemail) throws RemoteException {
-		alert("accept");	
+		userMgr.acceptMeeting(meetingID, null, pemail);
 	  }
 	
 	
@@ -177,7 +182,7 @@ public class FellowQueryMe extends GXOSFinder
 	 * Decline the meeting for the email user
 	*/
 	  public void decline(String meetingID, String pemail) throws RemoteException {
-		alert("decline");
+		userMgr.declineMeeting(meetingID, null, pemail);
 	  }
 		
 
@@ -186,8 +191,33 @@ public class FellowQueryMe extends GXOSFinder
 	 * the meeting and its information.
 	*/
 	  public Vector getAcceptedOnly(String meetingID) throws RemoteException{
-		alert("getAcceptedOnly");	
-	  	return null;
+		return getParticipants(meetingID, true);
+	  }
+
+	/**
+	 * The participants of the meeting as FellowBasicUserInfo (email = the invitee's
+	 * binding name): only those who accepted, or else all who have not declined.
+	*/
+	  private Vector getParticipants(String meetingID, boolean acceptedOnly) throws RemoteException {
+		Vector result = new Vector();
+		try {
+			GxContext partctx = (GxContext) meetingsCtx.lookup(meetingID + "/participants");
+			NamingEnumeration be = partctx.listBindings("");
+			while (be.hasMore()) {
+				Binding b = (Binding) be.next();
+				if (!(b.getObject() instanceof LinkNode)) continue;
+				LinkNode link = (LinkNode) b.getObject();
+				if (acceptedOnly ? !MeetingManager.isAcceptedBy(link) : MeetingManager.isDeclinedBy(link)) continue;
+				FellowBasicUserInfo fellow = new FellowBasicUserInfo();
+				fellow.email = b.getName();
+				synchronizeFellowBasicUserInfo(fellow, findUser(partctx, link));
+				result.addElement(fellow);
+			}
+		} catch (NamingException e) {
+			e.printStackTrace();
+			throw new EJBException("getParticipants: " + e.getMessage());
+		}
+		return result;
 	  }
 
 	/**
@@ -283,8 +313,7 @@ public class FellowQueryMe extends GXOSFinder
 	 * in the meeting when the meeting takes place.
 	*/
 	 public Vector getUndeclinedUsers(String meetingID) throws RemoteException {
-		alert("getUndeclinedUsers");	
-		return null;
+		return getParticipants(meetingID, false);
 	 }
 		
 	/**
@@ -307,8 +336,17 @@ public class FellowQueryMe extends GXOSFinder
 		 * specified by the userID.
 		*/
 		 public FellowBasicUserInfo getUserInfoByID(String userID) throws RemoteException {					
-			alert("getUserInfoByID");	
-			return null;
+			So.p(this,"@getUserInfoByID\n userID:           "+userID);
+			FellowBasicUserInfo fellow = new FellowBasicUserInfo();
+			try {
+				User u = findUser(userID);
+				synchronizeFellowBasicUserInfo(fellow, u);
+				fellow.email = (String) Users.returnHashtable(u).get("PEMAIL");
+			} catch (NamingException e) {
+				e.printStackTrace();
+				throw new EJBException("getUserInfoByID: " + e.getMessage());
+			}
+			return fellow;
 		}
 	
 		private void synchronizeFellowBasicUserInfo(FellowBasicUserInfo fellow, User u) {

@@ -86,7 +86,9 @@ public class GXOSFinder  {
     */
     protected static User findUser ( GxContext ctx, LinkNode link ) throws NamingException {
 		So.p("@findUser\n link:           "+ ( (org.quarinex.schema.TreeObject) link).getNodeName()+ "===>"+ ( (org.quarinex.schema.InternalND) ( (org.quarinex.schema.TreeObject) link).getNodeChildren().getNodeChild(0)).getInternalAddress());
-    	return (User) ( (GxContext)ctx.lookupLink( link )).getGxosObject();
+    	GxContext userCtx = (GxContext)ctx.lookupLink( link );
+    	// an invitee without an account links to no user
+    	return userCtx == null ? null : (User) userCtx.getGxosObject();
     }
 
     /**

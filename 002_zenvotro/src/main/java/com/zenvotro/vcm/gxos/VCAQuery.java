@@ -74,6 +74,7 @@ public class VCAQuery extends GXOSFinder
 				{
 					if(MeetingManager.isDeclinedBy((LinkNode) object))continue;
 					u = findUser(partctx, (LinkNode) object );
+					if (u == null) continue; // an invitee without an account
 					h = Users.returnHashtable(u);
 					if (h.containsKey("PHONE")) {
 						phone =	(String) h.get("PHONE");

@@ -220,8 +220,13 @@ public class UserManager extends GXOSFinder implements UserManagerWrapper{
                  + "meetingId:           " + meetingId ) ;
 
             So.p(  "\n pEmail:           " + pEmail) ;
-
-
+            try {
+                // the invitation is the meeting's link in the invitations of the user with that email
+                GxContext usrctx = (GxContext) meetingsCtx.lookupLink("PEOPLE:" + pEmail);
+                ((GxContext) usrctx.lookup("invitations")).unbind(meetingId);
+            } catch (Exception e) {
+                throw new EJBException("deleteInvitation: " + e.getMessage());
+            }
     }
 
 	public String getCallme() throws RemoteException{
