@@ -290,6 +290,7 @@ public void userJoined(SessionEvent event){
      
       if (userRole == null || userRole.length() == 0)// Not defined yet
             userRole="participant";
+      userRole=userRole.toLowerCase(); // the clients compare "host" and "participant"
     
      
      LogManager.log("AuditoriumSessionLogic","========== user join "+u.toString()+" real role: "+userRole);

@@ -166,7 +166,7 @@ public class ControlPopupMenu extends PopupMenu{
 
         roleItem = new MenuItem(StringManager.getResource(resource, resource));
         // disable menu item for user's own role
-        if (userRole.equals(roles.elementAt(i))) {
+        if (userRole.equalsIgnoreCase((String) roles.elementAt(i))) {
           roleItem.setEnabled(false);
         }
         roleItem.setActionCommand( (String) (roles.elementAt(i)));

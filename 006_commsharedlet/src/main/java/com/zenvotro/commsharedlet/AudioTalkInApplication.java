@@ -696,12 +696,13 @@ public void capabilityChanged(String capability, boolean value)
 public void broadcastMessage(User u, String key, String value)
 {
   try {
-    // Each message carries the User object plus the messagetype and messagecontent properties. A
+    // Each message carries the User object plus the userid, messagetype and messagecontent properties. A
     // GXO_Exception is logged and the message is dropped.
     GMS_ObjectMessage msg =
         (GMS_ObjectMessage) publisher.createMessage((short) 0,
         (short) 3);
     msg.setObject(u);
+    msg.setProperty("userid", u.getUserID().getID());
     msg.setProperty("messagetype", key);
     msg.setProperty("messagecontent", value);
     publisher.broadcast(msg);

@@ -16,6 +16,7 @@ import com.zenvotro.sharedlet.SessionManager;
 import com.zenvotro.sharedlet.SharedletSessionLogic;
 import com.zenvotro.util.misc.LogManager;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.text.SimpleDateFormat;
@@ -81,6 +82,11 @@ public class StatisticsSessionLogic implements SharedletSessionLogic, SessionLis
 		if(m_userAttendanceInfo.size() > 0) {
 	        try {
 		        statEndTime = new Date(System.currentTimeMillis());
+		        // A user still present at the end leaves now, so every join has its leave.
+		        for(Enumeration open = m_userAttendanceInfo.elements(); open.hasMoreElements();) {
+		            AttendanceRecord info = (AttendanceRecord)open.nextElement();
+		            if(info.joinLog.size() % 2 == 1) info.setEventTime();
+		        }
 		        PrintStream ps = null;
 		        // write to billing log
 		        try {
@@ -91,9 +97,9 @@ public class StatisticsSessionLogic implements SharedletSessionLogic, SessionLis
 			        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 			        String timeStamp = sdf.format(statStartTime);
 		            // For session m1 this gives meeting/m1/m1-billing-<yyyyMMddHHmmss>.log; the
-		            // session directory is not created here, so FileOutputStream throws when it is
-		            // missing.
+		            // session directory is made when it is missing.
 		            String filename = installDir + PATH_SEPARATOR + m_sessionID + PATH_SEPARATOR + m_sessionID + "-billing-" + timeStamp + ".log";
+		            new File(filename).getParentFile().mkdirs();
 			        ps = new PrintStream(new FileOutputStream(filename));
 		            
 		            ps.print("User ID");ps.print(COLUMN_SEPARATOR);

@@ -1,0 +1,30 @@
+/*
+ * The ellipse inside the rectangle spanned by the two end points, filled.
+ */
+package com.zenvotro.whiteboardsharedlet;
+
+import java.awt.Graphics2D;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.geom.Ellipse2D;
+
+public class FilledOval extends Shape{
+    public FilledOval(int x1,int y1,int x2,int y2){
+        super(x1,y1,x2,y2);
+    }
+
+    protected Shape copy(){
+        Point a=getFirstPoint(),b=getSecondPoint();
+        return new FilledOval(a.x,a.y,b.x,b.y);
+    }
+
+    protected void paintShape(Graphics2D g,int offset){
+        Rectangle r=frame(offset);
+        g.fillOval(r.x,r.y,r.width+1,r.height+1);
+    }
+
+    protected boolean isOnObject(Point p,int offset,int tolerance){
+        Rectangle r=frame(offset);
+        return new Ellipse2D.Double(r.x,r.y,r.width+1,r.height+1).contains(p);
+    }
+}
