@@ -17,9 +17,10 @@ import com.zenvotro.gxo.GXO_Exception;
 import com.zenvotro.naming.Context;
 import com.zenvotro.naming.NamingException;
 import com.zenvotro.sharedlet.CommunicationService;
+import com.zenvotro.sharedlet.SharedletSessionLogic;
 import com.zenvotro.util.misc.LogManager;
 
-public class RecorderServer {
+public class RecorderServer implements SharedletSessionLogic {
 	
 	// service name
 	public static final String SERVICE_NAME = 
@@ -50,8 +51,8 @@ public class RecorderServer {
 	private Context m_context;
 
 	/**
-	 * Defaults to record, but init replaces it with the looked-up recorder.mode. The instruction
-	 * listener also changes it at run time.
+	 * Defaults to record, and init replaces it with the looked-up recorder.mode when one is set.
+	 * The instruction listener also changes it at run time.
 	 */
 	private String m_mode = Recorder.RECORD;
 
@@ -66,6 +67,18 @@ public class RecorderServer {
 		init();
 	}
 
+	/** Started by the session server as one of its session logics. */
+	public void init(Context ctx){
+		m_context = ctx;
+		init();
+	}
+
+	public void suspend(){
+	}
+
+	public void resume(){
+	}
+
 	/**
 	 * The instruction listener is set up before the mode is read. If any step throws, the
 	 * remaining steps are skipped and the exception is only logged.
@@ -75,7 +88,13 @@ public class RecorderServer {
 			LogManager.log(10,"initialize RecorderServer","Session meetingId:"+ getMeetingId());
 			initRecorderListener();
 
-			m_mode = (String) this.m_context.lookup("session_param/recorder.mode");
+			try{
+				String mode = (String) this.m_context.lookup("session_param/recorder.mode");
+				if(mode != null)
+					m_mode = mode;
+			} catch (NamingException e){
+				LogManager.log(10,"RecorderServer","no recorder.mode, using "+ m_mode);
+			}
 			if(getMode().equals(Recorder.RECORD)){
 				m_recorder = new Recorder(this, m_context);
 				m_recorder.start();
