@@ -346,7 +346,20 @@ public class Recorder {
 	}
 	
 	private class StreamMessageListener implements GMS_MessageListener {
-		public void onMessage(GMS_Message m) {
+		/**
+		 * The new stream is subscribed on a thread of its own: setting a listener from the thread
+		 * that delivers a message stops the JMS session that this thread runs, and can hang it.
+		 */
+		public void onMessage(final GMS_Message m) {
+			new Thread("Recorder subscriber") {
+				public void run() {
+					subscribe(m);
+				}
+			}.start();
+		}
+
+		private void subscribe(GMS_Message m) {
+			synchronized (m_streams) {
 			try {
 				// The CreateStream property holds the name of the stream to record.
 				String streamName =
@@ -373,6 +386,7 @@ public class Recorder {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
 			}
 		}
 		public void onRequest(GMS_Message m, GMS_MessageReplyer replyer) {

@@ -2,6 +2,7 @@ package com.zenvotro.sharedlet.framework;
 
 import com.zenvotro.naming.Context;
 import com.zenvotro.naming.ContextManager;
+import com.zenvotro.recorderServer.RecorderServer;
 import com.zenvotro.sharedlet.SharedletInfo;
 import com.zenvotro.sharedlet.SharedletLogicManager;
 import com.zenvotro.sharedlet.SharedletSessionLogic;
@@ -58,6 +59,12 @@ public class SessionServer {
 
 		// The recorder and playback server (008 RecorderServer) joins here when
 		// session_param/recorder.mode is set.
+		if (config.getParameter("recorder.mode").length() > 0) {
+			SharedletSessionLogic recorder = new RecorderServer();
+			recorder.init(context);
+			logics.addElement(recorder);
+			LogManager.log("SessionServer", "Started the recorder, mode " + config.getParameter("recorder.mode"));
+		}
 
 		Runtime.getRuntime().addShutdownHook(new Thread() {
 			public void run() {
