@@ -1,7 +1,7 @@
 /*
  * Stand-in for the client connection factory of the proprietary JMS broker the code was written
  * for (no registry serves it). It hands every connection on to ActiveMQ's own factory, so the code
- * talks to an ActiveMQ broker (stubs/.../BrokerStart). Broker addresses without a scheme, such as
+ * talks to an ActiveMQ broker (stubs/broker/MessageBroker). Broker addresses without a scheme, such as
  * "localhost:61616", are taken as TCP addresses. Object messages may carry the classes of the
  * packages trusted below.
  */
