@@ -69,8 +69,19 @@ public class WebAppTest
     @AfterClass
     public static void stop() throws Exception
     {
-        if (tomcat != null) tomcat.stop();
         if (gms != null) gms.stop();
+        if (tomcat != null) {
+            tomcat.stop();
+            delete(tomcat.getServer().getCatalinaBase());
+        }
+        delete(root);
+    }
+
+    static void delete(File folder) throws Exception
+    {
+        try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(folder.toPath())) {
+            files.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+        }
     }
 
     static void write(File f, String text) throws Exception
