@@ -198,6 +198,10 @@ public class WebAppTest
     public void signInAndOut() throws Exception
     {
         Browser b = new Browser();
+        // the page's i18n:rep tag writes its body once
+        String page = b.get("index.jsp");
+        assertEquals(page.indexOf("<h1>Sign in</h1>"), page.lastIndexOf("<h1>Sign in</h1>"));
+        assertTrue(page.contains("<h1>Sign in</h1>"));
         assertTrue(b.signIn("guest1", "wrong999").contains("incorrect"));
         assertTrue(b.signIn("guest1", "secret123").contains("Signed in as guest1"));
         b.get("meetings.jsp");
