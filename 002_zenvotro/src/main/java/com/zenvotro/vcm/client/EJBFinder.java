@@ -10,9 +10,10 @@ import javax.naming.NameNotFoundException;
 import javax.naming.NamingException;
 
 /**
- * Finds the EJB container that hosts the beans of com.zenvotro.vcm.ejb: an OpenEJB container embedded in
- * this JVM, started by the first call, with the settings of EJBFinder.properties (a system property of the
- * same name wins). The beans' data source is also bound under its plain name, the one EJBdatabase looks up.
+ * Finds the naming context of the EJB server that hosts the beans of com.zenvotro.vcm.ejb: by default an
+ * OpenEJB container embedded in this JVM, started by the first call. Its settings (the provider
+ * java.naming.factory.initial, the data source) come from EJBFinder.properties; a system property of the same
+ * name wins. The beans' data source is also bound under its plain name, the one EJBdatabase looks up.
  */
 public class EJBFinder {
 
