@@ -45,6 +45,7 @@ public class MeetingClientControllerEdit
         System.out.println("Client> New MeetingClientControllerEdit");
         mtgMgr=MeetingManagerBroker.getMeetingManager();
         System.out.println("INITILIAZED mtgMgr = "+ mtgMgr.toString());
+        initiateScheduler();
     }
     
 
@@ -224,6 +225,12 @@ public class MeetingClientControllerEdit
 
     private void initiateScheduler()
     {
+        try {
+            schHome = (SchedulerHome)EJBFinder.getInitialContext().lookup("Scheduler");
+        }
+        catch(NamingException e) {
+            e.printStackTrace();
+        }
     }
 
 
