@@ -87,7 +87,7 @@ public class SchedulerClientTest {
   @Test(timeout = 120000)
   public void sipURLManagerReservesMovesAndCancelsSlotsOfOneURL() throws Exception {
     long t = 4000 * HOUR;
-    String url = (String) new SchedulerClient().findFreeSipURL(t + 100 * HOUR, HOUR);
+    String url = new SchedulerClient().findFreeSipURL(t + 100 * HOUR, HOUR);
     SipURLManagerClient m = new SipURLManagerClient(url);
     assertTrue(m.checkSchedule(t, HOUR, 0, 0));
     assertFalse(m.checkSchedule(t + HOUR / 2, HOUR, 0, 0));
