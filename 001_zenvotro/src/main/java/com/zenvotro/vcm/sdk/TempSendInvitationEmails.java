@@ -19,6 +19,7 @@ public class TempSendInvitationEmails extends Thread
 	public TempSendInvitationEmails()
 	{
 		m_mail	=	new SendEmail();
+		m_mail.setHostServer(m_hostMailServer);
 	}
 
 	public void setCommand(String s)
@@ -128,7 +129,7 @@ public class TempSendInvitationEmails extends Thread
 	{
 		if(start==null)
 			return;
-		String s = (String)start;
+		String s = String.valueOf(start);
 		if (s.length()==0)
 			return;
 		long class_start;
@@ -141,7 +142,7 @@ public class TempSendInvitationEmails extends Thread
 		long class_zone = -8;
 		if(zone!=null)
 		{
-			s = (String)zone;
+			s = String.valueOf(zone);
 			if (s.length()!=0){
 				try{
 					class_zone	= ((Long)zone).longValue();
@@ -154,7 +155,7 @@ public class TempSendInvitationEmails extends Thread
 		long class_stop = 0;
 		if(stop!=null)
 		{
-			s = (String)stop;
+			s = String.valueOf(stop);
 			if (s.length()!=0){
 				try{
 		       		class_stop= ((Long)stop).longValue();

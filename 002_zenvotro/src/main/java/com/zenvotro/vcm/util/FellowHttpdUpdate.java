@@ -165,12 +165,12 @@ public boolean toProtected(String hostID, String meetingID, String hostPassword,
  * Change the meeting to public
  */
 public boolean toPublic(String meetingID) throws java.io.IOException {    
-    return  execute(String.valueOf(fellowToPublic), new String[] {meetingID});
+    return  execute(String.valueOf(toPublic), new String[] {meetingID});
 }
 /**
  * Change the meeting to public
  */
 public boolean toPublic(String hostID, String meetingID, String hostPassword) throws java.io.IOException {    
-    return  execute(String.valueOf(toPublic), new String[] {hostID, meetingID, hostPassword});
+    return  execute(String.valueOf(fellowToPublic), new String[] {hostID, meetingID, hostPassword});
 }
 }

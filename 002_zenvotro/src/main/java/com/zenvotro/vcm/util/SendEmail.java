@@ -114,9 +114,7 @@ public class SendEmail
       props.put("mail.debug",String.valueOf(m_debug));
     }
 
-    // getDefaultInstance shares one Session per JVM, so the host set on the first call can stick
-    // for later sends.
-    Session session = Session.getDefaultInstance(props, null);
+    Session session = Session.getInstance(props, null);
     session.setDebug(m_debug);
     try 
     {

@@ -20,6 +20,7 @@ public class SendInvitationEmails extends Thread
 	{
 		m_mail = new SendEmail();
 		m_hostMailServer=System.getProperty("zenvotro.vcm.mail.server");
+		m_mail.setHostServer(m_hostMailServer);
 	}
 
 

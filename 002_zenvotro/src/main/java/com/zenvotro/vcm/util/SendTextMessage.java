@@ -125,9 +125,7 @@ public class SendTextMessage {
 	    props.put("mail.debug", String.valueOf(m_debug));
 	}
 	
-	// The default session is shared across the JVM, so a later different host server may not take
-	// effect.
-	Session session = Session.getDefaultInstance(props, null);
+	Session session = Session.getInstance(props, null);
 	session.setDebug(m_debug);
 
 	try {

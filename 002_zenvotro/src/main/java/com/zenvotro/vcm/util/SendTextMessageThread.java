@@ -132,7 +132,7 @@ public class SendTextMessageThread extends Thread {
       props.put("mail.debug", String.valueOf(m_debug));
     }
 
-    Session session = Session.getDefaultInstance(props, null);
+    Session session = Session.getInstance(props, null);
     session.setDebug(m_debug);
 
     try {
