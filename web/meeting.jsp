@@ -29,6 +29,8 @@ if (posted && ("add".equals(action) || "update".equals(action))) {
 		if (mce.check(mi) && mce.addMeeting(mi)) { %><p>Scheduled meeting <span id="mid"><%= mi.get("MEETINGID") %></span>.</p><% }
 		else { %><p>Error: <%= mce.getFailInfo() %></p><% }
 	} else if (mce.updateMeeting(mi)) {
+		// The summary goes to the table's PEMAIL, which the meeting's record does not hold: the host's.
+		mi.put("PEMAIL", pager.getUserinfo().get("PEMAIL"));
 		new EmailClient().update(mi);
 %><p>Updated meeting <%= mi.get("MEETINGID") %>.</p><%
 	} else { %><p>Error: <%= mce.getFailInfo() %></p><% }

@@ -235,7 +235,7 @@ public class FolderManager {
 	 if (userID == null || userID.length() == 0) throw new Exception("Needs USERID to revoke READ permission");
      if (meetingID == null || meetingID.length() == 0) throw new Exception("Needs MEETINGID to revoke READ permission");
 
-         m_httpd.execute(userID, meetingID, "DELETE");
+         m_httpd.execute(userID, meetingID, "", "DELETE");
          return true;
       }
       catch (Exception e) {

@@ -111,6 +111,8 @@ public class GXOSFinder  {
 					 b = (Binding) ne.next();
 					 So.p("loop2");
 					 object = b.getObject();
+					 // a user is bound as its context, the user object being the context's own
+					 if (object instanceof GxContext) object = ((GxContext) object).getGxosObject();
 					 So.p("loop3"+ b.getName()+"  "+object);
 					 if (object instanceof org.quarinex.schema.User ) {
 						 u = (User) object;
