@@ -69,8 +69,19 @@ public class WebAppTest
     @AfterClass
     public static void stop() throws Exception
     {
-        if (tomcat != null) tomcat.stop();
         if (gms != null) gms.stop();
+        if (tomcat != null) {
+            tomcat.stop();
+            delete(tomcat.getServer().getCatalinaBase());
+        }
+        delete(root);
+    }
+
+    static void delete(File folder) throws Exception
+    {
+        try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(folder.toPath())) {
+            files.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+        }
     }
 
     static void write(File f, String text) throws Exception
@@ -187,6 +198,10 @@ public class WebAppTest
     public void signInAndOut() throws Exception
     {
         Browser b = new Browser();
+        // the page's i18n:rep tag writes its body once
+        String page = b.get("index.jsp");
+        assertEquals(page.indexOf("<h1>Sign in</h1>"), page.lastIndexOf("<h1>Sign in</h1>"));
+        assertTrue(page.contains("<h1>Sign in</h1>"));
         assertTrue(b.signIn("guest1", "wrong999").contains("incorrect"));
         assertTrue(b.signIn("guest1", "secret123").contains("Signed in as guest1"));
         b.get("meetings.jsp");
