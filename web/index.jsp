@@ -17,6 +17,9 @@ if (pager.isSignedIn()) {
 <li><a href="meetings.jsp">My meetings</a></li>
 <li><a href="meeting.jsp">Schedule a meeting</a></li>
 <li><a href="join.jsp">Join a meeting</a></li>
+<li><a href="course.jsp">Courses</a></li>
+<li><a href="slots.jsp">Reserved SIP time slots</a></li>
+<li><a href="addressbook.jsp">My address book</a></li>
 <li><a href="profile.jsp">My profile</a></li>
 <li><a href="signout.jsp">Sign out</a></li>
 </ul>

@@ -340,6 +340,21 @@ public class WebAppTest
     }
 
     @Test
+    public void courseIsAddedAndRead() throws Exception
+    {
+        Browser teacher = new Browser();
+        teacher.signIn("host1", "secret123");
+        String page = teacher.post("course.jsp", "action", "add", "TITLE", "Java", "TOPIC", "Basics", "TYPE", "INVITATION",
+            "START", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(NOW + 86400000L)), "MINUTES", "60",
+            "TIMEZONE", "0", "CAPACITY", "30", "HOSTPASSWORD", "hp", "PARTICIPANTPASSWORD", "pp");
+        String cid = find(page, "<span id=\"cid\">([^<]*)</span>");
+        page = teacher.get("course.jsp?COURSEID=" + cid);
+        assertTrue(page, page.contains("value=\"Basics\""));
+        // the course got a free SIP URL of the EJB container's scheduler
+        assertTrue(page.contains("of host1, SIP URL sip:"));
+    }
+
+    @Test
     public void fileUploadAndDownloadInAMeetingFolder() throws Exception
     {
         new File(root, "meeting/m1").mkdirs();
