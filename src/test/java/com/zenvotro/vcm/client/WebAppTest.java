@@ -69,8 +69,19 @@ public class WebAppTest
     @AfterClass
     public static void stop() throws Exception
     {
-        if (tomcat != null) tomcat.stop();
         if (gms != null) gms.stop();
+        if (tomcat != null) {
+            tomcat.stop();
+            delete(tomcat.getServer().getCatalinaBase());
+        }
+        delete(root);
+    }
+
+    static void delete(File folder) throws Exception
+    {
+        try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(folder.toPath())) {
+            files.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+        }
     }
 
     static void write(File f, String text) throws Exception
@@ -187,6 +198,10 @@ public class WebAppTest
     public void signInAndOut() throws Exception
     {
         Browser b = new Browser();
+        // the page's i18n:rep tag writes its body once
+        String page = b.get("index.jsp");
+        assertEquals(page.indexOf("<h1>Sign in</h1>"), page.lastIndexOf("<h1>Sign in</h1>"));
+        assertTrue(page.contains("<h1>Sign in</h1>"));
         assertTrue(b.signIn("guest1", "wrong999").contains("incorrect"));
         assertTrue(b.signIn("guest1", "secret123").contains("Signed in as guest1"));
         b.get("meetings.jsp");
@@ -322,6 +337,21 @@ public class WebAppTest
         assertEquals("participant", find(page, "<span id=\"role\">([^<]*)</span>"));
         page = new Browser().get("participants.jsp?MEETINGID=" + mid + "&USERID=host1");
         assertEquals("host", find(page, "<span id=\"role\">([^<]*)</span>"));
+    }
+
+    @Test
+    public void courseIsAddedAndRead() throws Exception
+    {
+        Browser teacher = new Browser();
+        teacher.signIn("host1", "secret123");
+        String page = teacher.post("course.jsp", "action", "add", "TITLE", "Java", "TOPIC", "Basics", "TYPE", "INVITATION",
+            "START", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(NOW + 86400000L)), "MINUTES", "60",
+            "TIMEZONE", "0", "CAPACITY", "30", "HOSTPASSWORD", "hp", "PARTICIPANTPASSWORD", "pp");
+        String cid = find(page, "<span id=\"cid\">([^<]*)</span>");
+        page = teacher.get("course.jsp?COURSEID=" + cid);
+        assertTrue(page, page.contains("value=\"Basics\""));
+        // the course got a free SIP URL of the EJB container's scheduler
+        assertTrue(page.contains("of host1, SIP URL sip:"));
     }
 
     @Test
