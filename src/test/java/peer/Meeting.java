@@ -97,6 +97,8 @@ public class Meeting
     /** Runs the work on the event thread and returns its result. */
     public static <T> T onEDT(Callable<T> work) throws Exception
     {
+        if (SwingUtilities.isEventDispatchThread())
+            return work.call();
         AtomicReference<T> result = new AtomicReference<T>();
         AtomicReference<Exception> failure = new AtomicReference<Exception>();
         SwingUtilities.invokeAndWait(() -> {
@@ -146,6 +148,30 @@ public class Meeting
                             return true;
                         }
             return false;
+        });
+    }
+
+    /** A field of an object of a program, private or not. */
+    public static Object field(Object target, String name) throws Exception
+    {
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass())
+            for (java.lang.reflect.Field f : c.getDeclaredFields())
+                if (f.getName().equals(name))
+                {
+                    f.setAccessible(true);
+                    return f.get(target);
+                }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** The shown dialog with the title, or null. */
+    public static JDialog dialog(String title) throws Exception
+    {
+        return onEDT(() -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isVisible() && title.equals(((JDialog) w).getTitle()))
+                    return (JDialog) w;
+            return null;
         });
     }
 
