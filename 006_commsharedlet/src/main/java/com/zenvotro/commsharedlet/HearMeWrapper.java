@@ -7,7 +7,7 @@ public class HearMeWrapper
 	PollEvents m_eventPoll;
 
 	public HearMeWrapper() {
-		System.loadLibrary("zenvotro/bin/HearMeWrapper"); 
+		System.loadLibrary("HearMeWrapper"); 
 		CreateControl();
 	}
 

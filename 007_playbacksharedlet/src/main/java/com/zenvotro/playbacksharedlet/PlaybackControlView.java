@@ -839,7 +839,7 @@ public class PlaybackControlView extends JPanel implements SharedletView,
 	 * @return identification string of this view.
 	 */
 	public String getID(){
-		return("Playback Control View");
+		return("Playback");
 	}
 	/**
 	 * returns the sharedlet MIME type

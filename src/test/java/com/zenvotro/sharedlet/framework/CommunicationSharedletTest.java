@@ -1,0 +1,171 @@
+package com.zenvotro.sharedlet.framework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.zenvotro.commsharedlet.AudioControl;
+import com.zenvotro.commsharedlet.CommunicationControlView;
+import com.zenvotro.commsharedlet.CommunicationSessionLogic;
+import com.zenvotro.commsharedlet.CommunicationView;
+import com.zenvotro.gxo.GMS_Stream;
+import com.zenvotro.gxo.GMS_StreamFactory;
+import com.zenvotro.naming.ContextImpl;
+import com.zenvotro.sharedlet.CommunicationService;
+
+import java.awt.event.MouseEvent;
+import java.util.Hashtable;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JSlider;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
+
+import org.junit.Test;
+
+/**
+ * The communication sharedlet in the client: text chat through its session logic (run here on the
+ * server's connection) and talk through the voice control (the JNI stand-in library).
+ */
+public class CommunicationSharedletTest extends SharedletClientTest
+{
+    static final String COMM = "application/x-sharedlet-communication";
+    static final String[] SHAREDLETS = { "com.zenvotro.commsharedlet.CommunicationSharedletInfo" };
+
+    /** Starts the chat relay and history of the meeting on the server's connection. */
+    void startSessionLogic() throws Exception
+    {
+        ContextImpl context = new ContextImpl("server", "server", new Hashtable<Object, Object>(), null);
+        context.bind("services/CommunicationService", new CommunicationService()
+        {
+            public GMS_Stream findStream(String name)
+            {
+                try { return server.stream(name); } catch (Exception e) { return null; }
+            }
+
+            public GMS_Stream createStream(String name) { return findStream(name); }
+
+            public GMS_StreamFactory getStreamFactory() { return server.factory; }
+        });
+        new CommunicationSessionLogic().init(context);
+    }
+
+    /** A chat line as another user's Textchat sends it. */
+    static void say(Peer peer, String user, String line) throws Exception
+    {
+        peer.send(COMM + "/private", (short) 0, line, "messagetype", "textchat", "username", user + " Test", "userid", user);
+    }
+
+    JTextArea board() throws Exception
+    {
+        return find((CommunicationView) view(COMM, CommunicationView.class), JTextArea.class, a -> true);
+    }
+
+    @Test(timeout = 60000)
+    public void aLineSentReachesTheOthersAndTheirLinesShow() throws Exception
+    {
+        startSessionLogic();
+        Peer bob = peer("bob");
+        List<String> chat = bob.listen(COMM + "/public");
+        join("Participant", SHAREDLETS);
+        CommunicationView view = (CommunicationView) view(COMM, CommunicationView.class);
+        final JTextField input = find(view, JTextField.class, f -> true);
+        final JButton send = find(view, JButton.class, b -> "send".equals(b.getActionCommand()));
+        onSwing(() -> { input.setText("hello all"); send.doClick(); });
+        assertTrue(chat.toString(), await(() -> chat.contains("{messagetype=textchat, userid=alice, username=alice Test} hello all")));
+        assertTrue(board().getText().contains("alice Test: hello all"));
+        assertEquals("", input.getText());
+
+        say(bob, "bob", "hi alice");
+        assertTrue(await(() -> { try { return board().getText().contains("bob Test: hi alice"); } catch (Exception e) { return false; } }));
+        assertEquals("the own line shows once", board().getText().indexOf("alice Test: hello all"),
+                     board().getText().lastIndexOf("alice Test: hello all"));
+    }
+
+    @Test(timeout = 60000)
+    public void aLateJoinerGetsTheHistory() throws Exception
+    {
+        startSessionLogic();
+        Peer bob = peer("bob");
+        say(bob, "bob", "first");
+        say(bob, "carol", "second");
+        Thread.sleep(300);
+        join("Participant", SHAREDLETS);
+        assertTrue(board().getText(), await(() -> { try { return board().getText().contains("bob Test: first\ncarol Test: second"); } catch (Exception e) { return false; } }));
+    }
+
+    @Test(timeout = 60000)
+    public void withoutTheHistoryNoLineOfOthersShows() throws Exception
+    {
+        // no session logic: the request for the history stays unanswered
+        Peer server = server();
+        join("Participant", SHAREDLETS);
+        server.send(COMM + "/public", (short) 1, "unseen", "messagetype", "textchat", "username", "bob Test", "userid", "bob");
+        Thread.sleep(500);
+        assertFalse(board().getText().contains("unseen"));
+        server.send(COMM + "/public", (short) 0, "", "messagetype", "update");
+        server.send(COMM + "/public", (short) 1, "seen", "messagetype", "textchat", "username", "bob Test", "userid", "bob");
+        assertTrue(await(() -> { try { return board().getText().contains("bob Test: seen"); } catch (Exception e) { return false; } }));
+    }
+
+    @Test(timeout = 60000)
+    public void talkChangesTheVoiceControlAndReachesTheAuditoriumAndRecorder() throws Exception
+    {
+        List<String> auditorium = server().listen("application/x-sharedlet-auditorium/private");
+        List<String> comm = server().listen(COMM + "/public");
+        join("Host", SHAREDLETS, "audio.sipurl=sip:meeting@conference.invalid");
+        final CommunicationControlView control = (CommunicationControlView) view(COMM, CommunicationControlView.class);
+        final AudioControl audio = control.getAudioControl();
+        assertTrue(auditorium.toString(), auditorium.contains("{messagecontent=f, messagetype=speak, userid=alice} alice"));
+        // the call is placed at start; once connected the audio marker goes to the recorder
+        assertTrue(await(() -> audio.getAxConnectionStatus() == 3));
+        assertTrue(comm.toString(), await(() -> comm.contains("{messagetype=audiomarker} null")));
+        assertTrue(await(() -> "Connected".equals(control.getToolTipText())));
+
+        final JCheckBox handsFree = find(control, JCheckBox.class, b -> true);
+        final JToggleButton talk = find(control, JToggleButton.class, b -> "broadcast".equals(b.getName()));
+        assertTrue(talk.isEnabled());
+        assertEquals(0, audio.getAxMicEnergy());
+        onSwing(() -> handsFree.doClick());
+        assertTrue(talk.isSelected());
+        assertTrue(audio.getAxMicEnergy() > 0);
+        assertTrue(await(() -> auditorium.contains("{messagecontent=t, messagetype=speak, userid=alice} alice")));
+        onSwing(() -> handsFree.doClick());
+        assertFalse(talk.isSelected());
+        assertEquals(0, audio.getAxMicEnergy());
+        assertTrue(await(() -> auditorium.lastIndexOf("{messagecontent=f, messagetype=speak, userid=alice} alice") > 1));
+
+        // hold to talk
+        onSwing(() -> talk.dispatchEvent(new MouseEvent(talk, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false)));
+        assertTrue(audio.getAxMicEnergy() > 0);
+        onSwing(() -> talk.dispatchEvent(new MouseEvent(talk, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false)));
+        assertEquals(0, audio.getAxMicEnergy());
+
+        final JSlider speaker = find(control, JSlider.class, s -> true);
+        onSwing(() -> speaker.setValue(4));
+        assertEquals(4, AudioControl.m_client.getAxSpeakerVolume());
+    }
+
+    @Test(timeout = 60000)
+    public void aParticipantCannotTalkAndAViewAfterDeactivateGetsANewVoiceControl() throws Exception
+    {
+        join("Participant", SHAREDLETS, "audio.sipurl=sip:meeting@conference.invalid");
+        CommunicationControlView control = (CommunicationControlView) view(COMM, CommunicationControlView.class);
+        assertFalse(find(control, JCheckBox.class, b -> true).isEnabled());
+        assertTrue(await(() -> control.getAudioControl().getAxConnectionStatus() == 3));
+
+        // the view leaves the window (as on a role change): the control is released
+        ((DefaultLayoutService) lookup("services/LayoutService")).m_view2region.remove(control);
+        control.deactivate();
+        assertNull(AudioControl.m_client);
+        // a view made afterwards gets a control of its own that connects
+        final CommunicationControlView again = new CommunicationControlView();
+        assertTrue(await(() -> again.getAudioControl().getAxConnectionStatus() == 3));
+        again.deactivate();
+    }
+}
