@@ -133,7 +133,6 @@ class RealAudioPlayer
 			{
 				changeState (CONTACTING);
 				proxy.post (() -> advance (CONTACTING));
-				proxy.post (() -> advance (BUFFERING));
 				return;
 			}
 		}
@@ -162,7 +161,7 @@ class RealAudioPlayer
 		}
 	}
 
-	/** On the event thread: contacting opens the source, buffering the audio line. */
+	/** On the event thread, after the event of the state left: contacting opens the source, buffering the audio line. */
 	private void advance (int from)
 	{
 		synchronized (this)
@@ -173,6 +172,7 @@ class RealAudioPlayer
 			{
 				length = openSource (source, null);
 				changeState (BUFFERING);
+				proxy.post (() -> advance (BUFFERING));
 				return;
 			}
 			changeState (PLAYING);
