@@ -14,12 +14,13 @@ import java.util.Hashtable;
  */
 class Directory
 {
+    static File store; // made here, removed by remove()
+
     static String meetingHostedBy(String host, String... others) throws Exception
     {
         if (System.getProperty("zenvotro.vcm.db.gxos.file.root") == null)
         {
-            File store = Files.createTempDirectory("sessionstore").toFile();
-            store.deleteOnExit();
+            store = Files.createTempDirectory("sessionstore").toFile();
             System.setProperty("zenvotro.vcm.gxos.config.file", new File("015_quarinex/src/main/resources/gxos.conf").getAbsolutePath());
             System.setProperty("zenvotro.vcm.db.gxos.file.root", store.toURI().toString());
         }
@@ -42,6 +43,15 @@ class Directory
         if (!new MeetingClientControllerEdit().addMeeting(mi))
             throw new Exception("meeting not added");
         return (String) mi.get("MEETINGID");
+    }
+
+    static void remove() throws Exception
+    {
+        if (store != null)
+            try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(store.toPath()))
+            {
+                files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+            }
     }
 
     /** A user named after its id ("alice": Alice Test). */

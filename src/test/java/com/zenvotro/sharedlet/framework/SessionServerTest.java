@@ -45,6 +45,7 @@ import org.junit.rules.TemporaryFolder;
 public class SessionServerTest
 {
     static final String SESSION = "application/x-sharedletservice-sessionmanager";
+    static final String CHAT = "application/x-sharedlet-communication";
     static final File ROOT = new File(System.getProperty("user.dir"));
     static final File SCRIPT = new File(ROOT, "010_framework/src/main/sh/sessionserver.sh");
     static final File INI = new File(ROOT, "010_framework/src/main/resources/sessionserver.ini");
@@ -72,6 +73,7 @@ public class SessionServerTest
     public static void stopBroker() throws Exception
     {
         broker.stop();
+        Directory.remove();
     }
 
     @Before
@@ -251,8 +253,40 @@ public class SessionServerTest
         File installDir = folder.getRoot();
         new File(installDir, meeting).mkdir();
         startServer(installDir);
-        assertEquals(1, serverOut.stream().filter(l -> l.contains("Started com.zenvotro.statsharedlet.StatisticsSessionLogic")).count());
+        for (String logic : new String[] {"statsharedlet.Statistics", "commsharedlet.Communication",
+                                          "whiteboardsharedlet.Whiteboard", "auditoriumsharedlet.Auditorium"})
+            assertEquals(logic, 1, serverOut.stream().filter(l -> l.contains("Started com.zenvotro." + logic + "SessionLogic")).count());
         connect("alice");
+        // a chat line sent to the communication logic comes back to the meeting once
+        List<String> chat = new CopyOnWriteArrayList<String>();
+        comm.findStream(CHAT + "/public").createSubscriber().setMessageListener(new GMS_MessageListener()
+        {
+            public void onMessage(GMS_Message m)
+            {
+                try
+                {
+                    chat.add(m.getProperty("messagetype") + ":" + ((GMS_TextMessage) m).getText());
+                }
+                catch (Exception e)
+                {
+                }
+            }
+
+            public void onRequest(GMS_Message m, GMS_MessageReplyer r)
+            {
+            }
+        });
+        GMS_StreamPublisher chatPublisher = comm.findStream(CHAT + "/private").createPublisher();
+        GMS_TextMessage line = (GMS_TextMessage) chatPublisher.createMessage((short) 1, (short) 1);
+        line.setProperty("messagetype", "textchat");
+        line.setProperty("username", "Bob");
+        line.setProperty("userid", "bob");
+        line.setText("hello");
+        chatPublisher.broadcast(line);
+        assertTrue(await(() -> chat.contains("textchat:hello"), 10000));
+        Thread.sleep(500);
+        assertEquals(1, chat.size());
+
         join().shutdown();
         assertTrue(await(() -> seen.contains("public leave:alice"), 10000));
         stopServers();
