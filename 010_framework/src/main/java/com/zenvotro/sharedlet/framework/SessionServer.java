@@ -21,10 +21,17 @@ import java.util.Vector;
 public class SessionServer {
 
 	public static void main(String[] args) throws Exception {
+		if (args.length != 1) {
+			System.err.println("usage: com.zenvotro.sharedlet.framework.SessionServer <settings file>");
+			System.exit(2);
+		}
 		if (System.getProperty("zenvotro.propertyfile") != null) {
 			com.zenvotro.vcm.conf.Configuration.initialize();
 		}
 		Configuration config = new DefaultFileConfiguration(args[0]);
+		if (!config.isValid()) {
+			throw new Exception("Unable to load the settings file " + args[0]);
+		}
 		Context context = ContextManager.getInitialContext();
 		config.buildGND(context);
 
