@@ -36,6 +36,8 @@ class Directory
         mi.put("STARTTIME", String.valueOf(now));
         mi.put("DURATION", "3600000");
         mi.put("STOPTIME", String.valueOf(now + 3600000L));
+        mi.put("SMONTH", new java.text.SimpleDateFormat("MM").format(new java.util.Date(now)));
+        mi.put("SDAY", new java.text.SimpleDateFormat("dd").format(new java.util.Date(now)));
         mi.put("TIMEZONE", "0");
         mi.put("CAPACITY", "10");
         mi.put("HOSTPASSWORD", "hostpw");
