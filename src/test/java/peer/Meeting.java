@@ -7,9 +7,10 @@ import com.zenvotro.concepts.TestUser;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
+import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Vector;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -20,7 +21,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * A test meeting on a loopback broker: the session server and the clients, each a program of its
- * own (PeerLoader) set up by com.zenvotro.sharedlet.framework.TestPeer.
+ * own (PeerLoader) started by com.zenvotro.sharedlet.framework.TestPeer.
  */
 public class Meeting
 {
@@ -30,6 +31,9 @@ public class Meeting
     public final TestBroker broker;
     private final String[] sharedlets;
     private final List<PeerLoader> peers = new ArrayList<PeerLoader>();
+    private PeerLoader server;
+    /** The sharedlet whose control view the clients open first (system.displayactive). */
+    public String displayActive = "x-sharedlet-whiteboard";
 
     public Meeting(String id, TestBroker broker, String... sharedlets)
     {
@@ -38,34 +42,46 @@ public class Meeting
         this.sharedlets = sharedlets;
     }
 
-    /** The session server: the sharedlets' session logics on their streams. */
+    /** The session server: the session protocol and the sharedlets' session logics. */
     public PeerLoader server() throws Exception
     {
-        PeerLoader p = new PeerLoader();
-        peers.add(p);
-        p.call(PEER, "start", id, "server", null, broker.port, null, sharedlets);
-        p.call(PEER, "startLogics");
-        return p;
+        server = new PeerLoader();
+        peers.add(server);
+        server.call(PEER, "startServer", id, broker.port, sharedlets);
+        return server;
     }
 
-    /** A client of the user, with the role the server gave it, showing the sharedlet's views. */
-    public Client client(TestUser user, String mimeType) throws Exception
+    /**
+     * A client of the user, started from its settings file as MeetingClient.main starts it; the
+     * server gives it the user and the role.
+     */
+    public Client client(TestUser user) throws Exception
     {
+        server.invoke(lookup(server, "services/SessionManager"), "expect", user);
+        String name = user.getUserID().getID();
+        File folder = new File("target/meetings/" + id + "/" + name);
+        folder.mkdirs();
+        File settings = new File(folder, "run.ini");
+        try (FileWriter w = new FileWriter(settings))
+        {
+            w.write("meetingID=" + id + "\nuser.ID=" + name + "\nGMS.host=127.0.0.1\nGMS.port=" + broker.port
+                    + "\nsystem.organizationname=Test\nsystem.displayorder=x-sharedlet-whiteboard,x-sharedlet-auditorium"
+                    + "\nsystem.displayactive=" + displayActive + "\nzenvotro.launchmode=false\nzenvotro.datadir="
+                    + folder.getAbsolutePath().replace('\\', '/') + "\n");
+        }
         PeerLoader p = new PeerLoader();
         peers.add(p);
-        String role = (String) user.getProperty("role");
-        p.call(PEER, "start", id, user.getUserID().getID(), role, broker.port, user, sharedlets);
-        Vector<?> views = (Vector<?>) p.call(PEER, "openViews", mimeType, user.getUserID().getID());
-        return new Client(p, views);
+        p.call(PEER, "startClient", settings.getPath(), sharedlets);
+        return new Client(p);
     }
 
     public void stop() throws Exception
     {
-        for (PeerLoader p : peers)
-            p.call(PEER, "stop");
+        for (int i = peers.size() - 1; i >= 0; i--)
+            peers.get(i).call(PEER, "stop");
     }
 
-    /** The service bound in the program's naming root, e.g. services/CapabilitiesManager. */
+    /** The object bound in the program's naming root, e.g. services/CapabilitiesManager. */
     public static Object lookup(PeerLoader p, String name) throws Exception
     {
         Object root = p.call("com.zenvotro.naming.ContextManager", "getInitialContext");
@@ -75,17 +91,16 @@ public class Meeting
     public static class Client
     {
         public final PeerLoader peer;
-        public final Vector<?> views;
 
-        Client(PeerLoader peer, Vector<?> views)
+        Client(PeerLoader peer)
         {
             this.peer = peer;
-            this.views = views;
         }
 
-        public Component view(int i)
+        /** The sharedlet's view of the class, as the client's view manager bound it. */
+        public Component view(String mimeType, String viewClass) throws Exception
         {
-            return (Component) views.get(i);
+            return (Component) lookup(peer, "sharedlets/" + mimeType + "/views/" + viewClass);
         }
 
         public Object call(Object target, String method, Object... args) throws Exception

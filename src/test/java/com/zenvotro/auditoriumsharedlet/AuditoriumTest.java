@@ -36,7 +36,6 @@ import org.junit.Test;
 
 import peer.Meeting;
 import peer.Meeting.Client;
-import peer.PeerLoader;
 
 /**
  * The auditorium of a meeting: the session server runs AuditoriumSessionLogic, each client shows
@@ -73,9 +72,14 @@ public class AuditoriumTest
             meeting.stop();
     }
 
+    static Component auditorium(Client c) throws Exception
+    {
+        return c.view(MIME, "com.zenvotro.auditoriumsharedlet.Auditorium");
+    }
+
     static Object logic(Client c) throws Exception
     {
-        return field(c.view(0), "logic");
+        return field(auditorium(c), "logic");
     }
 
     /** The tooltip of the user's icon: name, and "; Host", "; Question" or "; Trouble". */
@@ -114,7 +118,7 @@ public class AuditoriumTest
         onEDT(() -> {
             JLabel userLabel = (JLabel) ((Hashtable<?, ?>) field(logic(c), "userLabels")).get(user);
             JTable table = null;
-            for (Component d : Meeting.all(c.view(0)))
+            for (Component d : Meeting.all(auditorium(c)))
                 if (d instanceof JTable)
                     table = (JTable) d;
             for (int r = 0; r < table.getRowCount(); r++)
@@ -185,42 +189,38 @@ public class AuditoriumTest
     public void handsRaisedReachTheHostWhoClearsThemAndSetsTheRole() throws Exception
     {
         meeting = new Meeting("aud1", broker, INFO, WHITEBOARD);
-        PeerLoader server = meeting.server();
-        Object sessions = Meeting.lookup(server, "services/SessionManager");
-        TestUser aliceUser = new TestUser("alice", "Alice", "A", "Host");
-        TestUser bobUser = new TestUser("bob", "Bob", "B", "Participant");
-        server.invoke(sessions, "join", aliceUser);
-        Client alice = meeting.client(aliceUser, MIME);
-        server.invoke(sessions, "join", bobUser);
-        Client bob = meeting.client(bobUser, MIME);
+        meeting.displayActive = "x-sharedlet-auditorium";
+        meeting.server();
+        Client alice = meeting.client(new TestUser("alice", "Alice", "A", "Host"));
+        Client bob = meeting.client(new TestUser("bob", "Bob", "B", "Participant"));
 
         assertTrue("alice sees bob", tipIs(alice, "bob", "Bob B"));
         assertTrue("bob sees the host", tipIs(bob, "alice", "Alice A; Host"));
         onEDT(() -> {
-            button(alice.view(0), "auditorium").doClick(); // the stage view shows the users too
+            button(auditorium(alice), "auditorium").doClick(); // the stage view shows the users too
             return null;
         });
         assertTrue(onEDT(() -> call(() -> ((JLabel) ((Hashtable<?, ?>) field(logic(alice), "userLabels")).get("bob")).isShowing())));
         onEDT(() -> {
-            button(alice.view(0), "list").doClick();
+            button(auditorium(alice), "list").doClick();
             return null;
         });
 
         // bob raises his hand with a question; the host sees it, views and clears it
         onEDT(() -> {
-            button(bob.view(0), "Question").doClick();
+            button(auditorium(bob), "Question").doClick();
             return null;
         });
         submit("Question", "Which page?");
         assertTrue(tipIs(alice, "bob", "Bob B; Question"));
-        assertEquals("1", onEDT(() -> ((JLabel) field(alice.view(0), "questionCountLabel")).getText()));
-        assertTrue("bob can take it back", onEDT(() -> button(bob.view(0), "ok").isShowing()));
+        assertEquals("1", onEDT(() -> ((JLabel) field(auditorium(alice), "questionCountLabel")).getText()));
+        assertTrue("bob can take it back", onEDT(() -> button(auditorium(bob), "ok").isShowing()));
         popup(alice, "bob", "view", null);
         assertEquals("Bob B: Which page?", shownText("View Question"));
         popup(alice, "bob", "clear", null);
         assertTrue(tipIs(alice, "bob", "Bob B"));
         assertTrue(tipIs(bob, "bob", "Bob B"));
-        assertEquals("0", onEDT(() -> ((JLabel) field(alice.view(0), "questionCountLabel")).getText()));
+        assertEquals("0", onEDT(() -> ((JLabel) field(auditorium(alice), "questionCountLabel")).getText()));
 
         // an instant message to bob only
         popup(alice, "bob", "Instant Message", null);
@@ -234,8 +234,8 @@ public class AuditoriumTest
         assertTrue(await(() -> call(() -> (Boolean) bob.call(bobCapabilities, "isCapable", "application/x-sharedlet-whiteboard", "whiteboard"))));
         popup(alice, "bob", "Host", "Host");
         assertTrue("everyone sees bob's new role", tipIs(alice, "bob", "Bob B; Host"));
-        assertNotNull(onEDT(() -> ((JLabel) field(bob.view(0), "userLabel")).getText()));
-        assertTrue(await(() -> call(() -> onEDT(() -> ((JLabel) field(bob.view(0), "userLabel")).getText()).equals("I am a Host"))));
+        assertNotNull(onEDT(() -> ((JLabel) field(auditorium(bob), "userLabel")).getText()));
+        assertTrue(await(() -> call(() -> onEDT(() -> ((JLabel) field(auditorium(bob), "userLabel")).getText()).equals("I am a Host"))));
     }
 
     interface Check

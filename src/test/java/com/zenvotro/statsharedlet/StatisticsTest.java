@@ -31,7 +31,7 @@ public class StatisticsTest
     public void joinsAndLeavesGoToTheAttendanceFileWithItsTotals() throws Exception
     {
         Context context = new ContextImpl("", "/", new Hashtable(), ContextManager.getContextManager());
-        TestSessionManager sessions = new TestSessionManager(null);
+        TestSessionManager sessions = new TestSessionManager();
         context.bind("services/SessionManager", sessions);
         context.bind("session_param/meetingID", "m42");
         String before = System.getProperty("zenvotro.installdir");

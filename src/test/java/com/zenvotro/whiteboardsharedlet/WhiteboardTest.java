@@ -71,14 +71,14 @@ public class WhiteboardTest
             meeting.stop();
     }
 
-    static Component control(Client c)
+    static Component control(Client c) throws Exception
     {
-        return c.view(0);
+        return c.view(MIME, "com.zenvotro.whiteboardsharedlet.WBControl");
     }
 
-    static JComponent canvas(Client c)
+    static JComponent canvas(Client c) throws Exception
     {
-        return (JComponent) c.view(1);
+        return (JComponent) c.view(MIME, "com.zenvotro.whiteboardsharedlet.WBCanvas");
     }
 
     /** The drawings of a board, top first: kind, bounds, colour, line width; texts by place, text and font size. */
@@ -189,10 +189,10 @@ public class WhiteboardTest
     {
         meeting = new Meeting("wb1", broker, INFO);
         meeting.server();
-        Client alice = meeting.client(new TestUser("alice", "Alice", "A", "Host"), MIME);
+        Client alice = meeting.client(new TestUser("alice", "Alice", "A", "Host"));
         assertTrue("the host may draw once the board arrived", await(() -> call(() -> toolsEnabled(alice))));
-        Client bob = meeting.client(new TestUser("bob", "Bob", "B", "Participant"), MIME);
-        assertTrue("bob's board arrived", await(() -> canvas(bob).getMouseListeners().length > 0));
+        Client bob = meeting.client(new TestUser("bob", "Bob", "B", "Participant"));
+        assertTrue("bob's board arrived", await(() -> call(() -> canvas(bob).getMouseListeners().length > 0)));
         assertFalse("a participant may not draw", toolsEnabled(bob));
 
         draw(alice, WBLogic.TOOL_LINE, 20, 20, 60, 40, 80, 70);
@@ -232,7 +232,7 @@ public class WhiteboardTest
         assertTrue(same(bob, alice));
         assertEquals(11, board(alice).size());
 
-        Client carol = meeting.client(new TestUser("carol", "Carol", "C", "Participant"), MIME);
+        Client carol = meeting.client(new TestUser("carol", "Carol", "C", "Participant"));
         assertTrue("the late joiner gets the board: " + board(carol), same(alice, carol));
 
         onEDT(() -> {
