@@ -222,6 +222,20 @@ public class AuditoriumTest
         assertTrue(tipIs(bob, "bob", "Bob B"));
         assertEquals("0", onEDT(() -> ((JLabel) field(auditorium(alice), "questionCountLabel")).getText()));
 
+        // trouble, then "never mind"
+        onEDT(() -> {
+            button(auditorium(bob), "Trouble").doClick();
+            return null;
+        });
+        submit("Trouble", "No sound");
+        assertTrue(tipIs(alice, "bob", "Bob B; Trouble"));
+        assertEquals("1", onEDT(() -> ((JLabel) field(auditorium(alice), "troubleCountLabel")).getText()));
+        onEDT(() -> {
+            button(auditorium(bob), "ok").doClick();
+            return null;
+        });
+        assertTrue(tipIs(alice, "bob", "Bob B"));
+
         // an instant message to bob only
         popup(alice, "bob", "Instant Message", null);
         submit("Instant Message to: Bob B", "See page 4");

@@ -213,24 +213,28 @@ public class WhiteboardTest
         assertTrue("bob sees alice's drawings and text: " + board(bob), same(alice, bob));
         assertTrue(board(bob).contains("text@500,300 Hi all 18 " + Color.black.getRGB()));
 
-        // select the rectangle by its edge, move it, colour it, widen it; cut, uncut, paste
+        // select the rectangle by its edge, move it, colour it, widen it, to the back; cut, uncut, paste
         draw(alice, WBLogic.TOOL_SELECT, 100, 120, 110, 125, 120, 130);
         pickColor(alice, Color.red);
         choose(alice, WBLogic.LINEWIDTHSELECTED, 5);
         assertTrue(board(alice).contains("Rect" + new java.awt.Rectangle(118, 108, 66, 46) + " " + Color.red.getRGB() + " 5"));
+        key(alice, 'B', WBLogic.TOOL_MOVETOBACK);
+        assertTrue(board(alice).get(board(alice).size() - 1).startsWith("Rect"));
         key(alice, 'X', WBLogic.TOOL_CUT);
         key(alice, 'Z', WBLogic.TOOL_UNDELETE);
         key(alice, 'V', WBLogic.TOOL_PASTE);
         assertEquals(10, board(alice).size());
         assertTrue("bob sees the edits: " + board(bob), same(alice, bob));
 
-        // the host gives bob the whiteboard; what bob draws reaches alice
+        // the host gives bob the whiteboard and takes it back; what bob draws meanwhile reaches alice
         Object capabilities = Meeting.lookup(alice.peer, "services/CapabilitiesManager");
         alice.call(capabilities, "enableRemoteModeratable", MIME, "Whiteboard", new UserIDImpl("bob"));
         assertTrue("bob may draw", await(() -> call(() -> toolsEnabled(bob))));
         draw(bob, WBLogic.TOOL_RECT, 700, 100, 750, 120);
         assertTrue(same(bob, alice));
         assertEquals(11, board(alice).size());
+        alice.call(capabilities, "disableRemoteModeratable", MIME, "Whiteboard", new UserIDImpl("bob"));
+        assertTrue("bob may no longer draw", await(() -> call(() -> !toolsEnabled(bob))));
 
         Client carol = meeting.client(new TestUser("carol", "Carol", "C", "Participant"));
         assertTrue("the late joiner gets the board: " + board(carol), same(alice, carol));
