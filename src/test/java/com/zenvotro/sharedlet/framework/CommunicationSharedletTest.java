@@ -15,9 +15,14 @@ import com.zenvotro.gxo.GMS_StreamFactory;
 import com.zenvotro.naming.ContextImpl;
 import com.zenvotro.sharedlet.CommunicationService;
 
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -66,25 +71,67 @@ public class CommunicationSharedletTest extends SharedletClientTest
         return find((CommunicationView) view(COMM, CommunicationView.class), JTextArea.class, a -> true);
     }
 
-    @Test(timeout = 60000)
+    /** Starts the meeting's session server (which hosts the chat logic) in a process of its own, as its script does. */
+    Process startSessionServer() throws Exception
+    {
+        meeting = Directory.meetingHostedBy("alice", "bob");
+        File script = new File("010_framework/src/main/sh/sessionserver.sh");
+        Process p = new ProcessBuilder("bash", script.getPath(), "-DmeetingID=" + meeting, "-DGMS.port=" + broker.port,
+                                       "-Dzenvotro.installdir=" + folder.getRoot().getPath(),
+                                       "-Dzenvotro.vcm.db.gxos.file.root=" + System.getProperty("zenvotro.vcm.db.gxos.file.root"),
+                                       "-Dzenvotro.vcm.gxos.config.file=" + System.getProperty("zenvotro.vcm.gxos.config.file"))
+            .redirectErrorStream(true).start();
+        final List<String> out = new CopyOnWriteArrayList<String>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream())))
+            {
+                for (String line; (line = r.readLine()) != null;)
+                    out.add(line);
+            }
+            catch (Exception e)
+            {
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        long end = System.currentTimeMillis() + 30000;
+        while (out.stream().noneMatch(l -> l.contains("Session server ready")) && System.currentTimeMillis() < end)
+            Thread.sleep(50);
+        assertTrue(out.toString(), out.stream().anyMatch(l -> l.contains("Started " + CommunicationSessionLogic.class.getName())));
+        return p;
+    }
+
+    @Test(timeout = 90000)
     public void aLineSentReachesTheOthersAndTheirLinesShow() throws Exception
     {
-        startSessionLogic();
-        Peer bob = peer("bob");
-        List<String> chat = bob.listen(COMM + "/public");
-        join("Participant", SHAREDLETS);
-        CommunicationView view = (CommunicationView) view(COMM, CommunicationView.class);
-        final JTextField input = find(view, JTextField.class, f -> true);
-        final JButton send = find(view, JButton.class, b -> "send".equals(b.getActionCommand()));
-        onSwing(() -> { input.setText("hello all"); send.doClick(); });
-        assertTrue(chat.toString(), await(() -> chat.contains("{messagetype=textchat, userid=alice, username=alice Test} hello all")));
-        assertTrue(board().getText().contains("alice Test: hello all"));
-        assertEquals("", input.getText());
+        Process sessionServer = startSessionServer();
+        try
+        {
+            Peer bob = peer("bob");
+            List<String> chat = bob.listen(COMM + "/public");
+            join("Participant", SHAREDLETS);
+            CommunicationView view = (CommunicationView) view(COMM, CommunicationView.class);
+            final JTextField input = find(view, JTextField.class, f -> true);
+            final JButton send = find(view, JButton.class, b -> "send".equals(b.getActionCommand()));
+            onSwing(() -> { input.setText("hello all"); send.doClick(); });
+            assertTrue(chat.toString(), await(() -> chat.contains("{messagetype=textchat, userid=alice, username=Alice Test} hello all")));
+            assertTrue(board().getText().contains("Alice Test: hello all"));
+            assertEquals("", input.getText());
+            // Enter sends too
+            onSwing(() -> { input.setText("and again"); input.dispatchEvent(new KeyEvent(input, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n')); });
+            assertTrue(await(() -> chat.contains("{messagetype=textchat, userid=alice, username=Alice Test} and again")));
 
-        say(bob, "bob", "hi alice");
-        assertTrue(await(() -> { try { return board().getText().contains("bob Test: hi alice"); } catch (Exception e) { return false; } }));
-        assertEquals("the own line shows once", board().getText().indexOf("alice Test: hello all"),
-                     board().getText().lastIndexOf("alice Test: hello all"));
+            say(bob, "bob", "hi alice");
+            assertTrue(await(() -> { try { return board().getText().contains("bob Test: hi alice"); } catch (Exception e) { return false; } }));
+            assertEquals("the own line shows once", board().getText().indexOf("Alice Test: hello all"),
+                         board().getText().lastIndexOf("Alice Test: hello all"));
+            assertEquals("relayed once", 1, chat.stream().filter(l -> l.endsWith(" hello all")).count());
+        }
+        finally
+        {
+            sessionServer.destroy();
+            sessionServer.waitFor();
+        }
     }
 
     @Test(timeout = 60000)

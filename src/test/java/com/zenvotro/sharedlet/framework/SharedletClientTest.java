@@ -49,6 +49,8 @@ public abstract class SharedletClientTest
     public TemporaryFolder folder = new TemporaryFolder();
 
     protected TestSessionServer server;
+    /** the meeting the client joins and the peers talk in: the test server's, unless a test sets another */
+    protected String meeting;
     protected MeetingClient client;
 
     @BeforeClass
@@ -70,6 +72,7 @@ public abstract class SharedletClientTest
     {
         ContextManager.getContextManager().getRootTree().clear();
         server = new TestSessionServer(broker, "meeting" + (++meetings));
+        meeting = server.meeting;
     }
 
     @After
@@ -89,7 +92,7 @@ public abstract class SharedletClientTest
         File settingsFile = folder.newFile("run.ini");
         try (FileWriter w = new FileWriter(settingsFile))
         {
-            w.write("meetingID=" + server.meeting + "\nuser.ID=alice\nGMS.host=127.0.0.1\nGMS.port=" + broker.port
+            w.write("meetingID=" + meeting + "\nuser.ID=alice\nGMS.host=127.0.0.1\nGMS.port=" + broker.port
                     + "\nsystem.organizationname=Test\nzenvotro.launchmode=false\nzenvotro.datadir="
                     + folder.newFolder("data").getPath().replace('\\', '/') + "\n");
             for (String line : settings)
@@ -136,7 +139,7 @@ public abstract class SharedletClientTest
         Peer peer = new Peer(name -> {
             GMS_Stream s = streams.get(name);
             if (s == null)
-                streams.put(name, s = factory.createStream(server.meeting + "/" + name, null));
+                streams.put(name, s = factory.createStream(meeting + "/" + name, null));
             return s;
         });
         peer.stream(TestSessionServer.SESSION + "/public");
