@@ -49,6 +49,8 @@ public class ServerSessionManager implements SessionManager, GMS_MessageListener
 
 	private Context context;
 	private String meetingID;
+	/** the meeting whose users and roles the directory store holds: a playback meeting's are the recorded meeting's */
+	private String usersMeetingID;
 	private VCAQueryClient directory;
 
 	private Vector participants = new Vector();
@@ -74,6 +76,13 @@ public class ServerSessionManager implements SessionManager, GMS_MessageListener
 	public void init() throws Exception {
 		context = ContextManager.getInitialContext();
 		meetingID = (String) context.lookup("session_param/meetingID");
+		usersMeetingID = meetingID;
+		try {
+			if ("playback".equals(context.lookup("session_param/recorder.mode"))) {
+				usersMeetingID = (String) context.lookup("session_param/playback.oldmeetingID");
+			}
+		} catch (Exception e) {
+		}
 		try {
 			aliveInterval = Long.parseLong((String) context.lookup("session_param/alive.interval"));
 		} catch (Exception e) {
@@ -240,7 +249,7 @@ public class ServerSessionManager implements SessionManager, GMS_MessageListener
 	private User findUser(String userId) {
 		VCAParticipant p = null;
 		try {
-			p = directory.getThisUserForVCA(meetingID, userId);
+			p = directory.getThisUserForVCA(usersMeetingID, userId);
 		} catch (Exception e) {
 			LogManager.err("ServerSessionManager", "Unable to query the directory for " + userId, e);
 		}
