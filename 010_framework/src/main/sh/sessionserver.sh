@@ -12,5 +12,6 @@ for a in "$@"; do
     *) INI="$a" ;;
   esac
 done
-exec "${JAVA_HOME:+$JAVA_HOME/bin/}java" -cp "$ROOT/target/classes:$(cat "$ROOT/target/classpath.txt")" \
-  "${OPTS[@]}" com.zenvotro.sharedlet.framework.SessionServer "$INI"
+# The class path goes in CLASSPATH, so the command line stays short enough to show the main class.
+export CLASSPATH="$ROOT/target/classes:$(cat "$ROOT/target/classpath.txt")"
+exec "${JAVA_HOME:+$JAVA_HOME/bin/}java" "${OPTS[@]}" com.zenvotro.sharedlet.framework.SessionServer "$INI"
