@@ -347,8 +347,8 @@ public class Recorder {
 	
 	private class StreamMessageListener implements GMS_MessageListener {
 		/**
-		 * The new stream is subscribed on a thread of its own: setting a listener from the thread
-		 * that delivers a message stops the JMS session that this thread runs, and can hang it.
+		 * The new stream is subscribed on a thread of its own: setting a listener stops the JMS
+		 * session and waits for its delivering thread, which can be waiting for this one.
 		 */
 		public void onMessage(final GMS_Message m) {
 			new Thread("Recorder subscriber") {
