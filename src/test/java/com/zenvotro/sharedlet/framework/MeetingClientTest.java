@@ -225,7 +225,12 @@ public class MeetingClientTest
         }));
 
         final DefaultLayoutService layout = layout();
-        SwingUtilities.invokeAndWait(() -> layout.m_frame.setBounds(30, 40, 700, 500));
+        // the display may still report the window's first place: set the bounds until they hold
+        assertTrue(TestBroker.await(() -> {
+            try { SwingUtilities.invokeAndWait(() -> layout.m_frame.setBounds(30, 40, 700, 500)); Thread.sleep(100); }
+            catch (Exception e) { return false; }
+            return layout.m_frame.getX() == 30 && layout.m_frame.getWidth() == 700;
+        }));
         SwingUtilities.invokeAndWait(() -> client.stop());
         DefaultPersistentStoreService store = new DefaultPersistentStoreService();
         assertEquals("30", store.getParameter("framework.x0"));
