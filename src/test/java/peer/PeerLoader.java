@@ -64,12 +64,20 @@ public class PeerLoader extends ClassLoader
         for (Class<?> c = type; c != null; c = c.getSuperclass())
             for (Method m : c.getDeclaredMethods())
                 if (m.getName().equals(method) && m.getParameterCount() == args.length
-                    && Modifier.isStatic(m.getModifiers()) == (target == null))
+                    && Modifier.isStatic(m.getModifiers()) == (target == null) && accepts(m.getParameterTypes(), args))
                 {
                     m.setAccessible(true);
                     return inside(() -> m.invoke(target, args));
                 }
         throw new NoSuchMethodException(type.getName() + "." + method);
+    }
+
+    private static boolean accepts(Class<?>[] types, Object[] args)
+    {
+        for (int i = 0; i < types.length; i++)
+            if (args[i] != null && !java.lang.invoke.MethodType.methodType(types[i]).wrap().returnType().isInstance(args[i]))
+                return false;
+        return true;
     }
 
     private <T> T inside(Callable<T> work) throws Exception

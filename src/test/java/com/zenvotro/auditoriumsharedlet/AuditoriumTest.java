@@ -21,6 +21,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
+import java.io.Serializable;
 import java.util.Hashtable;
 
 import javax.swing.JButton;
@@ -40,7 +41,8 @@ import peer.Meeting.Client;
 /**
  * The auditorium of a meeting: the session server runs AuditoriumSessionLogic, each client shows
  * the Auditorium panel; hands raised by a participant reach the host, who views and clears them,
- * sends an instant message, gives a control and sets the participant's role.
+ * sends an instant message, gives a control and sets the participant's role; speaking users and
+ * phone callers are shown.
  */
 public class AuditoriumTest
 {
@@ -141,6 +143,30 @@ public class AuditoriumTest
         });
     }
 
+    /**
+     * Sends on the auditorium's public or private stream from the client, as 006's views do: an
+     * object message (object not null) or a text message, to one user or to all.
+     */
+    static void send(Client c, String stream, Serializable object, String toUser, String... properties) throws Exception
+    {
+        Object cs = Meeting.lookup(c.peer, "services/CommunicationService");
+        Object s = c.call(cs, "findStream", MIME + "/" + stream);
+        Object publisher = c.call(s, "createPublisher");
+        Object msg = c.call(publisher, "createMessage", (short) 0, object == null ? (short) 1 : (short) 3);
+        if (object != null)
+            c.call(msg, "setObject", object);
+        for (int i = 0; i < properties.length; i += 2)
+            c.call(msg, "setProperty", properties[i], properties[i + 1]);
+        if (toUser == null)
+            c.call(publisher, "broadcast", msg);
+        else
+        {
+            Object selector = c.call(publisher, "createDestinationSelector", "GMS_UserDestinationSelector");
+            c.call(selector, "setUserID", toUser);
+            c.call(publisher, "sendMessage", msg, c.call(s, "findDestination", selector));
+        }
+    }
+
     static MenuItem find(Menu menu, String command, String label)
     {
         for (int i = 0; i < menu.getItemCount(); i++)
@@ -192,7 +218,8 @@ public class AuditoriumTest
         meeting.displayActive = "x-sharedlet-auditorium";
         meeting.server();
         Client alice = meeting.client(new TestUser("alice", "Alice", "A", "Host"));
-        Client bob = meeting.client(new TestUser("bob", "Bob", "B", "Participant"));
+        TestUser bobUser = new TestUser("bob", "Bob", "B", "Participant");
+        Client bob = meeting.client(bobUser);
 
         assertTrue("alice sees bob", tipIs(alice, "bob", "Bob B"));
         assertTrue("bob sees the host", tipIs(bob, "alice", "Alice A; Host"));
@@ -241,6 +268,14 @@ public class AuditoriumTest
         submit("Instant Message to: Bob B", "See page 4");
         assertTrue(await(() -> call(() -> ((String) field(logic(bob), "instantMessages")).contains("See page 4"))));
         assertEquals("", field(logic(alice), "instantMessages"));
+
+        // what the voice part (006) sends: bob is speaking; a phone caller joined alice's call
+        send(bob, "private", bobUser, null, "userid", "bob", "messagetype", "speak", "messagecontent", "t");
+        assertTrue(await(() -> call(() -> onEDT(() -> ((JLabel) ((Hashtable<?, ?>) field(logic(alice), "userLabels")).get("bob")).getIcon())
+            == field(logic(alice), "partSpeakIcon"))));
+        send(alice, "public", null, "alice", "messagetype", "phoneuser", "label", "555-0100", "name", "Carl",
+            "command", "PhoneUserJoin", "isSpeaking", "f");
+        assertTrue(await(() -> call(() -> "Carl".equals(((Hashtable<?, ?>) field(logic(alice), "phoneNames")).get("555-0100")))));
 
         // the host gives bob the whiteboard, then makes bob a host
         popup(alice, "bob", "Whiteboard", null);
