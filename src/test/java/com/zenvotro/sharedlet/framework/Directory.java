@@ -14,12 +14,13 @@ import java.util.Hashtable;
  */
 class Directory
 {
+    static File store; // made here, removed by remove()
+
     static String meetingHostedBy(String host, String... others) throws Exception
     {
         if (System.getProperty("zenvotro.vcm.db.gxos.file.root") == null)
         {
-            File store = Files.createTempDirectory("sessionstore").toFile();
-            store.deleteOnExit();
+            store = Files.createTempDirectory("sessionstore").toFile();
             System.setProperty("zenvotro.vcm.gxos.config.file", new File("015_quarinex/src/main/resources/gxos.conf").getAbsolutePath());
             System.setProperty("zenvotro.vcm.db.gxos.file.root", store.toURI().toString());
         }
@@ -35,6 +36,8 @@ class Directory
         mi.put("STARTTIME", String.valueOf(now));
         mi.put("DURATION", "3600000");
         mi.put("STOPTIME", String.valueOf(now + 3600000L));
+        mi.put("SMONTH", new java.text.SimpleDateFormat("MM").format(new java.util.Date(now)));
+        mi.put("SDAY", new java.text.SimpleDateFormat("dd").format(new java.util.Date(now)));
         mi.put("TIMEZONE", "0");
         mi.put("CAPACITY", "10");
         mi.put("HOSTPASSWORD", "hostpw");
@@ -42,6 +45,15 @@ class Directory
         if (!new MeetingClientControllerEdit().addMeeting(mi))
             throw new Exception("meeting not added");
         return (String) mi.get("MEETINGID");
+    }
+
+    static void remove() throws Exception
+    {
+        if (store != null)
+            try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(store.toPath()))
+            {
+                files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+            }
     }
 
     /** A user named after its id ("alice": Alice Test). */
