@@ -14,6 +14,7 @@ import com.zenvotro.gxo.GMS_Stream;
 import com.zenvotro.gxo.GMS_StreamFactory;
 import com.zenvotro.naming.ContextImpl;
 import com.zenvotro.sharedlet.CommunicationService;
+import com.zenvotro.util.ui.VolumeIndicator;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -181,10 +182,13 @@ public class CommunicationSharedletTest extends SharedletClientTest
         onSwing(() -> handsFree.doClick());
         assertTrue(talk.isSelected());
         assertTrue(audio.getAxMicEnergy() > 0);
+        final VolumeIndicator meter = find(control, VolumeIndicator.class, v -> true);
+        assertTrue(await(() -> meter.getValue() > 1));
         assertTrue(await(() -> auditorium.contains("{messagecontent=t, messagetype=speak, userid=alice} alice")));
         onSwing(() -> handsFree.doClick());
         assertFalse(talk.isSelected());
         assertEquals(0, audio.getAxMicEnergy());
+        assertTrue(await(() -> meter.getValue() == 0));
         assertTrue(await(() -> auditorium.lastIndexOf("{messagecontent=f, messagetype=speak, userid=alice} alice") > 1));
 
         // hold to talk
