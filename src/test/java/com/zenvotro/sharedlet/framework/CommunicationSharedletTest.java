@@ -161,15 +161,37 @@ public class CommunicationSharedletTest extends SharedletClientTest
         assertTrue(await(() -> { try { return board().getText().contains("bob Test: seen"); } catch (Exception e) { return false; } }));
     }
 
-    @Test(timeout = 60000)
+    @Test(timeout = 90000)
     public void talkChangesTheVoiceControlAndReachesTheAuditoriumAndRecorder() throws Exception
     {
-        List<String> auditorium = server().listen("application/x-sharedlet-auditorium/private");
-        List<String> comm = server().listen(COMM + "/public");
+        Process sessionServer = startSessionServer();
+        try
+        {
+            talk();
+        }
+        finally
+        {
+            sessionServer.destroy();
+            sessionServer.waitFor();
+        }
+    }
+
+    /** How many times alice's speaking state was heard as the state. */
+    static long speaks(List<String> heard, String state)
+    {
+        return heard.stream().filter(l -> l.startsWith("{messagecontent=" + state + ", messagetype=speak, userid=alice}")).count();
+    }
+
+    /** Alice, the Host, talks; bob hears the auditorium's relay of her speaking state and the audio marker. */
+    void talk() throws Exception
+    {
+        Peer bob = peer("bob");
+        List<String> auditorium = bob.listen("application/x-sharedlet-auditorium/public");
+        List<String> comm = bob.listen(COMM + "/public");
         join("Host", SHAREDLETS, "audio.sipurl=sip:meeting@conference.invalid");
         final CommunicationControlView control = (CommunicationControlView) view(COMM, CommunicationControlView.class);
         final AudioControl audio = control.getAudioControl();
-        assertTrue(auditorium.toString(), auditorium.contains("{messagecontent=f, messagetype=speak, userid=alice} alice"));
+        assertTrue(auditorium.toString(), await(() -> speaks(auditorium, "f") > 0));
         // the call is placed at start; once connected the audio marker goes to the recorder
         assertTrue(await(() -> audio.getAxConnectionStatus() == 3));
         assertTrue(comm.toString(), await(() -> comm.contains("{messagetype=audiomarker} null")));
@@ -184,12 +206,12 @@ public class CommunicationSharedletTest extends SharedletClientTest
         assertTrue(audio.getAxMicEnergy() > 0);
         final VolumeIndicator meter = find(control, VolumeIndicator.class, v -> true);
         assertTrue(await(() -> meter.getValue() > 1));
-        assertTrue(await(() -> auditorium.contains("{messagecontent=t, messagetype=speak, userid=alice} alice")));
+        assertTrue(await(() -> speaks(auditorium, "t") > 0));
         onSwing(() -> handsFree.doClick());
         assertFalse(talk.isSelected());
         assertEquals(0, audio.getAxMicEnergy());
         assertTrue(await(() -> meter.getValue() == 0));
-        assertTrue(await(() -> auditorium.lastIndexOf("{messagecontent=f, messagetype=speak, userid=alice} alice") > 1));
+        assertTrue(await(() -> speaks(auditorium, "f") > 1));
 
         // hold to talk
         onSwing(() -> talk.dispatchEvent(new MouseEvent(talk, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false)));
