@@ -109,7 +109,8 @@ public class AddressToolSharedletTest extends SharedletClientTest
              "webServer=" + webServer, "meetingDir=/meetings", "passwordURL=" + webServer + "/password.js",
              "zenvotro.tempdir=" + temp.getPath().replace('\\', '/'));
         final AddressToolView view = (AddressToolView) view(TOOL, AddressToolView.class);
-        assertTrue(await(() -> combo(view).getElementCount() == 3));
+        if (role.equals("Host")) // a participant's toolbar stays empty
+            assertTrue(await(() -> combo(view).getElementCount() == 3));
         return view;
     }
 
@@ -165,6 +166,19 @@ public class AddressToolSharedletTest extends SharedletClientTest
         // a participant that joins asks for the address in use
         bob.send(TOOL, (short) 2, "gxo:a", "c", "s");
         assertTrue(heard.toString(), await(() -> heard.contains(shared(url))));
+    }
+
+    @Test(timeout = 60000)
+    public void aJoiningParticipantAsksForTheAddressInUseAndOpensTheAnswer() throws Exception
+    {
+        startWebServer();
+        Peer host = peer("bob");
+        List<String> heard = host.listen(TOOL);
+        join("Participant");
+        assertTrue(heard.toString(), await(() -> heard.contains("{c=s} gxo:a")));
+        String url = webServer + "/agenda.txt";
+        host.send(TOOL, (short) 2, "gxo:" + MyURLEncoder.encode(url), "c", "l");
+        assertTrue(await(() -> TestSharedlets.loaded.contains(url + " false")));
     }
 
     @Test(timeout = 60000)
