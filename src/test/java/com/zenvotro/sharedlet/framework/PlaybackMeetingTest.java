@@ -57,7 +57,7 @@ public class PlaybackMeetingTest extends SharedletClientTest
         SessionServerTest.stopServers();
     }
 
-    /** Records a meeting of two chapters: A, then B 1.5 s later, and C opening the second 4 s after A. */
+    /** Records a meeting of two chapters: A, then B 3 s later, and C opening the second 6 s after A. */
     void record(String meetingID, File home) throws Exception
     {
         Field min = ZipSaver.class.getDeclaredField("MIN_DURATION");
@@ -72,9 +72,9 @@ public class PlaybackMeetingTest extends SharedletClientTest
         saver.start();
         RecorderMessage a = stroke(pub, 2, "A");
         saver.saveMessage(a);
-        Thread.sleep(1500);
+        Thread.sleep(3000);
         saver.saveMessage(stroke(pub, 1, "B"));
-        Thread.sleep(2500);
+        Thread.sleep(3000);
         saver.saveMessage(stroke(pub, 2, "C"));
         Thread.sleep(500);
         saver.stop();
@@ -160,14 +160,15 @@ public class PlaybackMeetingTest extends SharedletClientTest
         assertTrue(board.toString(), await(() -> board.size() >= 2));
         assertEquals("{messagetype=clear, userid=SystemRecorder} null", board.get(0));
         assertEquals("{messagetype=line, userid=SystemRecorder} A", board.get(1));
+        assertTrue(await(() -> button(view, "pause").isEnabled()));
         onSwing(() -> button(view, "pause").doClick());
-        Thread.sleep(2500);
+        Thread.sleep(3500);
         assertEquals("B waits while paused", 2, board.size());
         onSwing(() -> button(view, "play").doClick());
         assertTrue(await(() -> board.size() == 3));
         assertEquals("{messagetype=line, userid=SystemRecorder} B", board.get(2));
         onSwing(() -> button(view, "stop").doClick());
-        Thread.sleep(4000);
+        Thread.sleep(4500);
         assertEquals("C never comes after stop", 3, board.size());
     }
 
