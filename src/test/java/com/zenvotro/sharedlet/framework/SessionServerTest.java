@@ -90,16 +90,14 @@ public class SessionServerTest
         stopServers();
     }
 
-    /** Ends the session servers this JVM started (the script execs java, our direct child). */
+    /** Ends the session servers this JVM started, by hand or through MeetingLauncher's script: they are all the
+     *  processes it started (their command line, long with the class path, may come back cut short). */
     static void stopServers() throws Exception
     {
-        for (ProcessHandle p : ProcessHandle.current().children().toArray(ProcessHandle[]::new))
+        for (ProcessHandle p : ProcessHandle.current().descendants().toArray(ProcessHandle[]::new))
         {
-            if (p.info().commandLine().orElse("").contains("SessionServer"))
-            {
-                p.destroy();
-                p.onExit().get();
-            }
+            p.destroy();
+            p.onExit().get();
         }
     }
 
@@ -285,7 +283,7 @@ public class SessionServerTest
         chatPublisher.broadcast(line);
         assertTrue(await(() -> chat.contains("textchat:hello"), 10000));
         Thread.sleep(500);
-        assertEquals(1, chat.size());
+        assertEquals(chat.toString(), 1, chat.size());
 
         join().shutdown();
         assertTrue(await(() -> seen.contains("public leave:alice"), 10000));
