@@ -115,7 +115,7 @@ public class PlaybackMeetingTest extends SharedletClientTest
             + "zenvotro.vcm.db.gxos.file.root=" + System.getProperty("zenvotro.vcm.db.gxos.file.root") + "\n"
             + "zenvotro.vcm.docs.folders=none\n"
             + "zenvotro.vcs.recorder.startserver=bash " + new File("010_framework/src/main/sh/sessionserver.sh").getAbsolutePath()
-            + " -DGMS.port=" + broker.port + " -Drecorder.home=" + home
+            + " -DGMS.port=" + broker.port + " -Drecorder.home=" + home + " -Dzenvotro.installdir=" + root
             + " -Dzenvotro.vcm.gxos.config.file=" + System.getProperty("zenvotro.vcm.gxos.config.file")
             + " -Dzenvotro.vcm.db.gxos.file.root=" + System.getProperty("zenvotro.vcm.db.gxos.file.root") + "\n"
             + "zenvotro.vcs.recorder.startport=9000\n"
