@@ -139,7 +139,7 @@ public class RecordMeetingTest
         return m;
     }
 
-    @Test
+    @Test(timeout = 90000)
     public void meetingRunEndsWithItsRecording() throws Exception
     {
         broker = new TestBroker();

@@ -75,7 +75,7 @@ public class RecordingRulesTest
         return rm;
     }
 
-    @Test
+    @Test(timeout = 90000)
     public void segmentsAndChaptersRoundTrip() throws Exception
     {
         Field min = ZipSaver.class.getDeclaredField("MIN_DURATION");

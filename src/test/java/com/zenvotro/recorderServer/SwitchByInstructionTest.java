@@ -38,7 +38,7 @@ public class SwitchByInstructionTest
         broker.stop();
     }
 
-    @Test
+    @Test(timeout = 90000)
     public void recordThenPlayback() throws Exception
     {
         broker = new TestBroker();

@@ -210,7 +210,21 @@ public class RecorderServer implements SharedletSessionLogic {
 			this.m_recorderServer = server;
 		}
 
-		public void onMessage(GMS_Message m){
+		/**
+		 * The switch runs on a thread of its own: a new Recorder or Playbacker subscribes to
+		 * streams, and setting a listener stops the JMS session and waits for its delivering
+		 * thread, which can be waiting for this one.
+		 */
+		public void onMessage(final GMS_Message m){
+			new Thread("Recorder instruction") {
+				public void run() {
+					switchMode(m);
+				}
+			}.start();
+		}
+
+		private void switchMode(GMS_Message m){
+			synchronized(m_recorderServer){
 			try {
 				// Only type-0 messages carry instructions; all other types are ignored.
 				if (((short) m.getMessageType()) != 0) {
@@ -250,6 +264,7 @@ public class RecorderServer implements SharedletSessionLogic {
 				if(m_playbacker == null)
 					m_playbacker = new Playbacker(m_recorderServer);
 				m_playbacker.start();
+			}
 			}
 		}	
 		public void onRequest(GMS_Message m, GMS_MessageReplyer replyer){}
