@@ -20,7 +20,9 @@ import com.zenvotro.sharedlet.SharedletManager;
 import com.zenvotro.sharedlet.SharedletView;
 import com.zenvotro.sonicmq.UserIDImpl;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -29,6 +31,8 @@ import java.net.URL;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.JButton;
+import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -207,6 +211,18 @@ public class MeetingClientTest
         SwingUtilities.invokeAndWait(() -> control.expandView());
         assertFalse(control.isShrunk());
         assertSame(control, controlView.getParent());
+
+        // a control view taller than the panel scrolls with the down button and stays scrolled
+        final JViewport viewport = layout.m_controlScrollPane.getViewport();
+        final JButton down = (JButton) ((BorderLayout) layout.m_controlWrapperPane.getLayout()).getLayoutComponent(BorderLayout.SOUTH);
+        SwingUtilities.invokeAndWait(() -> {
+            controlView.setPreferredSize(new Dimension(100, 2 * viewport.getHeight() + 100));
+            controlView.invalidate();
+            layout.m_frame.validate();
+            down.doClick();
+        });
+        SwingUtilities.invokeAndWait(() -> { }); // the validation that the move queued
+        assertEquals(40, viewport.getViewPosition().y);
 
         // the master's choice of presentation goes to the others
         List<String> heard = layoutStream;

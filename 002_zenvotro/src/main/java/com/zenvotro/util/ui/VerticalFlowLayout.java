@@ -6,10 +6,13 @@ import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.LayoutManager;
 
+import javax.swing.JViewport;
+
 /**
  * Lays the visible components out top to bottom at their preferred heights. hfill stretches
  * each to the container's width; vfill gives the last one the height left over. Without vfill
- * the column sits at the top, middle or bottom (align).
+ * the column sits at the top, middle or bottom (align). As a viewport's layout it keeps the
+ * view scrolled where it is.
  */
 public class VerticalFlowLayout implements LayoutManager
 {
@@ -127,6 +130,11 @@ public class VerticalFlowLayout implements LayoutManager
 				{
 					y += height - used;
 				}
+			}
+			if (target instanceof JViewport && last >= 0)
+			{
+				// a viewport's view stays where it was scrolled to, as far as its height allows
+				y -= Math.max (Math.min (y - target.getComponent (0).getY (), used - height), 0);
 			}
 			for (int i = 0; i <= last; i++)
 			{
