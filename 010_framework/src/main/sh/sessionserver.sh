@@ -12,5 +12,14 @@ for a in "$@"; do
     *) INI="$a" ;;
   esac
 done
+# One server a meeting: a second start for a meeting whose server runs (every join execs this command)
+# leaves it at that. The lock is held by the server's process through the open descriptor 9.
+for a in "${OPTS[@]}"; do
+  case "$a" in -DmeetingID=?*) MEETING="${a#-DmeetingID=}" ;; esac
+done
+if [ -n "${MEETING:-}" ]; then
+  exec 9>"${TMPDIR:-/tmp}/zenvotro-sessionserver-${MEETING//\//_}.lock"
+  flock -n 9 || { echo "Session server of meeting $MEETING is running already"; exit 0; }
+fi
 exec "${JAVA_HOME:+$JAVA_HOME/bin/}java" -cp "$ROOT/target/classes:$(cat "$ROOT/target/classpath.txt")" \
   "${OPTS[@]}" com.zenvotro.sharedlet.framework.SessionServer "$INI"

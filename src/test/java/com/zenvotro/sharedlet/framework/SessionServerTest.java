@@ -323,6 +323,11 @@ public class SessionServerTest
             DefaultSessionManager sm = join(); // waits for the server's answer
             assertEquals("Host", sm.getMyUser().getProperty("role"));
             sm.shutdown();
+
+            // a second join of the running meeting starts no second server
+            assertTrue(mce.joinMeeting(form));
+            Thread.sleep(3000);
+            assertEquals(1, ProcessHandle.current().descendants().filter(p -> p.isAlive()).count());
         }
         finally
         {
