@@ -144,9 +144,10 @@ public class RecordMeetingTest
     {
         broker = new TestBroker();
         File home = Files.createTempDirectory("recordings").toFile();
-        server = startServer("-DmeetingID=rec7", "-DGMS.port=" + broker.port, "-Drecorder.mode=record",
+        String id = "rec" + broker.port;   // the script starts one server a meeting on this machine
+        server = startServer("-DmeetingID=" + id, "-DGMS.port=" + broker.port, "-Drecorder.mode=record",
             "-Drecorder.home=" + home.getPath());
-        comm = connect(broker, "rec7", "alice");
+        comm = connect(broker, id, "alice");
 
         // a whiteboard stroke, as WBLogic sends it on the private stream; the session logic relays it
         GMS_StreamPublisher wb = comm.findStream("application/x-sharedlet-whiteboard/private").createPublisher();
@@ -156,11 +157,11 @@ public class RecordMeetingTest
         // streams a client makes later are announced on Management; the recorder then follows them
         GMS_StreamPublisher address = comm.findStream("application/x-sharedlet-addresstool").createPublisher();
         GMS_StreamPublisher communication = comm.findStream("application/x-sharedlet-communication/public").createPublisher();
-        assertTrue(listening(broker, "/rec7/application/x-sharedlet-addresstool"));
-        assertTrue(listening(broker, "/rec7/application/x-sharedlet-communication/public"));
+        assertTrue(listening(broker, "/" + id + "/application/x-sharedlet-addresstool"));
+        assertTrue(listening(broker, "/" + id + "/application/x-sharedlet-communication/public"));
         address.broadcast(text(address, 2, null, "gxo:http%3A%2F%2Fexample.org%2F"));
         communication.broadcast(text(communication, 1, "audiomarker", null));
-        File meeting = new File(home, "rec7");
+        File meeting = new File(home, id);
         assertTrue("audio marker", await(() -> new File(meeting, "AudioMarker").exists(), 10000));
 
         server.destroy();   // the end of the meeting: its shutdown stops the recorder

@@ -118,7 +118,7 @@ public class PlaybackMeetingTest extends SharedletClientTest
             + " -DGMS.port=" + broker.port + " -Drecorder.home=" + home + " -Dzenvotro.installdir=" + root
             + " -Dzenvotro.vcm.gxos.config.file=" + System.getProperty("zenvotro.vcm.gxos.config.file")
             + " -Dzenvotro.vcm.db.gxos.file.root=" + System.getProperty("zenvotro.vcm.db.gxos.file.root") + "\n"
-            + "zenvotro.vcs.recorder.startport=9000\n"
+            + "zenvotro.vcs.recorder.startport=" + broker.port + "\n"   // one server a meeting name on this machine
             + "zenvotro.vcs.recorder.vchome=" + new File(web, "meeting") + "\n"
             + "zenvotro.vcs.recorder.vcwebhome=http://127.0.0.1/meeting/\n"
             + "zenvotro.vcs.recorder.audiowebhome=http://127.0.0.1/audio/\n"
