@@ -10,6 +10,7 @@ import com.zenvotro.addresstoolsharedlet.AddressToolView;
 import com.zenvotro.addresstoolsharedlet.Document;
 import com.zenvotro.addresstoolsharedlet.MyComboBox;
 import com.zenvotro.addresstoolsharedlet.SelectDownloadDialog;
+import com.zenvotro.tomcat.WebServer;
 import com.zenvotro.util.net.MyURLEncoder;
 
 import java.awt.Window;
@@ -31,6 +32,7 @@ import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
+import org.apache.catalina.startup.Tomcat;
 import org.junit.After;
 import org.junit.Test;
 
@@ -59,17 +61,22 @@ public class AddressToolSharedletTest extends SharedletClientTest
             if (!auth.equals(x.getRequestHeaders().getFirst("Authorization")))
                 answer(x, 401, new byte[0]);
             else if (x.getRequestURI().getPath().equals(dir + "index.xml"))
-                answer(x, 200, ("<Index><File><Name>notes.txt</Name><Path>" + PREPARED + "</Path><Visible>true</Visible>"
-                                + "<LastModified>1000</LastModified><Size>5</Size></File>"
-                                + "<URL><Name>[SEPARATOR]Links[/SEPARATOR]</Name><Visible>true</Visible></URL>"
-                                + "<URL><Name>" + webServer + "/agenda.txt</Name><Visible>true</Visible></URL></Index>")
-                               .getBytes(StandardCharsets.UTF_8));
+                answer(x, 200, index());
             else if (x.getRequestURI().getPath().equals(dir + "notes.txt"))
                 answer(x, 200, zip("notes.txt", "hello"));
             else
                 answer(x, 404, new byte[0]);
         });
         web.start();
+    }
+
+    byte[] index()
+    {
+        return ("<Index><File><Name>notes.txt</Name><Path>" + PREPARED + "</Path><Visible>true</Visible>"
+                + "<LastModified>1000</LastModified><Size>5</Size></File>"
+                + "<URL><Name>[SEPARATOR]Links[/SEPARATOR]</Name><Visible>true</Visible></URL>"
+                + "<URL><Name>" + webServer + "/agenda.txt</Name><Visible>true</Visible></URL></Index>")
+               .getBytes(StandardCharsets.UTF_8);
     }
 
     static void answer(HttpExchange x, int status, byte[] body) throws IOException
@@ -102,11 +109,16 @@ public class AddressToolSharedletTest extends SharedletClientTest
     /** Joins as alice with the address tool and the note sharedlet, documents from the test web server. */
     AddressToolView join(String role) throws Exception
     {
+        return join(role, "/meetings", webServer + "/password.js");
+    }
+
+    AddressToolView join(String role, String meetingDir, String passwordURL) throws Exception
+    {
         TestSharedlets.loaded.clear();
         temp = folder.newFolder("temp");
         join(role, new String[] { "com.zenvotro.addresstoolsharedlet.AddressToolSharedletInfo",
                                   TestSharedlets.NoteSharedletInfo.class.getName() },
-             "webServer=" + webServer, "meetingDir=/meetings", "passwordURL=" + webServer + "/password.js",
+             "webServer=" + webServer, "meetingDir=" + meetingDir, "passwordURL=" + passwordURL,
              "zenvotro.tempdir=" + temp.getPath().replace('\\', '/'));
         final AddressToolView view = (AddressToolView) view(TOOL, AddressToolView.class);
         if (role.equals("Host")) // a participant's toolbar stays empty
@@ -150,6 +162,35 @@ public class AddressToolSharedletTest extends SharedletClientTest
         assertTrue(TestSharedlets.loaded.contains(typed + " false"));
         assertEquals(4, combo.getElementCount());
         assertTrue(heard.toString(), await(() -> heard.contains(shared(typed))));
+    }
+
+    @Test(timeout = 120000)
+    public void theIndexLoadsFromTheMeetingFolderTheWebApplicationServes() throws Exception
+    {
+        // the meeting's folder as the web application's folder script makes it, with its index
+        File docs = folder.newFolder("docs");
+        Process script = new ProcessBuilder("sh", "stubs/httpd/folders.sh", docs.getPath(), "create", "alice", meeting, "secret")
+            .inheritIO().start();
+        assertEquals(0, script.waitFor());
+        File settings = folder.newFile("zenvotro.properties");
+        Files.write(settings.toPath(), ("zenvotro.installdir=" + folder.getRoot() + "\n"
+            + "zenvotro.vcm.gxos.config.file=" + new File("015_quarinex/src/main/resources/gxos.conf").getAbsolutePath() + "\n"
+            + "zenvotro.vcm.db.gxos.file.root=file://" + folder.newFolder("store") + "\n"
+            + "zenvotro.vcm.docs.folders=none\nzenvotro.vcm.docs.root=" + docs + "\n"
+            + "zenvotro.vcs.gmshost=127.0.0.1\nzenvotro.vcs.gmsport=" + broker.port + "\n").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("zenvotro.propertyfile", settings.toURI().toString());
+        Tomcat tomcat = WebServer.start("127.0.0.1", 0, "web");
+        try
+        {
+            webServer = "http://127.0.0.1:" + tomcat.getConnector().getLocalPort();
+            Files.write(new File(docs, meeting + "/index.xml").toPath(), index());
+            MyComboBox combo = combo(join("Host", "/meetings", webServer + "/password.jsp"));
+            assertEquals(PREPARED, ((JLabel) combo.getElementAt(0)).getText());
+        }
+        finally
+        {
+            tomcat.stop();
+        }
     }
 
     @Test(timeout = 60000)
