@@ -1,5 +1,7 @@
 package com.zenvotro.sharedlet.framework;
 
+import com.zenvotro.concepts.TestUser;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -85,7 +87,7 @@ public class MeetingClientTest
         ContextManager.getContextManager().getRootTree().clear();
         TestSharedlets.loaded.clear();
         server = new TestSessionServer(broker, "meeting" + (++meetings));
-        server.participants.add(new TestUser("bob", "Participant"));
+        server.participants.add(new TestUser("bob", "bob", "Test", "Participant"));
         dataDir = folder.newFolder("data");
         layoutStream = server.listen(LAYOUT);
         capabilitiesStream = server.listen(CAPABILITIES);
@@ -144,7 +146,7 @@ public class MeetingClientTest
         assertTrue(server.got.contains("config:alice"));
         DefaultSessionManager sessions = (DefaultSessionManager) lookup("services/SessionManager");
         assertEquals("alice", sessions.getMyUser().getUserID().getID());
-        assertTrue(sessions.getParticipants().contains(new TestUser("bob", "Participant")));
+        assertTrue(sessions.getParticipants().contains(new TestUser("bob", "bob", "Test", "Participant")));
         assertEquals("Participant", lookup("session_param/roles.current"));
 
         SharedletManager sharedlets = (SharedletManager) lookup("services/SharedletManager");
@@ -179,7 +181,7 @@ public class MeetingClientTest
             public void userJoined(SessionEvent e) { events.add("joined " + e.getSource()); }
             public void userLeft(SessionEvent e) { events.add("left " + e.getSource()); }
         });
-        TestUser carol = new TestUser("carol", "Participant");
+        TestUser carol = new TestUser("carol", "carol", "Test", "Participant");
         server.broadcast("join", carol);
         assertTrue(TestBroker.await(() -> events.contains("joined carol")));
         assertTrue(sessions.getParticipants().contains(carol));

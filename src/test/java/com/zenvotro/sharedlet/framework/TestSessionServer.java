@@ -1,5 +1,7 @@
 package com.zenvotro.sharedlet.framework;
 
+import com.zenvotro.concepts.TestUser;
+
 import broker.TestBroker;
 
 import com.zenvotro.gxo.GMS_Message;
@@ -82,7 +84,7 @@ public class TestSessionServer implements GMS_MessageListener
             if ("config".equals(t))
             {
                 Hashtable<String, Object> config = new Hashtable<String, Object>();
-                config.put(user, new TestUser(user, roles.getOrDefault(user, "Participant")));
+                config.put(user, new TestUser(user, user, "Test", roles.getOrDefault(user, "Participant")));
                 config.put("?participants", new Vector<TestUser>(participants));
                 config.put("loglevel", "7");
                 GMS_ObjectMessage answer = (GMS_ObjectMessage) sessionPublisher.createMessage((short) 0, (short) 3);
