@@ -8,7 +8,6 @@ import static peer.Meeting.button;
 import static peer.Meeting.field;
 import static peer.Meeting.onEDT;
 
-import broker.TestBroker;
 
 import com.zenvotro.concepts.TestUser;
 
@@ -30,12 +29,10 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import peer.Meeting;
+import peer.MeetingTest;
 import peer.Meeting.Client;
 
 /**
@@ -44,35 +41,11 @@ import peer.Meeting.Client;
  * sends an instant message, gives a control and sets the participant's role; speaking users and
  * phone callers are shown.
  */
-public class AuditoriumTest
+public class AuditoriumTest extends MeetingTest
 {
     static final String INFO = "com.zenvotro.auditoriumsharedlet.AuditoriumSharedletInfo";
     static final String WHITEBOARD = "com.zenvotro.whiteboardsharedlet.WhiteboardSharedletInfo";
     static final String MIME = "application/x-sharedlet-auditorium";
-
-    static TestBroker broker;
-    Meeting meeting;
-
-    @BeforeClass
-    public static void startBroker() throws Exception
-    {
-        Meeting.assumeDisplay();
-        broker = new TestBroker();
-    }
-
-    @AfterClass
-    public static void stopBroker() throws Exception
-    {
-        if (broker != null)
-            broker.stop();
-    }
-
-    @After
-    public void stopMeeting() throws Exception
-    {
-        if (meeting != null)
-            meeting.stop();
-    }
 
     static Component auditorium(Client c) throws Exception
     {

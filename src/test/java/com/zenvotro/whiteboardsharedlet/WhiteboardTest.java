@@ -7,7 +7,6 @@ import static peer.Meeting.await;
 import static peer.Meeting.button;
 import static peer.Meeting.onEDT;
 
-import broker.TestBroker;
 
 import com.zenvotro.concepts.TestUser;
 import com.zenvotro.sonicmq.UserIDImpl;
@@ -30,46 +29,20 @@ import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.KeyStroke;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import peer.Meeting;
+import peer.MeetingTest;
 import peer.Meeting.Client;
 
 /**
  * The whiteboard of a meeting: the session server runs WhiteboardSessionLogic, every client shows
  * WBControl and WBCanvas; what the host draws appears on the other boards through the streams.
  */
-public class WhiteboardTest
+public class WhiteboardTest extends MeetingTest
 {
     static final String INFO = "com.zenvotro.whiteboardsharedlet.WhiteboardSharedletInfo";
     static final String MIME = "application/x-sharedlet-whiteboard";
-
-    static TestBroker broker;
-    Meeting meeting;
-
-    @BeforeClass
-    public static void startBroker() throws Exception
-    {
-        Meeting.assumeDisplay();
-        broker = new TestBroker();
-    }
-
-    @AfterClass
-    public static void stopBroker() throws Exception
-    {
-        if (broker != null)
-            broker.stop();
-    }
-
-    @After
-    public void stopMeeting() throws Exception
-    {
-        if (meeting != null)
-            meeting.stop();
-    }
 
     static Component control(Client c) throws Exception
     {
