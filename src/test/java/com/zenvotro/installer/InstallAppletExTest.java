@@ -29,7 +29,7 @@ import org.junit.rules.TemporaryFolder;
 /**
  * The installer applet in the browser stand-in (browser.AppletHost, its own JVM on an X display), installing from
  * a copy of web/install served over HTTP, with the launcher library stand-in from target/native. The component
- * archive holds LaunchProbe, which notes each launch.
+ * archive holds LaunchProbe, which notes each launch and whether the voice library loads.
  */
 public class InstallAppletExTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -69,9 +69,17 @@ public class InstallAppletExTest {
                 "images/blue.gif", "images/blueOn.gif"})
             Files.copy(web.resolve(f), site.resolve(f));
         try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(site.resolve("ZenvotroClient.zip")))) {
-            String name = "com/zenvotro/installer/LaunchProbe.class";
-            zip.putNextEntry(new ZipEntry(name));
-            zip.write(Files.readAllBytes(Path.of("target/test-classes", name)));
+            for (String name : new String[] {"test-classes/com/zenvotro/installer/LaunchProbe.class",
+                    "classes/com/zenvotro/commsharedlet/HearMeWrapper.class"}) {
+                zip.putNextEntry(new ZipEntry(name.substring(name.indexOf('/') + 1)));
+                zip.write(Files.readAllBytes(Path.of("target", name)));
+                zip.closeEntry();
+            }
+        }
+        // the voice library, as the package step zips it
+        try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(site.resolve("HearMeWrapper.zip")))) {
+            zip.putNextEntry(new ZipEntry("libHearMeWrapper.so"));
+            zip.write(Files.readAllBytes(Path.of("target/native/libHearMeWrapper.so")));
             zip.closeEntry();
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -160,6 +168,8 @@ public class InstallAppletExTest {
         assertTrue(Files.exists(windir.resolve("Launcher_Win32.dll")));
         assertTrue(Files.exists(windir.resolve("java/classes/com/zenvotro/installer/LaunchProbe.class")));
         assertEquals(1, downloads("ZenvotroClient.zip"));
+        assertTrue(Files.exists(windir.resolve("libHearMeWrapper.so")));
+        assertEquals("voice library loaded", read("voice.txt"));
     }
 
     @Test(timeout = 180000)
