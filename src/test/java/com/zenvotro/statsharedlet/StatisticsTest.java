@@ -56,7 +56,7 @@ public class StatisticsTest
                 System.setProperty("zenvotro.installdir", before);
         }
 
-        File[] files = new File(folder.getRoot(), "m42").listFiles();
+        File[] files = new File(folder.getRoot(), "meeting/m42").listFiles();
         assertEquals(1, files.length);
         assertTrue(files[0].getName(), files[0].getName().matches("m42-billing-\\d{14}\\.log"));
         List<String> lines = Files.readAllLines(files[0].toPath());

@@ -91,9 +91,9 @@ public class StatisticsSessionLogic implements SharedletSessionLogic, SessionLis
 		        // write to billing log
 		        try {
 			        String installDir = System.getProperty("zenvotro.installdir");
-			        // Without the install directory property, the path falls back to a relative
-			        // meeting directory.
-			        if(installDir == null) installDir = "meeting";
+			        // The meeting directory <installdir>/meeting; without the install directory
+			        // property, the path falls back to a relative meeting directory.
+			        installDir = (installDir == null ? "" : installDir + PATH_SEPARATOR) + "meeting";
 			        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 			        String timeStamp = sdf.format(statStartTime);
 		            // For session m1 this gives meeting/m1/m1-billing-<yyyyMMddHHmmss>.log; the

@@ -249,7 +249,6 @@ public class SessionServerTest
     public void sessionLogicsRunOnceInTheServerAndShutDownOnExit() throws Exception
     {
         File installDir = folder.getRoot();
-        new File(installDir, meeting).mkdir();
         startServer(installDir);
         for (String logic : new String[] {"statsharedlet.Statistics", "commsharedlet.Communication",
                                           "whiteboardsharedlet.Whiteboard", "auditoriumsharedlet.Auditorium"})
@@ -289,7 +288,7 @@ public class SessionServerTest
         assertTrue(await(() -> seen.contains("public leave:alice"), 10000));
         stopServers();
 
-        File[] billing = new File(installDir, meeting).listFiles();
+        File[] billing = new File(installDir, "meeting/" + meeting).listFiles();
         assertEquals(1, billing.length);
         String log = new String(java.nio.file.Files.readAllBytes(billing[0].toPath()));
         assertTrue(log, log.contains("alice|"));
