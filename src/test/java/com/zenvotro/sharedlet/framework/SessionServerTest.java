@@ -19,6 +19,7 @@ import com.zenvotro.naming.ContextManager;
 import com.zenvotro.sharedlet.SessionEvent;
 import com.zenvotro.sharedlet.SessionListener;
 import com.zenvotro.vcm.client.MeetingClientControllerEdit;
+import com.zenvotro.vcm.client.VCAQueryClient;
 import com.zenvotro.vcm.util.MeetingLauncher;
 
 import java.io.BufferedReader;
@@ -321,6 +322,10 @@ public class SessionServerTest
             connect("alice");
             DefaultSessionManager sm = join(); // waits for the server's answer
             assertEquals("Host", sm.getMyUser().getProperty("role"));
+            // talk calls the meeting's SIP URL of the directory store
+            String sipURL = new VCAQueryClient().getParticipantForVCA(meeting).getSipURL();
+            assertTrue(sipURL.length() > 0);
+            assertEquals(sipURL, ContextManager.getInitialContext().lookup("session_param/audio.sipurl"));
             sm.shutdown();
 
             // a second join of the running meeting starts no second server

@@ -34,8 +34,9 @@ import java.util.Vector;
  * The session server's side of the session protocol that DefaultSessionManager speaks.
  * Clients send "config", "yes" and "leave" on the private stream with their user id as the text;
  * the server answers "config" with a Hashtable sent to that user only (the user's User, the
- * "?participants" and the meeting's settings), broadcasts "join" and "leave" with the User on the
- * public stream, and asks "alive?" every alive.interval ms, dropping the users that have not
+ * "?participants" and the meeting's settings, with the meeting's SIP URL of the directory store as
+ * audio.sipurl unless they name one), broadcasts "join" and "leave" with the User on the public
+ * stream, and asks "alive?" every alive.interval ms, dropping the users that have not
  * answered "yes" for two intervals. Names and roles come from the meeting's record in the
  * directory store.
  */
@@ -52,6 +53,8 @@ public class ServerSessionManager implements SessionManager, GMS_MessageListener
 	/** the meeting whose users and roles the directory store holds: a playback meeting's are the recorded meeting's */
 	private String usersMeetingID;
 	private VCAQueryClient directory;
+	/** the meeting's SIP URL in the directory store (its voice conference), sent as audio.sipurl */
+	private String sipURL;
 
 	private Vector participants = new Vector();
 	private Hashtable lastAnswers = new Hashtable(); // user id -> Long time of the last "yes"
@@ -89,6 +92,13 @@ public class ServerSessionManager implements SessionManager, GMS_MessageListener
 			LogManager.log("ServerSessionManager", "No alive.interval, polling every " + aliveInterval + " ms");
 		}
 		directory = new VCAQueryClient();
+		if (usersMeetingID.equals(meetingID)) { // a playback meeting has no conference
+			try {
+				sipURL = directory.getParticipantForVCA(meetingID).getSipURL();
+			} catch (Exception e) {
+				LogManager.warn("ServerSessionManager", "No SIP URL for meeting " + meetingID);
+			}
+		}
 
 		CommunicationService s = (CommunicationService) context.lookup("services/CommunicationService");
 		publicStream = s.findStream(SESSION_STREAM_TYPE + "/public");
@@ -165,6 +175,9 @@ public class ServerSessionManager implements SessionManager, GMS_MessageListener
 			if (!key.equals("user.ID") && !"".equals(value)) {
 				config.put(key, value);
 			}
+		}
+		if (!config.containsKey("audio.sipurl") && sipURL != null && sipURL.length() > 0) {
+			config.put("audio.sipurl", sipURL);
 		}
 		GMS_UserDestinationSelector selector = (GMS_UserDestinationSelector)
 			publicPublisher.createDestinationSelector("GMS_UserDestinationSelector");
