@@ -247,8 +247,8 @@ public class PlaybackProxy extends HttpServlet
         return "playback" + port;
     }
 
-    // escapes a request value before it is put into an HTML error message
-    private static String escapeHtml(String text)
+    // escapes a request value before it is put into an HTML error message or page
+    static String escapeHtml(String text)
     {
         String s = String.valueOf(text);
         StringBuffer sb = new StringBuffer(s.length());

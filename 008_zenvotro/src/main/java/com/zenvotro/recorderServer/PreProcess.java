@@ -2,7 +2,8 @@
  * Prepares the pages of a playback meeting before its session server starts: the folder
  * <vchome>/<meetingID>/ and its home.html, the page PlaybackProxy forwards to. The page starts the
  * meeting client for the playback meeting through the installer applet (web folder install/), with
- * the requesting user, the broker host and the request's other parameters as client settings.
+ * the requesting user, the broker host, the web application's broker port (zenvotro.vcs.gmsport)
+ * and the request's other parameters as client settings.
  */
 package com.zenvotro.recorderServer;
 
@@ -19,7 +20,7 @@ public class PreProcess {
 
 	/** the keys that only the session server reads, or that the page names otherwise */
 	private static final String SERVER_KEYS =
-		" meetingID userID gmsHost user.ID GMS.host recorder.playbackport recorder.mode playback.oldmeetingID ";
+		" meetingID userID gmsHost user.ID GMS.host GMS.port recorder.playbackport recorder.mode playback.oldmeetingID ";
 
 	private Hashtable m_params;
 
@@ -42,6 +43,8 @@ public class PreProcess {
 		values.put("user.ID", m_params.get("userID"));
 		keys.addElement("GMS.host");
 		values.put("GMS.host", m_params.get("gmsHost"));
+		keys.addElement("GMS.port");
+		values.put("GMS.port", System.getProperty("zenvotro.vcs.gmsport", ""));
 		for (Enumeration e = m_params.keys(); e.hasMoreElements();) {
 			String key = (String) e.nextElement();
 			if (SERVER_KEYS.indexOf(" " + key + " ") < 0) {
@@ -54,7 +57,7 @@ public class PreProcess {
 			new FileOutputStream(new File(dir, "home.html")), "UTF-8"));
 		try {
 			out.println("<html><head><title>Playback of meeting "
-				+ escape(m_params.get("playback.oldmeetingID")) + "</title></head><body>");
+				+ PlaybackProxy.escapeHtml((String) m_params.get("playback.oldmeetingID")) + "</title></head><body>");
 			out.println("<applet code=\"com.zenvotro.installer.InstallAppletEx\" codebase=\"/install/\" width=\"400\" height=\"300\">");
 			out.println(param("Requires", "components.txt"));
 			out.println(param("DLLVersion", "1.0"));
@@ -73,22 +76,6 @@ public class PreProcess {
 	}
 
 	private static String param(String name, Object value) {
-		return "<param name=\"" + escape(name) + "\" value=\"" + escape(value) + "\">";
-	}
-
-	private static String escape(Object text) {
-		String s = String.valueOf(text);
-		StringBuffer sb = new StringBuffer(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
-				case '<': sb.append("&lt;"); break;
-				case '>': sb.append("&gt;"); break;
-				case '&': sb.append("&amp;"); break;
-				case '"': sb.append("&quot;"); break;
-				default: sb.append(c);
-			}
-		}
-		return sb.toString();
+		return "<param name=\"" + PlaybackProxy.escapeHtml(name) + "\" value=\"" + PlaybackProxy.escapeHtml(String.valueOf(value)) + "\">";
 	}
 }

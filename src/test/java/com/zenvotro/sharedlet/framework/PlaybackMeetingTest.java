@@ -105,7 +105,8 @@ public class PlaybackMeetingTest extends SharedletClientTest
         File home = new File(root, "recordings");
         record(recorded, home);
 
-        // the web application with PlaybackProxy, its settings in the web app's property file
+        // the web application with PlaybackProxy, its settings (the broker's port among them) in the web app's
+        // property file, which the session server command is handed as the sample settings hand it
         File web = new File(root, "web");
         Files.createDirectories(new File(web, "WEB-INF").toPath());
         Files.copy(new File("web/WEB-INF/web.xml").toPath(), new File(web, "WEB-INF/web.xml").toPath());
@@ -114,10 +115,9 @@ public class PlaybackMeetingTest extends SharedletClientTest
             + "zenvotro.vcm.gxos.config.file=" + System.getProperty("zenvotro.vcm.gxos.config.file") + "\n"
             + "zenvotro.vcm.db.gxos.file.root=" + System.getProperty("zenvotro.vcm.db.gxos.file.root") + "\n"
             + "zenvotro.vcm.docs.folders=none\n"
+            + "zenvotro.vcs.gmshost=127.0.0.1\nzenvotro.vcs.gmsport=" + broker.port + "\n"
             + "zenvotro.vcs.recorder.startserver=bash " + new File("010_framework/src/main/sh/sessionserver.sh").getAbsolutePath()
-            + " -DGMS.port=" + broker.port + " -Drecorder.home=" + home + " -Dzenvotro.installdir=" + root
-            + " -Dzenvotro.vcm.gxos.config.file=" + System.getProperty("zenvotro.vcm.gxos.config.file")
-            + " -Dzenvotro.vcm.db.gxos.file.root=" + System.getProperty("zenvotro.vcm.db.gxos.file.root") + "\n"
+            + " -Drecorder.home=" + home + " -Dzenvotro.propertyfile=" + settings.toURI() + "\n"
             + "zenvotro.vcs.recorder.startport=" + broker.port + "\n"   // one server a meeting name on this machine
             + "zenvotro.vcs.recorder.vchome=" + new File(web, "meeting") + "\n"
             + "zenvotro.vcs.recorder.vcwebhome=http://127.0.0.1/meeting/\n"
@@ -132,6 +132,7 @@ public class PlaybackMeetingTest extends SharedletClientTest
         Matcher id = Pattern.compile("name=\"meetingID\" value=\"(playback\\d+)\"").matcher(page.body());
         assertTrue(page.body(), id.find());
         assertTrue(page.body().contains("name=\"user.ID\" value=\"alice\""));
+        assertTrue(page.body().contains("name=\"GMS.port\" value=\"" + broker.port + "\""));
         meeting = id.group(1);
 
         // the user opens the page once the playback server listens

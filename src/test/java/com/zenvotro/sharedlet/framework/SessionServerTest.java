@@ -298,10 +298,14 @@ public class SessionServerTest
     @Test(timeout = 90000)
     public void meetingJoinedFromTheWebAppStartsTheServer() throws Exception
     {
-        // the web app's settings: the command MeetingLauncher runs is the session server's script
-        List<String> cmd = settings(meeting, folder.getRoot());
-        cmd.remove(0);
-        System.setProperty("zenvotro.vcm.vcs.startvcrfile", "bash " + SCRIPT + " " + INI + " " + String.join(" ", cmd));
+        // the web app's settings name the broker; the command MeetingLauncher runs is the session server's script,
+        // handed those settings as the sample settings hand them
+        File web = folder.newFile("zenvotro.properties");
+        java.nio.file.Files.write(web.toPath(), ("zenvotro.installdir=" + folder.getRoot() + "\n"
+            + "zenvotro.vcm.gxos.config.file=" + System.getProperty("zenvotro.vcm.gxos.config.file") + "\n"
+            + "zenvotro.vcm.db.gxos.file.root=" + System.getProperty("zenvotro.vcm.db.gxos.file.root") + "\n"
+            + "zenvotro.vcm.docs.folders=none\nzenvotro.vcs.gmshost=127.0.0.1\nzenvotro.vcs.gmsport=" + broker.port + "\n").getBytes());
+        System.setProperty("zenvotro.vcm.vcs.startvcrfile", "bash " + SCRIPT + " " + INI + " -Dzenvotro.propertyfile=" + web.toURI());
         System.setProperty("zenvotro.vcs.session.interfaceurl", "http://127.0.0.1/participants.jsp");
         System.setProperty("zenvotro.vcs.participant.interfaceurl", "http://127.0.0.1/join.jsp");
         java.lang.reflect.Field launcherCommand = MeetingLauncher.class.getDeclaredField("m_cmd");

@@ -16,8 +16,8 @@ import java.util.Vector;
  * The session server of one meeting: answers the clients' session protocol and hosts the
  * sharedlets' session logics. args[0] is the settings file; the -D values the launchers pass
  * (meetingID, user.ID, GMS.host, recorder.mode, ...) override the keys it lists. When
- * zenvotro.propertyfile is set, the web application's settings (the directory store) are loaded
- * the way the web application loads them.
+ * zenvotro.propertyfile is set, the web application's settings (the directory store, the broker's
+ * zenvotro.vcs.gmshost/gmsport) are loaded the way the web application loads them.
  */
 public class SessionServer {
 
@@ -28,6 +28,13 @@ public class SessionServer {
 		}
 		if (System.getProperty("zenvotro.propertyfile") != null) {
 			com.zenvotro.vcm.conf.Configuration.initialize();
+			// the web application's broker, unless -DGMS.host / -DGMS.port name one
+			if (System.getProperty("GMS.host") == null) {
+				System.setProperty("GMS.host", System.getProperty("zenvotro.vcs.gmshost", ""));
+			}
+			if (System.getProperty("GMS.port") == null) {
+				System.setProperty("GMS.port", System.getProperty("zenvotro.vcs.gmsport", ""));
+			}
 		}
 		Configuration config = new DefaultFileConfiguration(args[0]);
 		if (!config.isValid()) {
