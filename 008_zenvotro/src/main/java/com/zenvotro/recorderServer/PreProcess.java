@@ -43,8 +43,10 @@ public class PreProcess {
 		values.put("user.ID", m_params.get("userID"));
 		keys.addElement("GMS.host");
 		values.put("GMS.host", m_params.get("gmsHost"));
-		keys.addElement("GMS.port");
-		values.put("GMS.port", System.getProperty("zenvotro.vcs.gmsport", ""));
+		if (System.getProperty("zenvotro.vcs.gmsport") != null) {
+			keys.addElement("GMS.port");
+			values.put("GMS.port", System.getProperty("zenvotro.vcs.gmsport"));
+		}
 		for (Enumeration e = m_params.keys(); e.hasMoreElements();) {
 			String key = (String) e.nextElement();
 			if (SERVER_KEYS.indexOf(" " + key + " ") < 0) {

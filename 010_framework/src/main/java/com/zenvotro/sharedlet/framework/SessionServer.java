@@ -29,11 +29,11 @@ public class SessionServer {
 		if (System.getProperty("zenvotro.propertyfile") != null) {
 			com.zenvotro.vcm.conf.Configuration.initialize();
 			// the web application's broker, unless -DGMS.host / -DGMS.port name one
-			if (System.getProperty("GMS.host") == null) {
-				System.setProperty("GMS.host", System.getProperty("zenvotro.vcs.gmshost", ""));
+			if (System.getProperty("GMS.host") == null && System.getProperty("zenvotro.vcs.gmshost") != null) {
+				System.setProperty("GMS.host", System.getProperty("zenvotro.vcs.gmshost"));
 			}
-			if (System.getProperty("GMS.port") == null) {
-				System.setProperty("GMS.port", System.getProperty("zenvotro.vcs.gmsport", ""));
+			if (System.getProperty("GMS.port") == null && System.getProperty("zenvotro.vcs.gmsport") != null) {
+				System.setProperty("GMS.port", System.getProperty("zenvotro.vcs.gmsport"));
 			}
 		}
 		Configuration config = new DefaultFileConfiguration(args[0]);
