@@ -19,6 +19,7 @@ import com.zenvotro.naming.ContextManager;
 import com.zenvotro.sharedlet.SessionEvent;
 import com.zenvotro.sharedlet.SessionListener;
 import com.zenvotro.vcm.client.MeetingClientControllerEdit;
+import com.zenvotro.vcm.client.VCAQueryClient;
 import com.zenvotro.vcm.util.MeetingLauncher;
 
 import java.io.BufferedReader;
@@ -249,7 +250,6 @@ public class SessionServerTest
     public void sessionLogicsRunOnceInTheServerAndShutDownOnExit() throws Exception
     {
         File installDir = folder.getRoot();
-        new File(installDir, meeting).mkdir();
         startServer(installDir);
         for (String logic : new String[] {"statsharedlet.Statistics", "commsharedlet.Communication",
                                           "whiteboardsharedlet.Whiteboard", "auditoriumsharedlet.Auditorium"})
@@ -289,7 +289,7 @@ public class SessionServerTest
         assertTrue(await(() -> seen.contains("public leave:alice"), 10000));
         stopServers();
 
-        File[] billing = new File(installDir, meeting).listFiles();
+        File[] billing = new File(installDir, "meeting/" + meeting).listFiles();
         assertEquals(1, billing.length);
         String log = new String(java.nio.file.Files.readAllBytes(billing[0].toPath()));
         assertTrue(log, log.contains("alice|"));
@@ -298,10 +298,14 @@ public class SessionServerTest
     @Test(timeout = 90000)
     public void meetingJoinedFromTheWebAppStartsTheServer() throws Exception
     {
-        // the web app's settings: the command MeetingLauncher runs is the session server's script
-        List<String> cmd = settings(meeting, folder.getRoot());
-        cmd.remove(0);
-        System.setProperty("zenvotro.vcm.vcs.startvcrfile", "bash " + SCRIPT + " " + INI + " " + String.join(" ", cmd));
+        // the web app's settings name the broker; the command MeetingLauncher runs is the session server's script,
+        // handed those settings as the sample settings hand them
+        File web = folder.newFile("zenvotro.properties");
+        java.nio.file.Files.write(web.toPath(), ("zenvotro.installdir=" + folder.getRoot() + "\n"
+            + "zenvotro.vcm.gxos.config.file=" + System.getProperty("zenvotro.vcm.gxos.config.file") + "\n"
+            + "zenvotro.vcm.db.gxos.file.root=" + System.getProperty("zenvotro.vcm.db.gxos.file.root") + "\n"
+            + "zenvotro.vcm.docs.folders=none\nzenvotro.vcs.gmshost=127.0.0.1\nzenvotro.vcs.gmsport=" + broker.port + "\n").getBytes());
+        System.setProperty("zenvotro.vcm.vcs.startvcrfile", "bash " + SCRIPT + " " + INI + " -Dzenvotro.propertyfile=" + web.toURI());
         System.setProperty("zenvotro.vcs.session.interfaceurl", "http://127.0.0.1/participants.jsp");
         System.setProperty("zenvotro.vcs.participant.interfaceurl", "http://127.0.0.1/join.jsp");
         java.lang.reflect.Field launcherCommand = MeetingLauncher.class.getDeclaredField("m_cmd");
@@ -322,6 +326,10 @@ public class SessionServerTest
             connect("alice");
             DefaultSessionManager sm = join(); // waits for the server's answer
             assertEquals("Host", sm.getMyUser().getProperty("role"));
+            // talk calls the meeting's SIP URL of the directory store
+            String sipURL = new VCAQueryClient().getParticipantForVCA(meeting).getSipURL();
+            assertTrue(sipURL.length() > 0);
+            assertEquals(sipURL, ContextManager.getInitialContext().lookup("session_param/audio.sipurl"));
             sm.shutdown();
 
             // a second join of the running meeting starts no second server
