@@ -9,7 +9,6 @@ import java.beans.IntrospectionException;
 
 public class ActiveXEventSetDescriptor extends EventSetDescriptor
 {
-	private final Guid guid;
 	private final String[] methodNames;
 	private final int[] dispatchIds;
 
@@ -19,14 +18,8 @@ public class ActiveXEventSetDescriptor extends EventSetDescriptor
 		super (source, name, listener, methodNames, addName, removeName);
 		if (methodNames.length != dispatchIds.length)
 			throw new IntrospectionException ("event names and dispatch ids differ in number");
-		this.guid = guid;
 		this.methodNames = methodNames;
 		this.dispatchIds = dispatchIds;
-	}
-
-	public Guid getGuid ()
-	{
-		return guid;
 	}
 
 	/** The listener method the event with this dispatch id calls, or null. */

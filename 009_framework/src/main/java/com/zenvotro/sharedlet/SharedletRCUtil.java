@@ -87,13 +87,6 @@ public abstract class SharedletRCUtil
 		return info == null ? new Vector () : info.capabilities;
 	}
 
-	/** The elements moderatable for users of the role (empty for an unknown role). */
-	public Vector getRoleModeratables (String role)
-	{
-		RoleInfo info = (RoleInfo)findRole (role);
-		return info == null ? new Vector () : info.moderatables;
-	}
-
 	private static Vector split (String list)
 	{
 		Vector v = new Vector ();
