@@ -2,16 +2,19 @@ package peer;
 
 import broker.TestBroker;
 
-import com.zenvotro.concepts.TestUser;
+import com.zenvotro.sharedlet.framework.Directory;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
@@ -20,65 +23,93 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
- * A test meeting on a loopback broker: the session server and the clients, each a program of its
- * own (PeerLoader) started by com.zenvotro.sharedlet.framework.TestPeer.
+ * A test meeting on a loopback broker, of the directory store, hosted by alice with bob and carol
+ * (first name after the id, last name Test): the session server started by its script in a
+ * process of its own, and the clients, each a MeetingClient in a program of its own (PeerLoader).
  */
 public class Meeting
 {
-    static final String PEER = "com.zenvotro.sharedlet.framework.TestPeer";
+    static final String CLIENT = "com.zenvotro.sharedlet.framework.MeetingClient";
 
     public final String id;
     public final TestBroker broker;
     private final String[] sharedlets;
-    private final List<PeerLoader> peers = new ArrayList<PeerLoader>();
-    private PeerLoader server;
+    private final List<Object[]> clients = new ArrayList<Object[]>(); // peer, MeetingClient
+    private Process server;
     /** The sharedlet whose control view the clients open first (system.displayactive). */
     public String displayActive = "x-sharedlet-whiteboard";
 
-    public Meeting(String id, TestBroker broker, String... sharedlets)
+    public Meeting(TestBroker broker, String... sharedlets) throws Exception
     {
-        this.id = id;
+        this.id = Directory.meetingHostedBy("alice", "bob", "carol");
         this.broker = broker;
         this.sharedlets = sharedlets;
     }
 
-    /** The session server: the session protocol and the sharedlets' session logics. */
-    public PeerLoader server() throws Exception
+    /** The session server, as its script starts it: the session protocol and the sharedlets' session logics. */
+    public void server() throws Exception
     {
-        server = new PeerLoader();
-        peers.add(server);
-        server.call(PEER, "startServer", id, broker.port, sharedlets);
-        return server;
+        File home = new File("target/meetings/" + id);
+        home.mkdirs();
+        server = new ProcessBuilder("bash", "010_framework/src/main/sh/sessionserver.sh", "-DmeetingID=" + id,
+                                    "-DGMS.port=" + broker.port, "-Dzenvotro.installdir=" + home.getAbsolutePath(),
+                                    "-Dzenvotro.vcm.db.gxos.file.root=" + System.getProperty("zenvotro.vcm.db.gxos.file.root"),
+                                    "-Dzenvotro.vcm.gxos.config.file=" + System.getProperty("zenvotro.vcm.gxos.config.file"))
+            .redirectErrorStream(true).start();
+        List<String> out = new CopyOnWriteArrayList<String>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader r = new BufferedReader(new InputStreamReader(server.getInputStream())))
+            {
+                for (String line; (line = r.readLine()) != null;)
+                    out.add(line);
+            }
+            catch (Exception e)
+            {
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        long end = System.currentTimeMillis() + 30000;
+        while (out.stream().noneMatch(l -> l.contains("Session server ready")))
+        {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("session server not ready: " + out);
+            Thread.sleep(50);
+        }
     }
 
-    /**
-     * A client of the user, started from its settings file as MeetingClient.main starts it; the
-     * server gives it the user and the role.
-     */
-    public Client client(TestUser user) throws Exception
+    /** A client of the user, started from its settings file as MeetingClient.main starts it. */
+    public Client client(String user) throws Exception
     {
-        server.invoke(lookup(server, "services/SessionManager"), "expect", user);
-        String name = user.getUserID().getID();
-        File folder = new File("target/meetings/" + id + "/" + name);
+        File folder = new File("target/meetings/" + id + "/" + user);
         folder.mkdirs();
         File settings = new File(folder, "run.ini");
         try (FileWriter w = new FileWriter(settings))
         {
-            w.write("meetingID=" + id + "\nuser.ID=" + name + "\nGMS.host=127.0.0.1\nGMS.port=" + broker.port
+            w.write("meetingID=" + id + "\nuser.ID=" + user + "\nGMS.host=127.0.0.1\nGMS.port=" + broker.port
                     + "\nsystem.organizationname=Test\nsystem.displayorder=x-sharedlet-whiteboard,x-sharedlet-auditorium"
                     + "\nsystem.displayactive=" + displayActive + "\nzenvotro.launchmode=false\nzenvotro.datadir="
                     + folder.getAbsolutePath().replace('\\', '/') + "\n");
         }
         PeerLoader p = new PeerLoader();
-        peers.add(p);
-        p.call(PEER, "startClient", settings.getPath(), sharedlets);
+        Object client = p.loadClass(CLIENT).getConstructor().newInstance();
+        clients.add(new Object[] { p, client });
+        p.invoke(client, "start", settings.getPath(), sharedlets);
         return new Client(p);
     }
 
     public void stop() throws Exception
     {
-        for (int i = peers.size() - 1; i >= 0; i--)
-            peers.get(i).call(PEER, "stop");
+        for (int i = clients.size() - 1; i >= 0; i--)
+        {
+            Object[] c = clients.get(i);
+            onEDT(() -> ((PeerLoader) c[0]).invoke(c[1], "stop"));
+        }
+        if (server != null)
+        {
+            server.destroy();
+            server.waitFor();
+        }
     }
 
     /** The object bound in the program's naming root, e.g. services/CapabilitiesManager. */

@@ -23,6 +23,7 @@ public abstract class MeetingTest
     {
         if (broker != null)
             broker.stop();
+        com.zenvotro.sharedlet.framework.Directory.remove();
     }
 
     @After

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import broker.TestBroker;
 
-import com.zenvotro.concepts.TestUser;
 import com.zenvotro.gxo.GMS_Message;
 import com.zenvotro.gxo.GMS_MessageListener;
 import com.zenvotro.gxo.GMS_MessageReplyer;
 import com.zenvotro.gxo.GMS_ObjectMessage;
 import com.zenvotro.gxo.GMS_StreamPublisher;
+import com.zenvotro.gxo.GMS_TextMessage;
+import com.zenvotro.sharedlet.framework.Directory;
+import com.zenvotro.sharedlet.framework.UserImpl;
+import com.zenvotro.sonicmq.UserIDImpl;
 import com.zenvotro.sonicmq.GMS_StreamFactoryImpl;
 
 import java.io.Serializable;
@@ -25,7 +28,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import peer.Meeting;
-import peer.PeerLoader;
 
 /**
  * The state AuditoriumSessionLogic keeps in the session server, seen by a client speaking the
@@ -36,14 +38,13 @@ public class AuditoriumStateTest
 {
     static TestBroker broker;
     static Meeting meeting;
-    static PeerLoader server;
 
     @BeforeClass
     public static void start() throws Exception
     {
         broker = new TestBroker();
-        meeting = new Meeting("auds", broker, AuditoriumTest.INFO);
-        server = meeting.server();
+        meeting = new Meeting(broker, AuditoriumTest.INFO);
+        meeting.server();
     }
 
     @AfterClass
@@ -51,11 +52,12 @@ public class AuditoriumStateTest
     {
         meeting.stop();
         broker.stop();
+        Directory.remove();
     }
 
     final List<String> relayed = new CopyOnWriteArrayList<String>(); // "type user content" on the public stream
     final List<Vector<?>> updates = new CopyOnWriteArrayList<Vector<?>>();
-    GMS_StreamPublisher publisher;
+    GMS_StreamPublisher publisher, session;
 
     @Test(timeout = 60000)
     public void stateFollowsTheMessagesAndARequestGetsIt() throws Exception
@@ -64,7 +66,7 @@ public class AuditoriumStateTest
         factory.setProperty("userid", "tester");
         factory.setProperty("host", "127.0.0.1");
         factory.setProperty("port", String.valueOf(broker.port));
-        factory.createStream("auds/" + AuditoriumTest.MIME + "/public", null).createSubscriber().setMessageListener(new GMS_MessageListener()
+        factory.createStream(meeting.id + "/" + AuditoriumTest.MIME + "/public", null).createSubscriber().setMessageListener(new GMS_MessageListener()
         {
             public void onMessage(GMS_Message m)
             {
@@ -86,12 +88,12 @@ public class AuditoriumStateTest
             {
             }
         });
-        publisher = factory.createStream("auds/" + AuditoriumTest.MIME + "/private", null).createPublisher();
+        publisher = factory.createStream(meeting.id + "/" + AuditoriumTest.MIME + "/private", null).createPublisher();
+        session = factory.createStream(meeting.id + "/application/x-sharedletservice-sessionmanager/private", null).createPublisher();
 
-        Object sessions = Meeting.lookup(server, "services/SessionManager");
-        TestUser bob = new TestUser("bob", "Bob", "B", "Participant");
-        server.invoke(sessions, "join", new TestUser("alice", "Alice", "A", "Host"));
-        server.invoke(sessions, "join", bob);
+        // alice and bob join the meeting as their clients do
+        session("config", "alice");
+        session("config", "bob");
         assertTrue(TestBroker.await(() -> relayed.size() == 2));
         assertEquals("roles go out in lower case", Arrays.asList("join alice host", "join bob participant"), relayed);
 
@@ -108,13 +110,13 @@ public class AuditoriumStateTest
         assertEquals("Which page?", map(state, 1).get("bob"));
         assertEquals("participant", map(state, 2).get("bob"));
         assertEquals("t", map(state, 3).get("bob"));
-        assertEquals(bob, map(state, 4).get("bob"));
+        assertEquals(new UserImpl(new UserIDImpl("bob"), "Bob", "Test"), map(state, 4).get("bob"));
 
         send("clear", "bob", "ok", null);
         send("Trouble", "bob", "No sound", null);
         send("role", "bob", "host", new Vector<String>(Arrays.asList("Whiteboard")));
         assertTrue(TestBroker.await(() -> relayed.size() == 7));
-        server.invoke(sessions, "leave", bob);
+        session("leave", "bob");
         assertTrue(TestBroker.await(() -> relayed.size() == 8));
         assertEquals("left bob a user left", relayed.get(7));
         state = request();
@@ -133,11 +135,20 @@ public class AuditoriumStateTest
     void send(String type, String user, String content, Serializable argument) throws Exception
     {
         GMS_ObjectMessage msg = (GMS_ObjectMessage) publisher.createMessage((short) 0, (short) 3);
-        msg.setObject(argument == null ? new TestUser(user, user, user, "Participant") : argument);
+        msg.setObject(argument == null ? new UserImpl(new UserIDImpl(user), user, user) : argument);
         msg.setProperty("userid", user);
         msg.setProperty("messagetype", type);
         msg.setProperty("messagecontent", content);
         publisher.broadcast(msg);
+    }
+
+    /** A client's message to the session server (t: config to join, leave). */
+    void session(String t, String user) throws Exception
+    {
+        GMS_TextMessage msg = (GMS_TextMessage) session.createMessage((short) 0, (short) 1);
+        msg.setProperty("t", t);
+        msg.setText(user);
+        session.broadcast(msg);
     }
 
     Vector<?> request() throws Exception

@@ -9,7 +9,8 @@ import static peer.Meeting.field;
 import static peer.Meeting.onEDT;
 
 
-import com.zenvotro.concepts.TestUser;
+import com.zenvotro.sharedlet.framework.UserImpl;
+import com.zenvotro.sonicmq.UserIDImpl;
 
 import java.awt.CheckboxMenuItem;
 import java.awt.Component;
@@ -187,15 +188,14 @@ public class AuditoriumTest extends MeetingTest
     @Test(timeout = 120000)
     public void handsRaisedReachTheHostWhoClearsThemAndSetsTheRole() throws Exception
     {
-        meeting = new Meeting("aud1", broker, INFO, WHITEBOARD);
+        meeting = new Meeting(broker, INFO, WHITEBOARD);
         meeting.displayActive = "x-sharedlet-auditorium";
         meeting.server();
-        Client alice = meeting.client(new TestUser("alice", "Alice", "A", "Host"));
-        TestUser bobUser = new TestUser("bob", "Bob", "B", "Participant");
-        Client bob = meeting.client(bobUser);
+        Client alice = meeting.client("alice");
+        Client bob = meeting.client("bob");
 
-        assertTrue("alice sees bob", tipIs(alice, "bob", "Bob B"));
-        assertTrue("bob sees the host", tipIs(bob, "alice", "Alice A; Host"));
+        assertTrue("alice sees bob", tipIs(alice, "bob", "Bob Test"));
+        assertTrue("bob sees the host", tipIs(bob, "alice", "Alice Test; Host"));
         onEDT(() -> {
             button(auditorium(alice), "auditorium").doClick(); // the stage view shows the users too
             return null;
@@ -212,14 +212,14 @@ public class AuditoriumTest extends MeetingTest
             return null;
         });
         submit("Question", "Which page?");
-        assertTrue(tipIs(alice, "bob", "Bob B; Question"));
+        assertTrue(tipIs(alice, "bob", "Bob Test; Question"));
         assertEquals("1", onEDT(() -> ((JLabel) field(auditorium(alice), "questionCountLabel")).getText()));
         assertTrue("bob can take it back", onEDT(() -> button(auditorium(bob), "ok").isShowing()));
         popup(alice, "bob", "view", null);
-        assertEquals("Bob B: Which page?", shownText("View Question"));
+        assertEquals("Bob Test: Which page?", shownText("View Question"));
         popup(alice, "bob", "clear", null);
-        assertTrue(tipIs(alice, "bob", "Bob B"));
-        assertTrue(tipIs(bob, "bob", "Bob B"));
+        assertTrue(tipIs(alice, "bob", "Bob Test"));
+        assertTrue(tipIs(bob, "bob", "Bob Test"));
         assertEquals("0", onEDT(() -> ((JLabel) field(auditorium(alice), "questionCountLabel")).getText()));
 
         // trouble, then "never mind"
@@ -228,22 +228,22 @@ public class AuditoriumTest extends MeetingTest
             return null;
         });
         submit("Trouble", "No sound");
-        assertTrue(tipIs(alice, "bob", "Bob B; Trouble"));
+        assertTrue(tipIs(alice, "bob", "Bob Test; Trouble"));
         assertEquals("1", onEDT(() -> ((JLabel) field(auditorium(alice), "troubleCountLabel")).getText()));
         onEDT(() -> {
             button(auditorium(bob), "ok").doClick();
             return null;
         });
-        assertTrue(tipIs(alice, "bob", "Bob B"));
+        assertTrue(tipIs(alice, "bob", "Bob Test"));
 
         // an instant message to bob only
         popup(alice, "bob", "Instant Message", null);
-        submit("Instant Message to: Bob B", "See page 4");
+        submit("Instant Message to: Bob Test", "See page 4");
         assertTrue(await(() -> call(() -> ((String) field(logic(bob), "instantMessages")).contains("See page 4"))));
         assertEquals("", field(logic(alice), "instantMessages"));
 
         // what the voice part (006) sends: bob is speaking; a phone caller joined alice's call
-        send(bob, "private", bobUser, null, "userid", "bob", "messagetype", "speak", "messagecontent", "t");
+        send(bob, "private", new UserImpl(new UserIDImpl("bob"), "Bob", "Test"), null, "userid", "bob", "messagetype", "speak", "messagecontent", "t");
         assertTrue(await(() -> call(() -> onEDT(() -> ((JLabel) ((Hashtable<?, ?>) field(logic(alice), "userLabels")).get("bob")).getIcon())
             == field(logic(alice), "partSpeakIcon"))));
         send(alice, "public", null, "alice", "messagetype", "phoneuser", "label", "555-0100", "name", "Carl",
@@ -255,7 +255,7 @@ public class AuditoriumTest extends MeetingTest
         Object bobCapabilities = Meeting.lookup(bob.peer, "services/CapabilitiesManager");
         assertTrue(await(() -> call(() -> (Boolean) bob.call(bobCapabilities, "isCapable", "application/x-sharedlet-whiteboard", "whiteboard"))));
         popup(alice, "bob", "Host", "Host");
-        assertTrue("everyone sees bob's new role", tipIs(alice, "bob", "Bob B; Host"));
+        assertTrue("everyone sees bob's new role", tipIs(alice, "bob", "Bob Test; Host"));
         assertNotNull(onEDT(() -> ((JLabel) field(auditorium(bob), "userLabel")).getText()));
         assertTrue(await(() -> call(() -> onEDT(() -> ((JLabel) field(auditorium(bob), "userLabel")).getText()).equals("I am a Host"))));
     }

@@ -5,14 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import broker.TestBroker;
 
-import com.zenvotro.concepts.TestUser;
 import com.zenvotro.gxo.GMS_Message;
 import com.zenvotro.gxo.GMS_MessageListener;
 import com.zenvotro.gxo.GMS_MessageReplyer;
 import com.zenvotro.gxo.GMS_ObjectMessage;
 import com.zenvotro.gxo.GMS_StreamPublisher;
 import com.zenvotro.gxo.GMS_TextMessage;
+import com.zenvotro.sharedlet.framework.Directory;
+import com.zenvotro.sharedlet.framework.UserImpl;
 import com.zenvotro.sonicmq.GMS_StreamFactoryImpl;
+import com.zenvotro.sonicmq.UserIDImpl;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -40,7 +42,7 @@ public class WhiteboardHistoryTest
     public static void start() throws Exception
     {
         broker = new TestBroker();
-        meeting = new Meeting("wbh", broker, WhiteboardTest.INFO);
+        meeting = new Meeting(broker, WhiteboardTest.INFO);
         meeting.server();
     }
 
@@ -49,6 +51,7 @@ public class WhiteboardHistoryTest
     {
         meeting.stop();
         broker.stop();
+        Directory.remove();
     }
 
     final List<String> cleared = new CopyOnWriteArrayList<String>(); // userid of each clear on the public stream
@@ -62,7 +65,7 @@ public class WhiteboardHistoryTest
         factory.setProperty("userid", "tester");
         factory.setProperty("host", "127.0.0.1");
         factory.setProperty("port", String.valueOf(broker.port));
-        factory.createStream("wbh/" + WhiteboardTest.MIME + "/public", null).createSubscriber().setMessageListener(new GMS_MessageListener()
+        factory.createStream(meeting.id + "/" + WhiteboardTest.MIME + "/public", null).createSubscriber().setMessageListener(new GMS_MessageListener()
         {
             public void onMessage(GMS_Message m)
             {
@@ -86,7 +89,7 @@ public class WhiteboardHistoryTest
             {
             }
         });
-        GMS_StreamPublisher publisher = factory.createStream("wbh/" + WhiteboardTest.MIME + "/private", null).createPublisher();
+        GMS_StreamPublisher publisher = factory.createStream(meeting.id + "/" + WhiteboardTest.MIME + "/private", null).createPublisher();
 
         request(publisher, "tester");
         assertTrue(TestBroker.await(() -> updates.size() == 1 && cleared.size() == 1));
@@ -123,7 +126,7 @@ public class WhiteboardHistoryTest
     {
         GMS_ObjectMessage msg = (GMS_ObjectMessage) publisher.createMessage((short) 0, (short) 3);
         msg.setProperty("messagetype", "request");
-        msg.setObject(new TestUser(user, user, user, "Participant"));
+        msg.setObject(new UserImpl(new UserIDImpl(user), user, user));
         publisher.broadcast(msg);
     }
 

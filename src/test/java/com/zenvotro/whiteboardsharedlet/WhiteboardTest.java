@@ -7,8 +7,6 @@ import static peer.Meeting.await;
 import static peer.Meeting.button;
 import static peer.Meeting.onEDT;
 
-
-import com.zenvotro.concepts.TestUser;
 import com.zenvotro.sonicmq.UserIDImpl;
 
 import java.awt.Color;
@@ -160,11 +158,11 @@ public class WhiteboardTest extends MeetingTest
     @Test(timeout = 120000)
     public void drawingsReachTheOtherBoardsAndALateJoinerGetsTheBoard() throws Exception
     {
-        meeting = new Meeting("wb1", broker, INFO);
+        meeting = new Meeting(broker, INFO);
         meeting.server();
-        Client alice = meeting.client(new TestUser("alice", "Alice", "A", "Host"));
+        Client alice = meeting.client("alice");
         assertTrue("the host may draw once the board arrived", await(() -> call(() -> toolsEnabled(alice))));
-        Client bob = meeting.client(new TestUser("bob", "Bob", "B", "Participant"));
+        Client bob = meeting.client("bob");
         assertTrue("bob's board arrived", await(() -> call(() -> canvas(bob).getMouseListeners().length > 0)));
         assertFalse("a participant may not draw", toolsEnabled(bob));
 
@@ -209,7 +207,7 @@ public class WhiteboardTest extends MeetingTest
         alice.call(capabilities, "disableRemoteModeratable", MIME, "Whiteboard", new UserIDImpl("bob"));
         assertTrue("bob may no longer draw", await(() -> call(() -> !toolsEnabled(bob))));
 
-        Client carol = meeting.client(new TestUser("carol", "Carol", "C", "Participant"));
+        Client carol = meeting.client("carol");
         assertTrue("the late joiner gets the board: " + board(carol), same(alice, carol));
 
         onEDT(() -> {

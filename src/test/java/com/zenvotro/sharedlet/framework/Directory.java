@@ -12,11 +12,11 @@ import java.util.Hashtable;
  * store is the one this JVM's web application beans use (zenvotro.vcm.db.gxos.file.root), a new
  * temporary one when none is set yet.
  */
-class Directory
+public class Directory
 {
     static File store; // made here, removed by remove()
 
-    static String meetingHostedBy(String host, String... others) throws Exception
+    public static String meetingHostedBy(String host, String... others) throws Exception
     {
         if (System.getProperty("zenvotro.vcm.db.gxos.file.root") == null)
         {
@@ -47,7 +47,7 @@ class Directory
         return (String) mi.get("MEETINGID");
     }
 
-    static void remove() throws Exception
+    public static void remove() throws Exception
     {
         if (store != null)
             try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(store.toPath()))

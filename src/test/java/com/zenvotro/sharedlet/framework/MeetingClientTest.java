@@ -1,7 +1,5 @@
 package com.zenvotro.sharedlet.framework;
 
-import com.zenvotro.concepts.TestUser;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -87,7 +85,9 @@ public class MeetingClientTest
         ContextManager.getContextManager().getRootTree().clear();
         TestSharedlets.loaded.clear();
         server = new TestSessionServer(broker, "meeting" + (++meetings));
-        server.participants.add(new TestUser("bob", "bob", "Test", "Participant"));
+        UserImpl bob = new UserImpl(new UserIDImpl("bob"), "bob", "Test");
+        bob.setProperty("role", "Participant");
+        server.participants.add(bob);
         dataDir = folder.newFolder("data");
         layoutStream = server.listen(LAYOUT);
         capabilitiesStream = server.listen(CAPABILITIES);
@@ -146,7 +146,7 @@ public class MeetingClientTest
         assertTrue(server.got.contains("config:alice"));
         DefaultSessionManager sessions = (DefaultSessionManager) lookup("services/SessionManager");
         assertEquals("alice", sessions.getMyUser().getUserID().getID());
-        assertTrue(sessions.getParticipants().contains(new TestUser("bob", "bob", "Test", "Participant")));
+        assertTrue(sessions.getParticipants().contains(new UserImpl(new UserIDImpl("bob"), "bob", "Test")));
         assertEquals("Participant", lookup("session_param/roles.current"));
 
         SharedletManager sharedlets = (SharedletManager) lookup("services/SharedletManager");
@@ -178,10 +178,10 @@ public class MeetingClientTest
         final List<String> events = new CopyOnWriteArrayList<String>();
         sessions.addSessionListener(new SessionListener()
         {
-            public void userJoined(SessionEvent e) { events.add("joined " + e.getSource()); }
-            public void userLeft(SessionEvent e) { events.add("left " + e.getSource()); }
+            public void userJoined(SessionEvent e) { events.add("joined " + ((User) e.getSource()).getUserID()); }
+            public void userLeft(SessionEvent e) { events.add("left " + ((User) e.getSource()).getUserID()); }
         });
-        TestUser carol = new TestUser("carol", "carol", "Test", "Participant");
+        UserImpl carol = new UserImpl(new UserIDImpl("carol"), "carol", "Test");
         server.broadcast("join", carol);
         assertTrue(TestBroker.await(() -> events.contains("joined carol")));
         assertTrue(sessions.getParticipants().contains(carol));

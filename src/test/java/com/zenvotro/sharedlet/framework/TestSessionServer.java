@@ -1,6 +1,6 @@
 package com.zenvotro.sharedlet.framework;
 
-import com.zenvotro.concepts.TestUser;
+import com.zenvotro.sonicmq.UserIDImpl;
 
 import broker.TestBroker;
 
@@ -43,7 +43,7 @@ public class TestSessionServer implements GMS_MessageListener
     final String meeting;
     /** the role the config answer gives each user */
     final Map<String, String> roles = new ConcurrentHashMap<String, String>();
-    final Vector<TestUser> participants = new Vector<TestUser>();
+    final Vector<UserImpl> participants = new Vector<UserImpl>();
     /** "t:user" of every control message from a client */
     final List<String> got = new CopyOnWriteArrayList<String>();
     final Map<String, GMS_Stream> streams = new ConcurrentHashMap<String, GMS_Stream>();
@@ -84,8 +84,10 @@ public class TestSessionServer implements GMS_MessageListener
             if ("config".equals(t))
             {
                 Hashtable<String, Object> config = new Hashtable<String, Object>();
-                config.put(user, new TestUser(user, user, "Test", roles.getOrDefault(user, "Participant")));
-                config.put("?participants", new Vector<TestUser>(participants));
+                UserImpl u = new UserImpl(new UserIDImpl(user), user, "Test");
+                u.setProperty("role", roles.getOrDefault(user, "Participant"));
+                config.put(user, u);
+                config.put("?participants", new Vector<UserImpl>(participants));
                 config.put("loglevel", "7");
                 GMS_ObjectMessage answer = (GMS_ObjectMessage) sessionPublisher.createMessage((short) 0, (short) 3);
                 answer.setProperty("t", "config");
