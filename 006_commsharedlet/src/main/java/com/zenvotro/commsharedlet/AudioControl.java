@@ -290,18 +290,14 @@ public String getParticipants() {
 }
 
 public void deactivate() {
-  // The flag is set first so that other calls become no-ops, then sending stops, the event thread
-  // ends, the call is hung up and the control destroyed; the shared fields are cleared so that the
-  // next AudioControl creates a new client. This needs add_HearMeCtrlListener to have run earlier,
-  // because m_myListener is only created there.
+  // The flag is set first so that other calls become no-ops, then sending stops, the call is hung
+  // up and the control destroyed. This needs add_HearMeCtrlListener to have run earlier, because
+  // m_myListener is only created there.
   deactivated = true;
   m_myListener.removeListener(controlListener);
   stopTalking();
-  m_client.remove_HearMeCtrlListener();
   m_client.HangUpCall();
   m_client.DestroyControl();
-  m_client = null;
-  m_myListener = null;
 }
 
 }
