@@ -11,8 +11,6 @@ import broker.TestBroker;
 
 import com.zenvotro.concepts.User;
 import com.zenvotro.concepts.UserID;
-import com.zenvotro.naming.Context;
-import com.zenvotro.naming.ContextManager;
 import com.zenvotro.sharedlet.CapabilityListener;
 import com.zenvotro.sharedlet.SessionEvent;
 import com.zenvotro.sharedlet.SessionListener;
@@ -23,10 +21,7 @@ import com.zenvotro.sonicmq.UserIDImpl;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.GraphicsEnvironment;
 import java.awt.event.WindowEvent;
-import java.io.File;
-import java.io.FileWriter;
 import java.net.URL;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -35,91 +30,36 @@ import javax.swing.JButton;
 import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * The meeting client started from a settings file against the session protocol, answered by a
- * test session server on the stand-in broker. Opens windows: run under Xvfb.
+ * test session server on the stand-in broker (SharedletClientTest's). Opens windows: run under Xvfb.
  */
-public class MeetingClientTest
+public class MeetingClientTest extends SharedletClientTest
 {
     static final String LAYOUT = "application/x-sharedletservice-layout";
     static final String LAUNCHER = "application/x-sharedletservice-launcher";
     static final String CAPABILITIES = "application/x-sharedletservice-capabilities";
 
-    static TestBroker broker;
-    static int meetings;
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    TestSessionServer server;
-    MeetingClient client;
-    File dataDir;
     List<String> layoutStream, capabilitiesStream;
 
-    @BeforeClass
-    public static void startBroker() throws Exception
-    {
-        Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
-        broker = new TestBroker();
-    }
-
-    @AfterClass
-    public static void stopBroker() throws Exception
-    {
-        if (broker != null)
-            broker.stop();
-    }
-
     @Before
-    public void startServer() throws Exception
+    public void bobIsThereAndTheServerListens() throws Exception
     {
-        ContextManager.getContextManager().getRootTree().clear();
         TestSharedlets.loaded.clear();
-        server = new TestSessionServer(broker, "meeting" + (++meetings));
         UserImpl bob = new UserImpl(new UserIDImpl("bob"), "bob", "Test");
         bob.setProperty("role", "Participant");
         server.participants.add(bob);
-        dataDir = folder.newFolder("data");
         layoutStream = server.listen(LAYOUT);
         capabilitiesStream = server.listen(CAPABILITIES);
-    }
-
-    @After
-    public void stopAll() throws Exception
-    {
-        if (client != null)
-            SwingUtilities.invokeAndWait(() -> client.stop());
-        server.dispose();
     }
 
     /** Starts the client as alice with the role the server gives her. */
     void join(String role) throws Exception
     {
-        server.roles.put("alice", role);
-        File settings = folder.newFile("run.ini");
-        try (FileWriter w = new FileWriter(settings))
-        {
-            w.write("meetingID=" + server.meeting + "\nuser.ID=alice\nGMS.host=127.0.0.1\nGMS.port=" + broker.port
-                    + "\nsystem.organizationname=Test\nsystem.displayorder=x-sharedlet-note,x-sharedlet-board"
-                    + "\nsystem.displayactive=x-sharedlet-note\nzenvotro.launchmode=false\nzenvotro.datadir="
-                    + dataDir.getPath().replace('\\', '/') + "\n");
-        }
-        client = new MeetingClient();
-        client.start(settings.getPath(), TestSharedlets.ALL);
-    }
-
-    static Object lookup(String name) throws Exception
-    {
-        return ContextManager.getInitialContext().lookup(name);
+        join(role, TestSharedlets.ALL, "system.displayorder=x-sharedlet-note,x-sharedlet-board", "system.displayactive=x-sharedlet-note");
     }
 
     DefaultLayoutService layout() throws Exception
