@@ -1,7 +1,5 @@
 package com.zenvotro.sharedlet.framework;
 
-import com.zenvotro.concepts.TestUser;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,8 +11,6 @@ import broker.TestBroker;
 
 import com.zenvotro.concepts.User;
 import com.zenvotro.concepts.UserID;
-import com.zenvotro.naming.Context;
-import com.zenvotro.naming.ContextManager;
 import com.zenvotro.sharedlet.CapabilityListener;
 import com.zenvotro.sharedlet.SessionEvent;
 import com.zenvotro.sharedlet.SessionListener;
@@ -25,10 +21,7 @@ import com.zenvotro.sonicmq.UserIDImpl;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.GraphicsEnvironment;
 import java.awt.event.WindowEvent;
-import java.io.File;
-import java.io.FileWriter;
 import java.net.URL;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -37,89 +30,36 @@ import javax.swing.JButton;
 import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * The meeting client started from a settings file against the session protocol, answered by a
- * test session server on the stand-in broker. Opens windows: run under Xvfb.
+ * test session server on the stand-in broker (SharedletClientTest's). Opens windows: run under Xvfb.
  */
-public class MeetingClientTest
+public class MeetingClientTest extends SharedletClientTest
 {
     static final String LAYOUT = "application/x-sharedletservice-layout";
     static final String LAUNCHER = "application/x-sharedletservice-launcher";
     static final String CAPABILITIES = "application/x-sharedletservice-capabilities";
 
-    static TestBroker broker;
-    static int meetings;
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    TestSessionServer server;
-    MeetingClient client;
-    File dataDir;
     List<String> layoutStream, capabilitiesStream;
 
-    @BeforeClass
-    public static void startBroker() throws Exception
-    {
-        Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
-        broker = new TestBroker();
-    }
-
-    @AfterClass
-    public static void stopBroker() throws Exception
-    {
-        if (broker != null)
-            broker.stop();
-    }
-
     @Before
-    public void startServer() throws Exception
+    public void bobIsThereAndTheServerListens() throws Exception
     {
-        ContextManager.getContextManager().getRootTree().clear();
         TestSharedlets.loaded.clear();
-        server = new TestSessionServer(broker, "meeting" + (++meetings));
-        server.participants.add(new TestUser("bob", "bob", "Test", "Participant"));
-        dataDir = folder.newFolder("data");
+        UserImpl bob = new UserImpl(new UserIDImpl("bob"), "bob", "Test");
+        bob.setProperty("role", "Participant");
+        server.participants.add(bob);
         layoutStream = server.listen(LAYOUT);
         capabilitiesStream = server.listen(CAPABILITIES);
-    }
-
-    @After
-    public void stopAll() throws Exception
-    {
-        if (client != null)
-            SwingUtilities.invokeAndWait(() -> client.stop());
-        server.dispose();
     }
 
     /** Starts the client as alice with the role the server gives her. */
     void join(String role) throws Exception
     {
-        server.roles.put("alice", role);
-        File settings = folder.newFile("run.ini");
-        try (FileWriter w = new FileWriter(settings))
-        {
-            w.write("meetingID=" + server.meeting + "\nuser.ID=alice\nGMS.host=127.0.0.1\nGMS.port=" + broker.port
-                    + "\nsystem.organizationname=Test\nsystem.displayorder=x-sharedlet-note,x-sharedlet-board"
-                    + "\nsystem.displayactive=x-sharedlet-note\nzenvotro.launchmode=false\nzenvotro.datadir="
-                    + dataDir.getPath().replace('\\', '/') + "\n");
-        }
-        client = new MeetingClient();
-        client.start(settings.getPath(), TestSharedlets.ALL);
-    }
-
-    static Object lookup(String name) throws Exception
-    {
-        return ContextManager.getInitialContext().lookup(name);
+        join(role, TestSharedlets.ALL, "system.displayorder=x-sharedlet-note,x-sharedlet-board", "system.displayactive=x-sharedlet-note");
     }
 
     DefaultLayoutService layout() throws Exception
@@ -146,7 +86,7 @@ public class MeetingClientTest
         assertTrue(server.got.contains("config:alice"));
         DefaultSessionManager sessions = (DefaultSessionManager) lookup("services/SessionManager");
         assertEquals("alice", sessions.getMyUser().getUserID().getID());
-        assertTrue(sessions.getParticipants().contains(new TestUser("bob", "bob", "Test", "Participant")));
+        assertTrue(sessions.getParticipants().contains(new UserImpl(new UserIDImpl("bob"), "bob", "Test")));
         assertEquals("Participant", lookup("session_param/roles.current"));
 
         SharedletManager sharedlets = (SharedletManager) lookup("services/SharedletManager");
@@ -178,10 +118,10 @@ public class MeetingClientTest
         final List<String> events = new CopyOnWriteArrayList<String>();
         sessions.addSessionListener(new SessionListener()
         {
-            public void userJoined(SessionEvent e) { events.add("joined " + e.getSource()); }
-            public void userLeft(SessionEvent e) { events.add("left " + e.getSource()); }
+            public void userJoined(SessionEvent e) { events.add("joined " + ((User) e.getSource()).getUserID()); }
+            public void userLeft(SessionEvent e) { events.add("left " + ((User) e.getSource()).getUserID()); }
         });
-        TestUser carol = new TestUser("carol", "carol", "Test", "Participant");
+        UserImpl carol = new UserImpl(new UserIDImpl("carol"), "carol", "Test");
         server.broadcast("join", carol);
         assertTrue(TestBroker.await(() -> events.contains("joined carol")));
         assertTrue(sessions.getParticipants().contains(carol));
