@@ -21,6 +21,7 @@ if (pager.isSignedIn()) {
 <li><a href="slots.jsp">Reserved SIP time slots</a></li>
 <li><a href="addressbook.jsp">My address book</a></li>
 <li><a href="profile.jsp">My profile</a></li>
+<li><a href="bugreport.jsp">Report a bug</a></li>
 <li><a href="signout.jsp">Sign out</a></li>
 </ul>
 <% } else { %>

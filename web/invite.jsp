@@ -13,13 +13,27 @@ String emails = request.getParameter("EMAILS");
 if (posted && emails != null) {
 	Vector list = new Vector();
 	Vector pairs = new Vector();
+	Vector file = new Vector();
+	String text = mid;
 	for (StringTokenizer st = new StringTokenizer(emails, " ,;\r\n"); st.hasMoreTokens();) {
 		EmailUserIDPair pair = new EmailUserIDPair();
 		pair.email = st.nextToken();
 		list.addElement(pair.email);
 		pairs.addElement(pair);
+		Properties p = new Properties();
+		p.setProperty("EMAIL", pair.email);
+		file.addElement(p);
+		text += "\nEMAIL=" + pair.email;
 	}
 	new QueryClient().addInvitedParticipants(mid, list);
+	// the meeting's invitee file, here and on the other web servers
+	com.zenvotro.vcm.sdk.AllInviteeList.getMeetingInviteesObject(mid).overWrite(file);
+	com.zenvotro.vcm.sdk.TextMessagePubSub.sendMessage(text);
+	// an invitee with an account may read the folder of an invitation-only meeting
+	for (int i = 0; "INVITATION".equals(mi.get("TYPE")) && i < list.size(); i++) {
+		FellowBasicUserInfo u = new QueryClient().getUserInfoByEmail((String) list.get(i));
+		FolderManager.giveUserPermission(u.userID, mid, u.password);
+	}
 	// The invitation mail.
 	try {
 		SendInvitationEmails mail = new SendInvitationEmails();
@@ -29,6 +43,7 @@ if (posted && emails != null) {
 		mail.setImageBase(null);
 		mail.setHostEmail((String) pager.getUserinfo().get("PEMAIL"));
 		mail.setMeetingHost(userID);
+		mail.setEmailSubject("Online meeting invitation posted by " + pager.getUserinfo().get("PEMAIL"));
 		mail.setMeetingID(mid);
 		mail.setMeetingTitle((String) mi.get("TITLE"));
 		mail.setMeetingDescription((String) mi.get("TOPIC"));

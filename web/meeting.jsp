@@ -2,6 +2,7 @@
 <%@ include file="/WEB-INF/signedin.jspf" %>
 <%@ page import="java.text.SimpleDateFormat" %>
 <jsp:useBean id="mce" class="com.zenvotro.vcm.client.MeetingClientControllerEdit" scope="request"/>
+<jsp:useBean id="mib" class="com.zenvotro.vcm.sdk.MeetingInfoBean" scope="application"/>
 <html><head><title>Meeting</title></head><body>
 <h1><i18n:rep var="meeting">Schedule or edit a meeting</i18n:rep></h1>
 <%
@@ -14,9 +15,12 @@ if (mid != null && mid.length() > 0) {
 	mi = mce.getMeetingInfo();
 	if (mi.isEmpty()) { %><p>No meeting <%= mid %>.</p></body></html><% return; }
 }
+// the notices name the host
+mi.put("HOSTNAME", pager.getUserinfo().get("FIRSTNAME") + " " + pager.getUserinfo().get("LASTNAME"));
 if (posted && ("add".equals(action) || "update".equals(action))) {
 	// The start as a date, the length in minutes: the times in ms, as the beans keep them.
 	Date start = dates.parse(request.getParameter("START"));
+	String was = mi.get("STARTTIME") + "/" + mi.get("DURATION");
 	long duration = Long.parseLong(request.getParameter("MINUTES")) * 60000L;
 	mi.putAll(form);
 	mi.put("STARTTIME", String.valueOf(start.getTime()));
@@ -24,14 +28,21 @@ if (posted && ("add".equals(action) || "update".equals(action))) {
 	mi.put("STOPTIME", String.valueOf(start.getTime() + duration));
 	mi.put("SMONTH", new SimpleDateFormat("MM").format(start));
 	mi.put("SDAY", new SimpleDateFormat("dd").format(start));
+	// the meeting's settings for its folder on the web servers (MeetingInfoBean)
+	com.zenvotro.vcm.sdk.MeetingProperties vc = new com.zenvotro.vcm.sdk.MeetingProperties();
+	vc.setProperty("StartTimeMillis", (String) mi.get("STARTTIME"));
+	vc.setProperty("StopTimeMillis", (String) mi.get("STOPTIME"));
 	if ("add".equals(action)) {
 		mi.put("OWNERID", userID);
-		if (mce.check(mi) && mce.addMeeting(mi)) { %><p>Scheduled meeting <span id="mid"><%= mi.get("MEETINGID") %></span>.</p><% }
+		if (mce.check(mi) && mce.addMeeting(mi)) { mib.setConfig((String) mi.get("MEETINGID"), vc); %><p>Scheduled meeting <span id="mid"><%= mi.get("MEETINGID") %></span>.</p><% }
 		else { %><p>Error: <%= mce.getFailInfo() %></p><% }
 	} else if (mce.updateMeeting(mi)) {
+		mib.setConfig((String) mi.get("MEETINGID"), vc);
 		// The summary goes to the table's PEMAIL, which the meeting's record does not hold: the host's.
 		mi.put("PEMAIL", pager.getUserinfo().get("PEMAIL"));
-		new EmailClient().update(mi);
+		// a new start or length is a re-scheduling
+		if (was.equals(mi.get("STARTTIME") + "/" + mi.get("DURATION"))) new EmailClient().update(mi);
+		else new EmailClient().reschedule(mi);
 %><p>Updated meeting <%= mi.get("MEETINGID") %>.</p><%
 	} else { %><p>Error: <%= mce.getFailInfo() %></p><% }
 } else if (posted && "cancel".equals(action)) {

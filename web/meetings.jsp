@@ -1,6 +1,7 @@
 <%@ include file="/WEB-INF/form.jspf" %>
 <%@ include file="/WEB-INF/signedin.jspf" %>
 <jsp:useBean id="ucc" class="com.zenvotro.vcm.client.UserClientController" scope="request"/>
+<jsp:useBean id="mce" class="com.zenvotro.vcm.client.MeetingClientControllerEdit" scope="request"/>
 <html><head><title>My meetings</title></head><body>
 <h1><i18n:rep var="mymeetings">My meetings</i18n:rep></h1>
 <%
@@ -11,6 +12,13 @@ if (action != null && mid != null) {
 	if (action.equals("accept")) ucc.accept(mid);
 	else if (action.equals("decline")) ucc.decline(mid);
 	else if (action.equals("delete") && !ucc.deleteInvitation(mid)) { %><p>Error: the invitation was not deleted.</p><% }
+	else if (action.equals("delete")) FolderManager.removeUserPermission(userID, mid);
+	if (action.equals("accept") || action.equals("decline")) {
+		// the host is told of the answer
+		mce.refreshMeetingInfo(form);
+		Hashtable mi = mce.getMeetingInfo();
+		new ConfirmationEmail().confirm((String) ucc.getOwnerInfo(mi).get("PEMAIL"), (String) pager.getUserinfo().get("PEMAIL"), action, (String) mi.get("TITLE"));
+	}
 %><p>Done: <%= action %> <%= mid %></p><%
 }
 String[][] lists = {{"hosted", ">", "Meetings I host"}, {"hosted", "<", "Past meetings I hosted"},

@@ -53,12 +53,18 @@ public class WebAppTest
         write(settings, "zenvotro.installdir=" + root + "\n"
             + "zenvotro.vcm.gxos.config.file=" + new File("015_quarinex/src/main/resources/gxos.conf").getAbsolutePath() + "\n"
             + "zenvotro.vcm.db.gxos.file.root=file://" + root + "/store\n"
-            + "zenvotro.vcm.docs.folders=none\n"
+            + "zenvotro.vcm.docs.folders=exist\n"
             + "zenvotro.vcm.mail.server=127.0.0.1\n"
             + "zenvotro.vcs.gmshost=127.0.0.1\nzenvotro.vcs.gmsport=" + brokerPort + "\n"
             + "zenvotro.vcm.vcs.startvcrfile=/bin/sh " + script + "\n"
             + "zenvotro.vcs.session.interfaceurl=http://127.0.0.1/participants.jsp\n"
             + "zenvotro.vcs.participant.interfaceurl=http://127.0.0.1/join.jsp\n");
+        // the meeting folders through the folder scripts' stand-in, under root/docs
+        for (String action : new String[] {"creationfile create", "changepasswordfile password", "cancelmeetingfile cancel",
+            "topublic topublic", "fellowtopublic fellowtopublic", "toprotected toprotected", "fellowtoprotected fellowtoprotected",
+            "toinvitation toinvitation", "fellowtoinvitation fellowtoinvitation"})
+            Files.write(settings.toPath(), ("zenvotro.vcm.http." + action.replace(" ", "=sh " + new File("stubs/httpd/folders.sh")
+                .getAbsolutePath() + " " + root + "/docs ") + "\n").getBytes(), java.nio.file.StandardOpenOption.APPEND);
         System.setProperty("zenvotro.propertyfile", settings.toURI().toString());
         tomcat = WebServer.start("127.0.0.1", 0, "web");
         base = "http://127.0.0.1:" + tomcat.getConnector().getLocalPort() + "/";
@@ -249,8 +255,10 @@ public class WebAppTest
     {
         Browser host = new Browser();
         host.signIn("host1", "secret123");
+        String keep = host.schedule("Kept", "PUBLIC", NOW + 86400000L, "");
         String mid = host.schedule("Plan", "PUBLIC", NOW + 86400000L, "");
         host.post("invite.jsp", "MEETINGID", mid, "EMAILS", "guest1@example.com");
+        host.post("invite.jsp", "MEETINGID", keep, "EMAILS", "guest1@example.com");
         new Browser() {{ signIn("guest1", "secret123"); get("meetings.jsp?action=accept&MEETINGID=" + mid); }};
         String page = host.post("meeting.jsp", "action", "update", "MEETINGID", mid, "TITLE", "Plan B", "TOPIC", "t",
             "TYPE", "PUBLIC", "START", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(NOW + 86400000L)),
@@ -265,6 +273,11 @@ public class WebAppTest
         assertTrue(host.post("meeting.jsp", "action", "delete", "MEETINGID", mid).contains("Deleted meeting " + mid));
         assertTrue(host.get("meeting.jsp?MEETINGID=" + mid).contains("No meeting"));
         assertFalse(host.get("meetings.jsp").contains(mid));
+        // the host's and the invitee's lists still show the other meeting
+        assertTrue(section(host.get("meetings.jsp"), "hosted-current").contains(keep));
+        Browser guest = new Browser();
+        guest.signIn("guest1", "secret123");
+        assertTrue(section(guest.get("meetings.jsp"), "invited-current").contains(keep));
     }
 
     @Test
@@ -340,7 +353,7 @@ public class WebAppTest
     }
 
     @Test
-    public void courseIsAddedAndRead() throws Exception
+    public void courseIsAddedCancelledAndDeletedAndAnAddressIsKeptOnce() throws Exception
     {
         Browser teacher = new Browser();
         teacher.signIn("host1", "secret123");
@@ -348,21 +361,45 @@ public class WebAppTest
             "START", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(NOW + 86400000L)), "MINUTES", "60",
             "TIMEZONE", "0", "CAPACITY", "30", "HOSTPASSWORD", "hp", "PARTICIPANTPASSWORD", "pp");
         String cid = find(page, "<span id=\"cid\">([^<]*)</span>");
-        page = teacher.get("course.jsp?COURSEID=" + cid);
-        assertTrue(page, page.contains("value=\"Basics\""));
-        // the course got a free SIP URL of the EJB container's scheduler
-        assertTrue(page.contains("of host1, SIP URL sip:"));
+        assertTrue(new File(root, "docs/" + cid + "/.access").exists());
+        assertTrue(teacher.post("course.jsp", "action", "cancel", "COURSEID", cid).contains("Cancelled course " + cid));
+        assertTrue(teacher.get("course.jsp?COURSEID=" + cid).contains("(CANCELED)"));
+        assertTrue(teacher.post("course.jsp", "action", "delete", "COURSEID", cid).contains("Deleted course " + cid));
+        for (int i = 0; i < 2; i++)
+            page = teacher.post("addressbook.jsp", "action", "add", "EMAIL", "ann@example.com", "FIRSTNAME", "Ann" + i, "LASTNAME", "Lee");
+        assertEquals(200, teacher.status);
+        assertEquals(1, section(page, "addresses").split("ann@example.com</td>").length - 1);
+        assertTrue(page.contains("<td>Ann1</td>"));
+    }
+
+    @Test
+    public void bugReportIsAppendedToTheDaysFile() throws Exception
+    {
+        Browser b = new Browser();
+        b.post("bugreport.jsp", "email", "", "description", "lost");
+        b.post("bugreport.jsp", "email", "ann@example.com", "version", "1.0", "description", "whiteboard freezes");
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        File day = new File(root, (c.get(java.util.Calendar.MONTH) + 1) + "-" + c.get(java.util.Calendar.DATE) + "-" + c.get(java.util.Calendar.YEAR) + "_bugs.txt");
+        String text = new String(Files.readAllBytes(day.toPath()), "ISO-8859-1");
+        assertEquals(1, text.split("\r").length);
+        assertTrue(text.contains("whiteboard freezes\u00ffann@example.com"));
     }
 
     @Test
     public void fileUploadAndDownloadInAMeetingFolder() throws Exception
     {
-        new File(root, "meeting/m1").mkdirs();
         Browser b = new Browser();
-        b.send(HttpRequest.newBuilder(URI.create(base + "FileDownloadUpload?/m1/notes.txt"))
+        b.signIn("host1", "secret123");
+        String m1 = b.schedule("Files", "INVITATION", NOW + 86400000L, "");
+        b.send(HttpRequest.newBuilder(URI.create(base + "FileDownloadUpload?/" + m1 + "/notes.txt"))
             .PUT(HttpRequest.BodyPublishers.ofString("minutes of the meeting")));
         assertEquals(200, b.status);
-        assertEquals("minutes of the meeting", b.get("FileDownloadUpload?/m1/notes.txt"));
+        assertEquals("minutes of the meeting", b.get("FileDownloadUpload?/" + m1 + "/notes.txt"));
+        // the invitees are in the meeting's invitee file; the one with an account may read its folder
+        b.post("invite.jsp", "MEETINGID", m1, "EMAILS", "guest1@example.com nobody@example.com");
+        assertEquals(java.util.Arrays.asList("EMAIL=guest1@example.com", "EMAIL=nobody@example.com"),
+            Files.readAllLines(new File(root, "meeting/" + m1 + "/invitee").toPath()));
+        assertTrue(Files.readAllLines(new File(root, "docs/" + m1 + "/.users").toPath()).contains("guest1 secret123 GET"));
         b.send(HttpRequest.newBuilder(URI.create(base + "FileDownloadUpload?/m1/../../outside.txt"))
             .PUT(HttpRequest.BodyPublishers.ofString("x")));
         assertEquals(500, b.status);

@@ -168,6 +168,8 @@ public class MeetingInfoBean
 	{
 		if (!s_initialized) init();
 		addAMeeting(meetingID, config);
+		// this server keeps the meeting's folder and vc.config too, as its peers do on the message
+		MyMessageListener.saveToDisk(meetingID, config);
 		sendMessage(COMMAND_ADD_MEETING, meetingID, config);
 	}
 

@@ -51,7 +51,7 @@ class MyMessageListener implements GMS_MessageListener
      {
      }
 
-     private void saveToDisk(String meetingID, MeetingProperties config)
+     static void saveToDisk(String meetingID, MeetingProperties config)
      {
           String    installDir  =  System.getProperty("zenvotro.installdir");
 

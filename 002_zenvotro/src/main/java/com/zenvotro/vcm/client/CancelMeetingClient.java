@@ -195,7 +195,7 @@ public class CancelMeetingClient extends Thread
 	        {
                 meetingTime += (tommy.getAM_PM() + " " +tommy.getZone());
 	        }	 	  
-		    if(time == 0 || offset ==0)   
+		    if(time == 0 || table.get("TIMEZONE") == null)
 		    {
 				m_meetingTime = "Not provided";
 				setMeetingTime("Not provided");

@@ -51,6 +51,7 @@ public class CourseClientControllerEdit {
             String courseId = mtgMgr.addCourse(courseInfo);
             courseInfo.put("COURSEID",courseId);
             courseInfo.put("MEETINGID",courseId);
+            if (!FolderManager.make(courseInfo)) courseInfo.put("STATUS","MAKEDIRFAIL");
             return true;
 
         } catch (Exception e) {

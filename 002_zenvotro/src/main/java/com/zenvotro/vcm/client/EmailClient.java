@@ -185,7 +185,7 @@ public class EmailClient extends Thread
                            		   tommy.getZone();
 
 
-				if ( mstime != 0 && lTimeZone != 0)
+				if ( mstime != 0 && table.get ("TIMEZONE") != null)
 				{
                     m_meetingTime = sMeetingTime;
 					setMeetingTime (sMeetingTime);

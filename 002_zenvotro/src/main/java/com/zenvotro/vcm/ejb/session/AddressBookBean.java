@@ -68,6 +68,8 @@ public class AddressBookBean implements SessionBean {
     update("DELETE FROM " + table + " WHERE OWNER = ?", new Object[] { owner });
     for (int k = 0; k < book.size(); k++) {
       Invitee i = invitee(book.elementAt(k));
+      // an address given twice replaces the stored entry
+      update("DELETE FROM " + table + " WHERE OWNER = ? AND EMAIL = ?", new Object[] { owner, i.getEmail() });
       update("INSERT INTO " + table + " (OWNER, EMAIL, FIRSTNAME, LASTNAME, NICKNAME) VALUES (?, ?, ?, ?, ?)",
                                new Object[] { owner, i.getEmail(), i.getFirstName(), i.getLastName(), i.getNickName() });
     }

@@ -15,6 +15,7 @@ import javax.ejb.CreateException;
 import javax.ejb.EJBException;
 import javax.ejb.FinderException;
 import javax.naming.Binding;
+import javax.naming.NameClassPair;
 import javax.naming.InvalidNameException;
 import javax.naming.NameAlreadyBoundException;
 import javax.naming.NameNotFoundException;
@@ -26,6 +27,7 @@ import org.quarinex.Users;
 import org.quarinex.gndi.context.GxContext;
 import org.quarinex.schema.LinkNode;
 import org.quarinex.schema.Meeting;
+import org.quarinex.schema.MeetingObject;
 import org.quarinex.schema.NodeProfileType;
 import org.quarinex.schema.TreeObject;
 import org.quarinex.schema.User;
@@ -221,8 +223,12 @@ public class MeetingManager extends GXOSFinder implements
             EJBException {
         So.p(this, "@deletemeeting\n meetinginfo:           " + mi);
         try {
-            findMeeting(mi);
-            GXOSFinder.meetingsCtx.destroySubcontext((String)mi.get("MEETINGID"));
+            String mid = (String)mi.get("MEETINGID");
+            // the host's hosting and the invitees' invitations link the meeting: they go with it
+            GXOSFinder.usersCtx.unbind(((MeetingObject)findMeeting(mi)).getOwnerID() + "/hostings/" + mid);
+            for (NamingEnumeration pe = GXOSFinder.meetingsCtx.list(mid + "/participants"); pe.hasMore();)
+                try { new UserManager().deleteInvitation(mid, ((NameClassPair)pe.next()).getName()); } catch (Exception e) { }
+            GXOSFinder.meetingsCtx.destroySubcontext(mid);
             return true;
         }
         catch (Exception e) {

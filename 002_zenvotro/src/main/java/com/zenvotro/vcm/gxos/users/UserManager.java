@@ -371,7 +371,8 @@ public class UserManager extends GXOSFinder implements UserManagerWrapper{
                 So.p("binding is "+binding.getName());
                 if (object instanceof LinkNode)
                 { So.p("it is link");
-                    m=findMeeting(hstctx,(LinkNode) object);
+                    // a link left by a deleted meeting is skipped
+                    try { m=findMeeting(hstctx,(LinkNode) object); } catch (NameNotFoundException e) { continue; }
                     ms=new MeetingShadow();
                     synchronizeMeetingShadow(m,ms);
                     if ((afterbefore!=null)&&greater&&(ms.g_stopTime<current))
@@ -427,7 +428,7 @@ public class UserManager extends GXOSFinder implements UserManagerWrapper{
                 object = binding.getObject();
                 if (object instanceof LinkNode)
                 { 
-                    m=findMeeting(invctx,(LinkNode) object);
+                    try { m=findMeeting(invctx,(LinkNode) object); } catch (NameNotFoundException e) { continue; }
                     ms=new MeetingShadow();
                     synchronizeMeetingShadow(m,ms); 
                     if ((afterbefore!=null)&&greater&&(ms.g_stopTime<current))
