@@ -5,63 +5,83 @@ import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.junit.GreenMailRule;
 import com.zenvotro.vcm.util.MailServer;
-import java.util.Hashtable;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import javax.mail.internet.MimeMessage;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.FixMethodOrder;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
-/** The notices a meeting's host sends from the meeting page, over a fresh directory store. */
+/** The mails the pages send (invitation, notices, confirmations), through the web application in the container. */
 public class MeetingMailTest {
     @Rule public GreenMailRule mail = MailServer.rule();
 
-    private static Hashtable meeting;
-
     @BeforeClass
-    public static void store() throws Exception {
-        MeetingFixture.store();
-        FolderManager.foldersExist = false;
-        meeting = MeetingFixture.meeting();
+    public static void start() throws Exception {
+        MailServer.rule();
+        WebAppTest.start();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        WebAppTest.stop();
+    }
+
+    /** The mails received until one to the address (the last one sent), then the mailbox is emptied. */
+    private MimeMessage[] until(String address) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            MimeMessage[] got = mail.getReceivedMessages();
+            for (MimeMessage m : got)
+                if (m.getAllRecipients()[0].toString().equals(address)) {
+                    mail.purgeEmailFromAllMailboxes();
+                    return got;
+                }
+        }
+        throw new AssertionError("no mail to " + address);
+    }
+
+    private static String form(long start) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(start));
     }
 
     @Test
-    public void a_updateNoticeGoesToEveryInviteeAndTheSummaryToTheHost() throws Exception {
-        Hashtable mi = (Hashtable) meeting.clone();
-        mi.put("PEMAIL", "ann@meetings.test");
-        EmailClient ec = new EmailClient();
-        ec.update(mi);
-        ec.join(15000);
-
-        MimeMessage[] got = MailServer.await(mail, 3);
-        MimeMessage bob = MailServer.to(got, "bob@meetings.test");
-        MailServer.to(got, "cy@meetings.test");
-        assertEquals("Online meeting update notice posted by ann@meetings.test", bob.getSubject());
-        String body = MailServer.body(bob);
-        assertTrue(body, body.contains("Budget review") && body.contains("pp"));
-        MimeMessage summary = MailServer.to(got, "ann@meetings.test");
-        assertTrue(MailServer.body(summary).contains("* cy@meetings.test"));
+    public void invitationsHaveASubjectAndNoticesNameHostAndTime() throws Exception {
+        WebAppTest.Browser host = new WebAppTest.Browser();
+        host.signIn("host1", "secret123");
+        long start = WebAppTest.NOW + 86400000L;
+        String mid = host.schedule("Budget", "INVITATION", start, "");
+        host.post("invite.jsp", "MEETINGID", mid, "EMAILS", "guest1@example.com nobody@example.com");
+        for (MimeMessage m : until("nobody@example.com"))
+            assertEquals("Online meeting invitation posted by host1@example.com", m.getSubject());
+        String[] edit = {"action", "update", "MEETINGID", mid, "TITLE", "Budget 2", "TOPIC", "t", "TYPE", "INVITATION",
+            "START", form(start), "MINUTES", "60", "TIMEZONE", "0", "CAPACITY", "10", "HOSTPASSWORD", "hostpw", "PARTICIPANTPASSWORD", ""};
+        host.post("meeting.jsp", edit);
+        MimeMessage notice = MailServer.to(until("host1@example.com"), "guest1@example.com");
+        assertTrue(notice.getSubject().startsWith("Online meeting update notice"));
+        String body = MailServer.body(notice);
+        assertTrue(body, body.contains("hosted by Firsthost1 Last") && !body.contains("Not provided"));
+        WebAppTest.with(edit, "START", form(start + 3600000L));
+        host.post("meeting.jsp", edit);
+        notice = MailServer.to(until("host1@example.com"), "guest1@example.com");
+        assertTrue(notice.getSubject().startsWith("Online meeting re-scheduling notice"));
+        host.post("meeting.jsp", "action", "cancel", "MEETINGID", mid);
+        body = MailServer.body(MailServer.to(until("guest1@example.com"), "guest1@example.com"));
+        assertTrue(body, body.contains("Firsthost1 Last") && !body.contains("Not provided"));
     }
 
     @Test
-    public void b_cancellationNoticeGoesToTheParticipantsWhoDidNotDecline() throws Exception {
-        Hashtable mi = (Hashtable) meeting.clone();
-        Hashtable cy = new Hashtable();
-        cy.put("USERID", "cy");
-        cy.put("PEMAIL", "cy@meetings.test");
-        UserClientController cys = new UserClientController();
-        cys.setUserinfo(cy);
-        cys.decline((String) mi.get("MEETINGID"));
-        CancelMeetingClient cmc = new CancelMeetingClient();
-        cmc.cancelMeeting(mi);
-        cmc.join(15000);
-
-        MimeMessage[] got = MailServer.await(mail, 1);
-        MimeMessage bob = MailServer.to(got, "bob@meetings.test");
-        assertEquals(1, got.length);
-        String body = MailServer.body(bob);
-        assertTrue(body, body.contains("Budget review") && body.contains("cancelled"));
+    public void theHostIsToldOfEachAnswer() throws Exception {
+        WebAppTest.Browser host = new WebAppTest.Browser();
+        host.signIn("host1", "secret123");
+        String mid = host.schedule("Answers", "PUBLIC", WebAppTest.NOW + 86400000L, "");
+        host.post("invite.jsp", "MEETINGID", mid, "EMAILS", "guest1@example.com");
+        until("guest1@example.com");
+        WebAppTest.Browser guest = new WebAppTest.Browser();
+        guest.signIn("guest1", "secret123");
+        guest.get("meetings.jsp?action=accept&MEETINGID=" + mid);
+        assertEquals("Notification of meeting invitation acceptance", until("host1@example.com")[0].getSubject());
+        guest.get("meetings.jsp?action=decline&MEETINGID=" + mid);
+        assertEquals("Notification of meeting invitation decline", until("host1@example.com")[0].getSubject());
     }
 }

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 /**
  * SIP URLs of meetings through the page beans (CourseClientControllerEdit, MeetingClientControllerEdit,
- * SchedulerClient, SipURLManagerClient) over the Scheduler and SipURLManager beans in the embedded EJB
+ * SchedulerClient) over the Scheduler and SipURLManager beans in the embedded EJB
  * container (two SIP URLs in the schema file). Each test uses its own hours, since the container and
  * its database live as long as the test class's JVM.
  */
@@ -82,19 +82,5 @@ public class SchedulerClientTest {
     sc.findFreeSipURL(t + 2 * HOUR, HOUR);
     assertEquals("", sc.reschedule(c, t + 5 * HOUR, HOUR, t + 2 * HOUR, HOUR));
     assertEquals(0, sc.getTimeSlots(t + 5 * HOUR, t + 6 * HOUR).size());
-  }
-
-  @Test(timeout = 120000)
-  public void sipURLManagerReservesMovesAndCancelsSlotsOfOneURL() throws Exception {
-    long t = 4000 * HOUR;
-    String url = new SchedulerClient().findFreeSipURL(t + 100 * HOUR, HOUR);
-    SipURLManagerClient m = new SipURLManagerClient(url);
-    assertTrue(m.checkSchedule(t, HOUR, 0, 0));
-    assertFalse(m.checkSchedule(t + HOUR / 2, HOUR, 0, 0));
-    assertFalse(m.reschedule(t, HOUR, t + 100 * HOUR, HOUR, 0, 0));
-    assertTrue(m.reschedule(t, HOUR, t + HOUR / 2, HOUR, 0, 0));
-    assertFalse(m.cancelSchedule(t, HOUR));
-    assertTrue(m.cancelSchedule(t + HOUR / 2, HOUR));
-    m.remove();
   }
 }

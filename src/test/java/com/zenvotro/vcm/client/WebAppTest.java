@@ -54,7 +54,7 @@ public class WebAppTest
             + "zenvotro.vcm.gxos.config.file=" + new File("015_quarinex/src/main/resources/gxos.conf").getAbsolutePath() + "\n"
             + "zenvotro.vcm.db.gxos.file.root=file://" + root + "/store\n"
             + "zenvotro.vcm.docs.folders=exist\n"
-            + "zenvotro.vcm.mail.server=127.0.0.1\n"
+            + "zenvotro.vcm.mail.server=" + com.zenvotro.vcm.util.MailServer.HOST + "\n"
             + "zenvotro.vcs.gmshost=127.0.0.1\nzenvotro.vcs.gmsport=" + brokerPort + "\n"
             + "zenvotro.vcm.vcs.startvcrfile=/bin/sh " + script + "\n"
             + "zenvotro.vcs.session.interfaceurl=http://127.0.0.1/participants.jsp\n"
@@ -273,7 +273,9 @@ public class WebAppTest
         assertTrue(host.post("meeting.jsp", "action", "delete", "MEETINGID", mid).contains("Deleted meeting " + mid));
         assertTrue(host.get("meeting.jsp?MEETINGID=" + mid).contains("No meeting"));
         assertFalse(host.get("meetings.jsp").contains(mid));
-        // the host's and the invitee's lists still show the other meeting
+        // the host's and the invitee's lists still show the other meeting, and link the deleted one no more
+        for (String list : new String[] {"host1/hostings", "guest1/invitations"})
+            assertFalse(list, new String(Files.readAllBytes(new File(root, "store/xvcm/Users/" + list + "/self.xml").toPath())).contains(mid));
         assertTrue(section(host.get("meetings.jsp"), "hosted-current").contains(keep));
         Browser guest = new Browser();
         guest.signIn("guest1", "secret123");

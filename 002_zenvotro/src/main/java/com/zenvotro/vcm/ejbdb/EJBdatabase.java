@@ -505,16 +505,13 @@ System.out.println("-"+INSERT);
       /**
        * Looks up the data source and returns a new Connection.
        */
-      protected Connection getConnection() throws EJBException {
+      public static Connection getConnection() throws EJBException {
          // Every call looks up the named data source again and opens a new connection; the caller
-         // must close it.
-         traceCall("getConnection");
-         
+         // must close it. The session beans of vcm.ejb use it too.
          String DATASOURCE= "myZenvotroDataSource";
          try {
      	     InitialContext ic = new InitialContext();
       	     DataSource ds = (DataSource)ic.lookup(DATASOURCE);
-      	     traceReturn("getConnection OK");
       	     return ds.getConnection();      
          }
          catch ( Exception ex ) {

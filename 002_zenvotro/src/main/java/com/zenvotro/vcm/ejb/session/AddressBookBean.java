@@ -1,6 +1,8 @@
 package com.zenvotro.vcm.ejb.session;
 
+import com.zenvotro.vcm.ejbdb.EJBdatabase;
 import com.zenvotro.vcm.util.Invitee;
+import com.zenvotro.vcm.util.So;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -10,8 +12,6 @@ import java.util.Vector;
 import javax.ejb.EJBException;
 import javax.ejb.SessionBean;
 import javax.ejb.SessionContext;
-import javax.naming.InitialContext;
-import javax.sql.DataSource;
 
 /**
  * The AddressBook session bean (stateless): the address book (ZENVOTRO_ADDRESSBOOK) and the
@@ -20,79 +20,84 @@ import javax.sql.DataSource;
  */
 public class AddressBookBean implements SessionBean {
 
-  private SessionContext context;
+	private SessionContext context;
 
-  public void ejbCreate() { }
+	public void ejbCreate() { }
 
-  public Vector getAddressBook(String email) { return read("ZENVOTRO_ADDRESSBOOK", email); }
+	public Vector getAddressBook(String email) { return read("ZENVOTRO_ADDRESSBOOK", email); }
 
-  public void setAddressBook(String email, Vector book) { write("ZENVOTRO_ADDRESSBOOK", email, book); }
+	public void setAddressBook(String email, Vector book) { write("ZENVOTRO_ADDRESSBOOK", email, book); }
 
-  public void deleteFromAddressBook(String email, Vector invitees) {
-    for (int i = 0; i < invitees.size(); i++)
-      update("DELETE FROM ZENVOTRO_ADDRESSBOOK WHERE OWNER = ? AND EMAIL = ?",
-                               new Object[] { email, invitee(invitees.elementAt(i)).getEmail() });
-  }
+	public void deleteFromAddressBook(String email, Vector invitees) {
+		So.p(this, "@deleteFromAddressBook " + email);
+		for (int i = 0; i < invitees.size(); i++)
+			update("DELETE FROM ZENVOTRO_ADDRESSBOOK WHERE OWNER = ? AND EMAIL = ?",
+				new Object[] { email, invitee(invitees.elementAt(i)).getEmail() });
+	}
 
-  public Vector getInvitationList(String email) { return read("ZENVOTRO_INVITATIONLIST", email); }
+	public Vector getInvitationList(String email) { return read("ZENVOTRO_INVITATIONLIST", email); }
 
-  public void setInvitationList(String email, Vector book) { write("ZENVOTRO_INVITATIONLIST", email, book); }
+	public void setInvitationList(String email, Vector book) { write("ZENVOTRO_INVITATIONLIST", email, book); }
 
-  private static Invitee invitee(Object o) {
-    if (o instanceof Invitee) return (Invitee) o;
-    Invitee i = new Invitee();
-    i.setEmail((String) o);
-    return i;
-  }
+	private static Invitee invitee(Object o) {
+		if (o instanceof Invitee) return (Invitee) o;
+		Invitee i = new Invitee();
+		i.setEmail((String) o);
+		return i;
+	}
 
-  private static Vector read(String table, String owner) {
-    Vector v = new Vector();
-    try (Connection con = getConnection();
-         PreparedStatement ps = con.prepareStatement(
-             "SELECT EMAIL, FIRSTNAME, LASTNAME, NICKNAME FROM " + table + " WHERE OWNER = ? ORDER BY EMAIL")) {
-      ps.setString(1, owner);
-      ResultSet rs = ps.executeQuery();
-      while (rs.next()) {
-        Invitee i = new Invitee();
-        i.set(rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(4));
-        v.addElement(i);
-      }
-      return v;
-    } catch (Exception e) {
-      throw new EJBException(e.getMessage());
-    }
-  }
+	private static Vector read(String table, String owner) {
+		So.p("AddressBookBean@read " + table + " " + owner);
+		Vector v = new Vector();
+		Connection con = null;
+		PreparedStatement ps = null;
+		try {
+			con = EJBdatabase.getConnection();
+			ps = con.prepareStatement("SELECT EMAIL, FIRSTNAME, LASTNAME, NICKNAME FROM " + table + " WHERE OWNER = ? ORDER BY EMAIL");
+			ps.setString(1, owner);
+			ResultSet rs = ps.executeQuery();
+			while (rs.next()) {
+				Invitee i = new Invitee();
+				i.set(rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(4));
+				v.addElement(i);
+			}
+			return v;
+		}
+		catch (Exception e) { throw new EJBException(e.getMessage()); }
+		finally { try { ps.close(); con.close(); } catch (Exception e) { } }
+	}
 
-  // the list handed in takes the place of the stored one
-  private static void write(String table, String owner, Vector book) {
-    update("DELETE FROM " + table + " WHERE OWNER = ?", new Object[] { owner });
-    for (int k = 0; k < book.size(); k++) {
-      Invitee i = invitee(book.elementAt(k));
-      // an address given twice replaces the stored entry
-      update("DELETE FROM " + table + " WHERE OWNER = ? AND EMAIL = ?", new Object[] { owner, i.getEmail() });
-      update("INSERT INTO " + table + " (OWNER, EMAIL, FIRSTNAME, LASTNAME, NICKNAME) VALUES (?, ?, ?, ?, ?)",
-                               new Object[] { owner, i.getEmail(), i.getFirstName(), i.getLastName(), i.getNickName() });
-    }
-  }
+	// the list handed in takes the place of the stored one
+	private static void write(String table, String owner, Vector book) {
+		So.p("AddressBookBean@write " + table + " " + owner);
+		update("DELETE FROM " + table + " WHERE OWNER = ?", new Object[] { owner });
+		for (int k = 0; k < book.size(); k++) {
+			Invitee i = invitee(book.elementAt(k));
+			// an address given twice replaces the stored entry
+			update("DELETE FROM " + table + " WHERE OWNER = ? AND EMAIL = ?", new Object[] { owner, i.getEmail() });
+			update("INSERT INTO " + table + " (OWNER, EMAIL, FIRSTNAME, LASTNAME, NICKNAME) VALUES (?, ?, ?, ?, ?)",
+				new Object[] { owner, i.getEmail(), i.getFirstName(), i.getLastName(), i.getNickName() });
+		}
+	}
 
-  private static void update(String sql, Object[] values) {
-    try (Connection con = getConnection(); PreparedStatement ps = con.prepareStatement(sql)) {
-      for (int i = 0; i < values.length; i++) ps.setObject(i + 1, values[i]);
-      ps.executeUpdate();
-    } catch (Exception e) {
-      throw new EJBException(e.getMessage());
-    }
-  }
+	private static void update(String sql, Object[] values) {
+		Connection con = null;
+		PreparedStatement ps = null;
+		try {
+			con = EJBdatabase.getConnection();
+			ps = con.prepareStatement(sql);
+			for (int i = 0; i < values.length; i++) ps.setObject(i + 1, values[i]);
+			ps.executeUpdate();
+		}
+		catch (Exception e) { throw new EJBException(e.getMessage()); }
+		finally { try { ps.close(); con.close(); } catch (Exception e) { } }
+	}
 
-  private static Connection getConnection() throws Exception {
-    return ((DataSource) new InitialContext().lookup("myZenvotroDataSource")).getConnection();
-  }
+	public void setSessionContext(SessionContext ctx) { context = ctx; }
 
-  public void setSessionContext(SessionContext ctx) { context = ctx; }
+	public void ejbRemove() { }
 
-  public void ejbRemove() { }
+	public void ejbActivate() { }
 
-  public void ejbActivate() { }
-
-  public void ejbPassivate() { }
+	public void ejbPassivate() { }
 }

@@ -25,7 +25,7 @@ public class SchedulerBean implements SessionBean {
 
   public Vector getAllSipURLs() {
     Vector v = new Vector();
-    try (Connection con = SipURLManagerBean.getConnection();
+    try (Connection con = com.zenvotro.vcm.ejbdb.EJBdatabase.getConnection();
          PreparedStatement ps = con.prepareStatement("SELECT SIPURL FROM ZENVOTRO_SIPURL ORDER BY SIPURL")) {
       ResultSet rs = ps.executeQuery();
       while (rs.next()) v.addElement(rs.getString(1));
@@ -75,7 +75,7 @@ public class SchedulerBean implements SessionBean {
    */
   public Vector getTimeSlots(long startTime, long endTime) {
     Vector v = new Vector();
-    try (Connection con = SipURLManagerBean.getConnection();
+    try (Connection con = com.zenvotro.vcm.ejbdb.EJBdatabase.getConnection();
          PreparedStatement ps = con.prepareStatement(
              "SELECT STARTTIME, STOPTIME FROM ZENVOTRO_SIPSLOT WHERE STARTTIME < ? AND STOPTIME > ? ORDER BY STARTTIME")) {
       ps.setLong(1, endTime);
