@@ -80,6 +80,7 @@ public class AddressToolSharedletTest extends SharedletClientTest
     @Before
     public void makeMeetingFolder() throws Exception
     {
+        startServer("alice");
         Process script = new ProcessBuilder("sh", "stubs/httpd/folders.sh", docs.getPath(), "create", "alice", meeting, "secret")
             .inheritIO().start();
         assertEquals(0, script.waitFor());
@@ -112,7 +113,7 @@ public class AddressToolSharedletTest extends SharedletClientTest
     {
         temp = folder.newFolder("temp");
         log = folder.newFile("client.log");
-        join(role, MeetingClient.SHAREDLETS, "webServer=" + webServer, "meetingDir=/meetings",
+        join(MeetingClient.SHAREDLETS, "webServer=" + webServer, "meetingDir=/meetings",
              "passwordURL=" + webServer + "/password.jsp", "zenvotro.tempdir=" + temp.getPath().replace('\\', '/'),
              "logfile=" + log.getPath().replace('\\', '/'));
         final AddressToolView view = (AddressToolView) view(TOOL, AddressToolView.class);

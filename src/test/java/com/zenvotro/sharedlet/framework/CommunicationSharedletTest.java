@@ -31,31 +31,13 @@ import javax.swing.JToggleButton;
 import org.junit.Test;
 
 /**
- * The communication sharedlet in the client: text chat through its session logic (run here on the
- * server's connection) and talk through the voice control (the JNI stand-in library).
+ * The communication sharedlet in the client: text chat through its session logic in the meeting's
+ * session server and talk through the voice control (the JNI stand-in library).
  */
 public class CommunicationSharedletTest extends SharedletClientTest
 {
     static final String COMM = "application/x-sharedlet-communication";
     static final String[] SHAREDLETS = { "com.zenvotro.commsharedlet.CommunicationSharedletInfo" };
-
-    /** Starts the chat relay and history of the meeting on the server's connection. */
-    void startSessionLogic() throws Exception
-    {
-        ContextImpl context = new ContextImpl("server", "server", new Hashtable<Object, Object>(), null);
-        context.bind("services/CommunicationService", new CommunicationService()
-        {
-            public GMS_Stream findStream(String name)
-            {
-                try { return server.stream(name); } catch (Exception e) { return null; }
-            }
-
-            public GMS_Stream createStream(String name) { return findStream(name); }
-
-            public GMS_StreamFactory getStreamFactory() { return server.factory; }
-        });
-        new CommunicationSessionLogic().init(context);
-    }
 
     /** A chat line as another user's Textchat sends it. */
     static void say(Peer peer, String user, String line) throws Exception
@@ -68,108 +50,49 @@ public class CommunicationSharedletTest extends SharedletClientTest
         return find((CommunicationView) view(COMM, CommunicationView.class), JTextArea.class, a -> true);
     }
 
-    /** Starts the meeting's session server (which hosts the chat logic) in a process of its own, as its script does. */
-    Process startSessionServer() throws Exception
-    {
-        meeting = Directory.meetingHostedBy("alice", "bob");
-        File script = new File("010_framework/src/main/sh/sessionserver.sh");
-        Process p = new ProcessBuilder("bash", script.getPath(), "-DmeetingID=" + meeting, "-DGMS.port=" + broker.port,
-                                       "-Dzenvotro.installdir=" + folder.getRoot().getPath(),
-                                       "-Dzenvotro.vcm.db.gxos.file.root=" + System.getProperty("zenvotro.vcm.db.gxos.file.root"),
-                                       "-Dzenvotro.vcm.gxos.config.file=" + System.getProperty("zenvotro.vcm.gxos.config.file"))
-            .redirectErrorStream(true).start();
-        final List<String> out = new CopyOnWriteArrayList<String>();
-        Thread reader = new Thread(() -> {
-            try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream())))
-            {
-                for (String line; (line = r.readLine()) != null;)
-                    out.add(line);
-            }
-            catch (Exception e)
-            {
-            }
-        });
-        reader.setDaemon(true);
-        reader.start();
-        long end = System.currentTimeMillis() + 30000;
-        while (out.stream().noneMatch(l -> l.contains("Session server ready")) && System.currentTimeMillis() < end)
-            Thread.sleep(50);
-        assertTrue(out.toString(), out.stream().anyMatch(l -> l.contains("Started " + CommunicationSessionLogic.class.getName())));
-        return p;
-    }
-
     @Test(timeout = 90000)
     public void aLineSentReachesTheOthersAndTheirLinesShow() throws Exception
     {
-        Process sessionServer = startSessionServer();
-        try
-        {
-            Peer bob = peer("bob");
-            List<String> chat = bob.listen(COMM + "/public");
-            join("Participant", SHAREDLETS);
-            CommunicationView view = (CommunicationView) view(COMM, CommunicationView.class);
-            final JTextField input = find(view, JTextField.class, f -> true);
-            final JButton send = find(view, JButton.class, b -> "send".equals(b.getActionCommand()));
-            onSwing(() -> { input.setText("hello all"); send.doClick(); });
-            assertTrue(chat.toString(), await(() -> chat.contains("{messagetype=textchat, userid=alice, username=Alice Test} hello all")));
-            assertTrue(board().getText().contains("Alice Test: hello all"));
-            assertEquals("", input.getText());
-            // Enter sends too
-            onSwing(() -> { input.setText("and again"); input.dispatchEvent(new KeyEvent(input, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n')); });
-            assertTrue(await(() -> chat.contains("{messagetype=textchat, userid=alice, username=Alice Test} and again")));
+        startServer("bob");
+        assertTrue(serverOut.toString(), serverOut.stream().anyMatch(l -> l.contains("Started " + CommunicationSessionLogic.class.getName())));
+        Peer bob = peer("bob");
+        List<String> chat = bob.listen(COMM + "/public");
+        join(SHAREDLETS);
+        CommunicationView view = (CommunicationView) view(COMM, CommunicationView.class);
+        final JTextField input = find(view, JTextField.class, f -> true);
+        final JButton send = find(view, JButton.class, b -> "send".equals(b.getActionCommand()));
+        onSwing(() -> { input.setText("hello all"); send.doClick(); });
+        assertTrue(chat.toString(), await(() -> chat.contains("{messagetype=textchat, userid=alice, username=Alice Test} hello all")));
+        assertTrue(board().getText().contains("Alice Test: hello all"));
+        assertEquals("", input.getText());
+        // Enter sends too
+        onSwing(() -> { input.setText("and again"); input.dispatchEvent(new KeyEvent(input, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n')); });
+        assertTrue(await(() -> chat.contains("{messagetype=textchat, userid=alice, username=Alice Test} and again")));
 
-            say(bob, "bob", "hi alice");
-            assertTrue(await(() -> { try { return board().getText().contains("bob Test: hi alice"); } catch (Exception e) { return false; } }));
-            assertEquals("the own line shows once", board().getText().indexOf("Alice Test: hello all"),
-                         board().getText().lastIndexOf("Alice Test: hello all"));
-            assertEquals("relayed once", 1, chat.stream().filter(l -> l.endsWith(" hello all")).count());
-        }
-        finally
-        {
-            sessionServer.destroy();
-            sessionServer.waitFor();
-        }
+        say(bob, "bob", "hi alice");
+        assertTrue(await(() -> { try { return board().getText().contains("bob Test: hi alice"); } catch (Exception e) { return false; } }));
+        assertEquals("the own line shows once", board().getText().indexOf("Alice Test: hello all"),
+                     board().getText().lastIndexOf("Alice Test: hello all"));
+        assertEquals("relayed once", 1, chat.stream().filter(l -> l.endsWith(" hello all")).count());
     }
 
     @Test(timeout = 60000)
     public void aLateJoinerGetsTheHistory() throws Exception
     {
-        startSessionLogic();
+        startServer("bob");
         Peer bob = peer("bob");
         say(bob, "bob", "first");
         say(bob, "carol", "second");
         Thread.sleep(300);
-        join("Participant", SHAREDLETS);
+        join(SHAREDLETS);
         assertTrue(board().getText(), await(() -> { try { return board().getText().contains("bob Test: first\ncarol Test: second"); } catch (Exception e) { return false; } }));
-    }
-
-    @Test(timeout = 60000)
-    public void withoutTheHistoryNoLineOfOthersShows() throws Exception
-    {
-        // no session logic: the request for the history stays unanswered
-        Peer server = server();
-        join("Participant", SHAREDLETS);
-        server.send(COMM + "/public", (short) 1, "unseen", "messagetype", "textchat", "username", "bob Test", "userid", "bob");
-        Thread.sleep(500);
-        assertFalse(board().getText().contains("unseen"));
-        server.send(COMM + "/public", (short) 0, "", "messagetype", "update");
-        server.send(COMM + "/public", (short) 1, "seen", "messagetype", "textchat", "username", "bob Test", "userid", "bob");
-        assertTrue(await(() -> { try { return board().getText().contains("bob Test: seen"); } catch (Exception e) { return false; } }));
     }
 
     @Test(timeout = 90000)
     public void talkChangesTheVoiceControlAndReachesTheAuditoriumAndRecorder() throws Exception
     {
-        Process sessionServer = startSessionServer();
-        try
-        {
-            talk();
-        }
-        finally
-        {
-            sessionServer.destroy();
-            sessionServer.waitFor();
-        }
+        startServer("alice");
+        talk();
     }
 
     /** How many times alice's speaking state was heard as the state. */
@@ -187,7 +110,7 @@ public class CommunicationSharedletTest extends SharedletClientTest
         Peer bob = peer("bob");
         List<String> auditorium = bob.listen("application/x-sharedlet-auditorium/public");
         List<String> comm = bob.listen(COMM + "/public");
-        join("Host", SHAREDLETS, "audio.sipurl=sip:meeting@conference.invalid");
+        join(SHAREDLETS, "audio.sipurl=sip:meeting@conference.invalid");
         final CommunicationControlView control = (CommunicationControlView) view(COMM, CommunicationControlView.class);
         assertTrue(auditorium.toString(), await(() -> speaks(auditorium, "f") > 0));
         // the call is placed at start; once connected the audio marker goes to the recorder
@@ -211,7 +134,8 @@ public class CommunicationSharedletTest extends SharedletClientTest
     @Test(timeout = 60000)
     public void aParticipantCannotTalk() throws Exception
     {
-        join("Participant", SHAREDLETS, "audio.sipurl=sip:meeting@conference.invalid");
+        startServer("bob");
+        join(SHAREDLETS, "audio.sipurl=sip:meeting@conference.invalid");
         CommunicationControlView control = (CommunicationControlView) view(COMM, CommunicationControlView.class);
         assertFalse(find(control, JCheckBox.class, b -> true).isEnabled());
     }

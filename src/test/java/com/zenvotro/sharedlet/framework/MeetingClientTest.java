@@ -44,10 +44,18 @@ public class MeetingClientTest extends SharedletClientTest
     static final String CAPABILITIES = "application/x-sharedletservice-capabilities";
 
     List<String> layoutStream, capabilitiesStream;
+    TestSessionServer server;
+
+    @org.junit.After
+    public void stopServer()
+    {
+        server.dispose();
+    }
 
     @Before
     public void bobIsThereAndTheServerListens() throws Exception
     {
+        server = new TestSessionServer(broker, meeting = "meeting" + System.nanoTime());
         TestSharedlets.loaded.clear();
         UserImpl bob = new UserImpl(new UserIDImpl("bob"), "bob", "Test");
         bob.setProperty("role", "Participant");
@@ -59,7 +67,8 @@ public class MeetingClientTest extends SharedletClientTest
     /** Starts the client as alice with the role the server gives her. */
     void join(String role) throws Exception
     {
-        join(role, TestSharedlets.ALL, "system.displayorder=x-sharedlet-note,x-sharedlet-board", "system.displayactive=x-sharedlet-note");
+        server.roles.put("alice", role);
+        join(TestSharedlets.ALL, "system.displayorder=x-sharedlet-note,x-sharedlet-board", "system.displayactive=x-sharedlet-note");
     }
 
     DefaultLayoutService layout() throws Exception

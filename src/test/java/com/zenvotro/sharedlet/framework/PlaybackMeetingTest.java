@@ -68,7 +68,7 @@ public class PlaybackMeetingTest extends SharedletClientTest
             public String getMeetingId() { return meetingID; }
             public String getRecorderHomePath() { return home.getPath(); }
         });
-        GMS_StreamPublisher pub = server.stream(WB).createPublisher();
+        GMS_StreamPublisher pub = peer("alice").stream(WB).createPublisher();
         saver.start();
         RecorderMessage a = stroke(pub, 2, "A");
         saver.saveMessage(a);
@@ -151,7 +151,7 @@ public class PlaybackMeetingTest extends SharedletClientTest
         File wav = folder.newFile("meeting.wav");
         AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[800000]), new AudioFormat(8000, 8, 1, true, false), 800000),
                           AudioFileFormat.Type.WAVE, wav);
-        join("Participant", new String[] { "com.zenvotro.playbacksharedlet.PlaybackSharedletInfo" },
+        join(new String[] { "com.zenvotro.playbacksharedlet.PlaybackSharedletInfo" },
              "audio.realAudioSource=" + wav.getPath());
         PlaybackControlView view = (PlaybackControlView) view("application/x-sharedlet-playback", PlaybackControlView.class);
         JList<?> chapters = find(view, JList.class, l -> true);

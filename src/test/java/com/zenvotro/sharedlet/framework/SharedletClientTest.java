@@ -10,12 +10,15 @@ import com.zenvotro.gxo.GMS_Stream;
 import com.zenvotro.gxo.GMS_StreamPublisher;
 import com.zenvotro.gxo.GMS_TextMessage;
 import com.zenvotro.naming.ContextManager;
+import com.zenvotro.sonicmq.GMS_StreamFactoryImpl;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.InputStreamReader;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
@@ -35,23 +38,23 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * A meeting client with real sharedlets, joined as alice against the test session server on the
- * stand-in broker. The other side (server, other users) listens and talks on the sharedlets'
- * streams through the server's connection; its subscribers must be made before the client joins.
+ * A meeting client with real sharedlets, joined as alice on the stand-in broker to a meeting of the
+ * directory store whose session server is started by its script (startServer). Other users listen
+ * and talk on the sharedlets' streams, each on a connection of its own made before the client joins.
  * Opens windows: run under Xvfb.
  */
 public abstract class SharedletClientTest
 {
     static TestBroker broker;
-    static int meetings;
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    protected TestSessionServer server;
-    /** the meeting the client joins and the peers talk in: the test server's, unless a test sets another */
+    /** the meeting the client joins and the peers talk in */
     protected String meeting;
     protected MeetingClient client;
+    /** what the session server printed */
+    protected final List<String> serverOut = new CopyOnWriteArrayList<String>();
 
     @BeforeClass
     public static void startBroker() throws Exception
@@ -65,14 +68,13 @@ public abstract class SharedletClientTest
     {
         if (broker != null)
             broker.stop();
+        Directory.remove();
     }
 
     @Before
-    public void startServer() throws Exception
+    public void freshNamingTree()
     {
         ContextManager.getContextManager().getRootTree().clear();
-        server = new TestSessionServer(broker, "meeting" + (++meetings));
-        meeting = server.meeting;
     }
 
     @After
@@ -80,15 +82,41 @@ public abstract class SharedletClientTest
     {
         if (client != null)
             SwingUtilities.invokeAndWait(() -> client.stop());
-        for (TestSessionServer.Factory f : peers)
+        for (GMS_StreamFactoryImpl f : peers)
             f.dispose();
-        server.dispose();
+        SessionServerTest.stopServers();
     }
 
-    /** Starts the client as alice in the role with the sharedlets and extra settings lines. */
-    protected void join(String role, String[] sharedlets, String... settings) throws Exception
+    /** Starts the session server, by its script, of a new meeting of the directory store hosted by the host (alice
+     *  is then Host or Participant), with alice and bob. */
+    protected void startServer(String host) throws Exception
     {
-        server.roles.put("alice", role);
+        meeting = Directory.meetingHostedBy(host, "alice", "bob");
+        Process p = new ProcessBuilder("bash", "010_framework/src/main/sh/sessionserver.sh", "-DmeetingID=" + meeting,
+                                       "-DGMS.port=" + broker.port, "-Dzenvotro.installdir=" + folder.getRoot().getPath(),
+                                       "-Dzenvotro.vcm.db.gxos.file.root=" + System.getProperty("zenvotro.vcm.db.gxos.file.root"),
+                                       "-Dzenvotro.vcm.gxos.config.file=" + System.getProperty("zenvotro.vcm.gxos.config.file"))
+            .redirectErrorStream(true).start();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream())))
+            {
+                for (String line; (line = r.readLine()) != null;)
+                    serverOut.add(line);
+            }
+            catch (Exception e)
+            {
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        long end = System.currentTimeMillis() + 30000;
+        while (serverOut.stream().noneMatch(l -> l.contains("Session server ready")) && System.currentTimeMillis() < end)
+            Thread.sleep(50);
+    }
+
+    /** Starts the client as alice with the sharedlets and extra settings lines. */
+    protected void join(String[] sharedlets, String... settings) throws Exception
+    {
         File settingsFile = folder.newFile("run.ini");
         try (FileWriter w = new FileWriter(settingsFile))
         {
@@ -131,30 +159,23 @@ public abstract class SharedletClientTest
     /** Another user of the meeting on a connection of its own, opened now (before the client joins). */
     protected Peer peer(String user) throws Exception
     {
-        final TestSessionServer.Factory factory = new TestSessionServer.Factory();
+        final GMS_StreamFactoryImpl factory = new GMS_StreamFactoryImpl();
         factory.setProperty("userid", user);
         factory.setProperty("host", "127.0.0.1");
         factory.setProperty("port", String.valueOf(broker.port));
+        factory.initBus(0);
+        factory.initBus(1);
+        peers.add(factory);
         final Map<String, GMS_Stream> streams = new ConcurrentHashMap<String, GMS_Stream>();
-        Peer peer = new Peer(name -> {
+        return new Peer(name -> {
             GMS_Stream s = streams.get(name);
             if (s == null)
                 streams.put(name, s = factory.createStream(meeting + "/" + name, null));
             return s;
         });
-        peer.stream(TestSessionServer.SESSION + "/public");
-        TestBroker.await(() -> factory.open());
-        peers.add(factory);
-        return peer;
     }
 
-    private final List<TestSessionServer.Factory> peers = new CopyOnWriteArrayList<TestSessionServer.Factory>();
-
-    /** The server's side of the sharedlets' streams. */
-    protected Peer server()
-    {
-        return new Peer(name -> server.stream(name));
-    }
+    private final List<GMS_StreamFactoryImpl> peers = new CopyOnWriteArrayList<GMS_StreamFactoryImpl>();
 
     interface StreamSource
     {
