@@ -521,6 +521,23 @@ System.out.println("-"+INSERT);
          }
       }
 
+      /**
+       * Runs one INSERT, UPDATE or DELETE with the values as its parameters; returns the rows changed.
+       * The session beans of vcm.ejb use it.
+       */
+      public static int update(String sql, Object[] values) throws EJBException {
+         Connection con = null;
+         PreparedStatement ps = null;
+         try {
+            con = getConnection();
+            ps = con.prepareStatement(sql);
+            for (int i = 0; i < values.length; i++) ps.setObject(i + 1, values[i]);
+            return ps.executeUpdate();
+         }
+         catch (Exception e) { throw new EJBException(e.getMessage()); }
+         finally { try { ps.close(); con.close(); } catch (Exception e) { } }
+      }
+
     /**
      * get a generic field value from the Hashtable.
      * because we are sampling generally, this will return an Object .

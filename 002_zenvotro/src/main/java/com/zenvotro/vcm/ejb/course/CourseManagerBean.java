@@ -63,7 +63,7 @@ public class CourseManagerBean implements SessionBean {
 		String cid = (String) courseInfo.get("COURSEID");
 		try {
 			find(cid).remove();
-			update("DELETE FROM ZENVOTRO_ENROLLMENT WHERE COURSEID = ?", new String[] { cid });
+			EJBdatabase.update("DELETE FROM ZENVOTRO_ENROLLMENT WHERE COURSEID = ?", new String[] { cid });
 			return true;
 		} catch (Exception e) {
 			So.p(this, "DELETE COURSE FAILED " + e.getMessage());
@@ -84,14 +84,14 @@ public class CourseManagerBean implements SessionBean {
 
 	public void drop(String userid, String cid) throws FinderException {
 		find(cid);
-		if (update("DELETE FROM ZENVOTRO_ENROLLMENT WHERE COURSEID = ? AND USERID = ?",
+		if (EJBdatabase.update("DELETE FROM ZENVOTRO_ENROLLMENT WHERE COURSEID = ? AND USERID = ?",
 							 new String[] { cid, userid }) == 0)
 			throw new ObjectNotFoundException(userid + " is not enrolled in " + cid);
 	}
 
 	public void enroll(String userid, String cid) throws FinderException {
 		find(cid);
-		update("INSERT INTO ZENVOTRO_ENROLLMENT (COURSEID, USERID) VALUES (?, ?)",
+		EJBdatabase.update("INSERT INTO ZENVOTRO_ENROLLMENT (COURSEID, USERID) VALUES (?, ?)",
 					 new String[] { cid, userid });
 	}
 
@@ -123,7 +123,7 @@ public class CourseManagerBean implements SessionBean {
 		find(cid);
 		for (int i = 0; i < table.size(); i++) {
 			StudentShadow s = (StudentShadow) table.elementAt(i);
-			update("UPDATE ZENVOTRO_ENROLLMENT SET ATTENDANCETIME = ?, ATTENDANCENUM = ? WHERE COURSEID = ? AND USERID = ?",
+			EJBdatabase.update("UPDATE ZENVOTRO_ENROLLMENT SET ATTENDANCETIME = ?, ATTENDANCENUM = ? WHERE COURSEID = ? AND USERID = ?",
 						 new String[] { s.g_attendanceTime, s.g_attendanceNum, cid, s.g_studentId });
 		}
 	}
@@ -214,20 +214,6 @@ public class CourseManagerBean implements SessionBean {
 				v.addElement(s);
 			}
 			return v;
-		}
-		catch (Exception e) { throw new EJBException(e.getMessage()); }
-		finally { try { ps.close(); con.close(); } catch (Exception e) { } }
-	}
-
-	private int update(String sql, String[] values) {
-		So.p(this, "@update " + sql);
-		Connection con = null;
-		PreparedStatement ps = null;
-		try {
-			con = EJBdatabase.getConnection();
-			ps = con.prepareStatement(sql);
-			for (int i = 0; i < values.length; i++) ps.setString(i + 1, values[i]);
-			return ps.executeUpdate();
 		}
 		catch (Exception e) { throw new EJBException(e.getMessage()); }
 		finally { try { ps.close(); con.close(); } catch (Exception e) { } }

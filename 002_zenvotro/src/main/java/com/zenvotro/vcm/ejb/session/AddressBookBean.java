@@ -31,7 +31,7 @@ public class AddressBookBean implements SessionBean {
 	public void deleteFromAddressBook(String email, Vector invitees) {
 		So.p(this, "@deleteFromAddressBook " + email);
 		for (int i = 0; i < invitees.size(); i++)
-			update("DELETE FROM ZENVOTRO_ADDRESSBOOK WHERE OWNER = ? AND EMAIL = ?",
+			EJBdatabase.update("DELETE FROM ZENVOTRO_ADDRESSBOOK WHERE OWNER = ? AND EMAIL = ?",
 				new Object[] { email, invitee(invitees.elementAt(i)).getEmail() });
 	}
 
@@ -70,27 +70,14 @@ public class AddressBookBean implements SessionBean {
 	// the list handed in takes the place of the stored one
 	private static void write(String table, String owner, Vector book) {
 		So.p("AddressBookBean@write " + table + " " + owner);
-		update("DELETE FROM " + table + " WHERE OWNER = ?", new Object[] { owner });
+		EJBdatabase.update("DELETE FROM " + table + " WHERE OWNER = ?", new Object[] { owner });
 		for (int k = 0; k < book.size(); k++) {
 			Invitee i = invitee(book.elementAt(k));
 			// an address given twice replaces the stored entry
-			update("DELETE FROM " + table + " WHERE OWNER = ? AND EMAIL = ?", new Object[] { owner, i.getEmail() });
-			update("INSERT INTO " + table + " (OWNER, EMAIL, FIRSTNAME, LASTNAME, NICKNAME) VALUES (?, ?, ?, ?, ?)",
+			EJBdatabase.update("DELETE FROM " + table + " WHERE OWNER = ? AND EMAIL = ?", new Object[] { owner, i.getEmail() });
+			EJBdatabase.update("INSERT INTO " + table + " (OWNER, EMAIL, FIRSTNAME, LASTNAME, NICKNAME) VALUES (?, ?, ?, ?, ?)",
 				new Object[] { owner, i.getEmail(), i.getFirstName(), i.getLastName(), i.getNickName() });
 		}
-	}
-
-	private static void update(String sql, Object[] values) {
-		Connection con = null;
-		PreparedStatement ps = null;
-		try {
-			con = EJBdatabase.getConnection();
-			ps = con.prepareStatement(sql);
-			for (int i = 0; i < values.length; i++) ps.setObject(i + 1, values[i]);
-			ps.executeUpdate();
-		}
-		catch (Exception e) { throw new EJBException(e.getMessage()); }
-		finally { try { ps.close(); con.close(); } catch (Exception e) { } }
 	}
 
 	public void setSessionContext(SessionContext ctx) { context = ctx; }

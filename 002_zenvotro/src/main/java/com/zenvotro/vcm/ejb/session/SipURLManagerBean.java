@@ -29,7 +29,7 @@ public class SipURLManagerBean implements SessionBean {
 	 */
 	public boolean checkSchedule(long startTime, long duration, long mstart, long mend) {
 		if (!isFree(sipURL, startTime - mstart, startTime + duration + mend, null)) return false;
-		update("INSERT INTO ZENVOTRO_SIPSLOT (SIPURL, STARTTIME, STOPTIME, EXPLODETIME, DISSOLVETIME) VALUES (?, ?, ?, ?, ?)",
+		EJBdatabase.update("INSERT INTO ZENVOTRO_SIPSLOT (SIPURL, STARTTIME, STOPTIME, EXPLODETIME, DISSOLVETIME) VALUES (?, ?, ?, ?, ?)",
 					 new Object[] { sipURL, startTime, startTime + duration, startTime - mstart, startTime + duration + mend });
 		return true;
 	}
@@ -49,7 +49,7 @@ public class SipURLManagerBean implements SessionBean {
 	 * Frees the slot; false when the URL had no such slot.
 	 */
 	public boolean cancelSchedule(long startTime, long duration) {
-		return update("DELETE FROM ZENVOTRO_SIPSLOT WHERE SIPURL = ? AND STARTTIME = ? AND STOPTIME = ?",
+		return EJBdatabase.update("DELETE FROM ZENVOTRO_SIPSLOT WHERE SIPURL = ? AND STARTTIME = ? AND STOPTIME = ?",
 									new Object[] { sipURL, startTime, startTime + duration }) > 0;
 	}
 
@@ -70,20 +70,6 @@ public class SipURLManagerBean implements SessionBean {
 			ResultSet rs = ps.executeQuery();
 			rs.next();
 			return rs.getInt(1) == 0;
-		}
-		catch (Exception e) { throw new EJBException(e.getMessage()); }
-		finally { try { ps.close(); con.close(); } catch (Exception e) { } }
-	}
-
-	static int update(String sql, Object[] values) {
-		So.p("SipURLManagerBean@update " + sql);
-		Connection con = null;
-		PreparedStatement ps = null;
-		try {
-			con = EJBdatabase.getConnection();
-			ps = con.prepareStatement(sql);
-			for (int i = 0; i < values.length; i++) ps.setObject(i + 1, values[i]);
-			return ps.executeUpdate();
 		}
 		catch (Exception e) { throw new EJBException(e.getMessage()); }
 		finally { try { ps.close(); con.close(); } catch (Exception e) { } }
