@@ -165,9 +165,11 @@ public class GMS_StreamFactoryImpl implements GMS_StreamFactory {
 
 
 		// Every successful open replaces the shared default selector with one built from the
-		// current m_userID.
-		SonicMQContext.s_defaultSelector = m_defaultSelector = new GMS_UserSelector();
-		((GMS_UserSelector) m_defaultSelector).setUserID(new UserIDImpl(m_userID));
+		// current m_userID, shared only once built: a stream made meanwhile on another thread
+		// (the monitor thread opens the other kind) would merge an empty selector.
+		GMS_UserSelector userSelector = new GMS_UserSelector();
+		userSelector.setUserID(new UserIDImpl(m_userID));
+		SonicMQContext.s_defaultSelector = m_defaultSelector = userSelector;
 		long t2 = System.currentTimeMillis();
 		LogManager.log(10, "GMS-Perf", "------ " + ((t2 - t1) / 1000.0) + " sec. to initialize connection");
 
