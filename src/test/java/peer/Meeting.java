@@ -3,14 +3,13 @@ package peer;
 import broker.TestBroker;
 
 import com.zenvotro.sharedlet.framework.Directory;
+import com.zenvotro.sharedlet.framework.SessionServerTest;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileWriter;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -51,31 +50,10 @@ public class Meeting
     {
         File home = new File("target/meetings/" + id);
         home.mkdirs();
-        server = new ProcessBuilder("bash", "010_framework/src/main/sh/sessionserver.sh", "-DmeetingID=" + id,
-                                    "-DGMS.port=" + broker.port, "-Dzenvotro.installdir=" + home.getAbsolutePath(),
-                                    "-Dzenvotro.vcm.db.gxos.file.root=" + System.getProperty("zenvotro.vcm.db.gxos.file.root"),
-                                    "-Dzenvotro.vcm.gxos.config.file=" + System.getProperty("zenvotro.vcm.gxos.config.file"))
-            .redirectErrorStream(true).start();
-        List<String> out = new CopyOnWriteArrayList<String>();
-        Thread reader = new Thread(() -> {
-            try (BufferedReader r = new BufferedReader(new InputStreamReader(server.getInputStream())))
-            {
-                for (String line; (line = r.readLine()) != null;)
-                    out.add(line);
-            }
-            catch (Exception e)
-            {
-            }
-        });
-        reader.setDaemon(true);
-        reader.start();
-        long end = System.currentTimeMillis() + 30000;
-        while (out.stream().noneMatch(l -> l.contains("Session server ready")))
-        {
-            if (System.currentTimeMillis() > end)
-                throw new AssertionError("session server not ready: " + out);
-            Thread.sleep(50);
-        }
+        server = SessionServerTest.start(new CopyOnWriteArrayList<String>(), "-DmeetingID=" + id, "-DGMS.port=" + broker.port,
+                                         "-Dzenvotro.installdir=" + home.getAbsolutePath(),
+                                         "-Dzenvotro.vcm.db.gxos.file.root=" + System.getProperty("zenvotro.vcm.db.gxos.file.root"),
+                                         "-Dzenvotro.vcm.gxos.config.file=" + System.getProperty("zenvotro.vcm.gxos.config.file"));
     }
 
     /** A client of the user, started from its settings file as MeetingClient.main starts it. */

@@ -11,14 +11,12 @@ import com.zenvotro.gxo.GMS_TextMessage;
 import com.zenvotro.naming.Context;
 import com.zenvotro.naming.ContextManager;
 import com.zenvotro.sharedlet.framework.DefaultCommService;
+import com.zenvotro.sharedlet.framework.SessionServerTest;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,7 +38,6 @@ import org.junit.Test;
  */
 public class RecordMeetingTest
 {
-    static final File ROOT = new File(System.getProperty("user.dir"));
 
     TestBroker broker;
     Process server;
@@ -57,35 +54,6 @@ public class RecordMeetingTest
     }
 
     /** Starts the session server script with these -D values; returns once it is ready. */
-    static Process startServer(String... settings) throws Exception
-    {
-        List<String> cmd = new ArrayList<String>(Arrays.asList("bash", new File(ROOT, "010_framework/src/main/sh/sessionserver.sh").getPath()));
-        cmd.addAll(Arrays.asList(settings));
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        List<String> out = output(p);
-        assertTrue("server ready", await(() -> out.stream().anyMatch(l -> l.contains("Session server ready")), 30000));
-        return p;
-    }
-
-    /** The lines a process writes, read on a thread of their own. */
-    static List<String> output(Process p)
-    {
-        List<String> out = new CopyOnWriteArrayList<String>();
-        Thread reader = new Thread(() -> {
-            try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream())))
-            {
-                for (String line; (line = r.readLine()) != null;)
-                    out.add(line);
-            }
-            catch (Exception e)
-            {
-            }
-        });
-        reader.setDaemon(true);
-        reader.start();
-        return out;
-    }
-
     static boolean await(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException
     {
         long end = System.currentTimeMillis() + millis;
@@ -145,7 +113,7 @@ public class RecordMeetingTest
         broker = new TestBroker();
         File home = Files.createTempDirectory("recordings").toFile();
         String id = "rec" + broker.port;   // the script starts one server a meeting on this machine
-        server = startServer("-DmeetingID=" + id, "-DGMS.port=" + broker.port, "-Drecorder.mode=record",
+        server = SessionServerTest.start(new CopyOnWriteArrayList<String>(), "-DmeetingID=" + id, "-DGMS.port=" + broker.port, "-Drecorder.mode=record",
             "-Drecorder.home=" + home.getPath());
         comm = connect(broker, id, "alice");
 

@@ -26,6 +26,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -117,16 +118,20 @@ public class SessionServerTest
 
     void startServer(File installDir) throws Exception
     {
-        List<String> cmd = new ArrayList<String>();
-        cmd.add("bash");
-        cmd.add(SCRIPT.getPath());
-        cmd.addAll(settings(meeting, installDir));
-        server = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        server = start(serverOut, settings(meeting, installDir).toArray(new String[0]));
+    }
+
+    /** Starts a session server by its script with the -D values and waits until it is ready; its output goes to out. */
+    public static Process start(List<String> out, String... settings) throws Exception
+    {
+        List<String> cmd = new ArrayList<String>(Arrays.asList("bash", SCRIPT.getPath()));
+        cmd.addAll(Arrays.asList(settings));
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         Thread reader = new Thread(() -> {
-            try (BufferedReader r = new BufferedReader(new InputStreamReader(server.getInputStream())))
+            try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream())))
             {
                 for (String line; (line = r.readLine()) != null;)
-                    serverOut.add(line);
+                    out.add(line);
             }
             catch (Exception e)
             {
@@ -134,7 +139,8 @@ public class SessionServerTest
         });
         reader.setDaemon(true);
         reader.start();
-        assertTrue("server ready", await(() -> serverOut.stream().anyMatch(l -> l.contains("Session server ready")), 30000));
+        assertTrue("server ready: " + out, await(() -> out.stream().anyMatch(l -> l.contains("Session server ready")), 30000));
+        return p;
     }
 
     /** Connects this JVM to the meeting as the user (settings as the client's file gives them). */

@@ -15,10 +15,8 @@ import com.zenvotro.sonicmq.GMS_StreamFactoryImpl;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileWriter;
-import java.io.InputStreamReader;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
@@ -92,26 +90,10 @@ public abstract class SharedletClientTest
     protected void startServer(String host) throws Exception
     {
         meeting = Directory.meetingHostedBy(host, "alice", "bob");
-        Process p = new ProcessBuilder("bash", "010_framework/src/main/sh/sessionserver.sh", "-DmeetingID=" + meeting,
-                                       "-DGMS.port=" + broker.port, "-Dzenvotro.installdir=" + folder.getRoot().getPath(),
-                                       "-Dzenvotro.vcm.db.gxos.file.root=" + System.getProperty("zenvotro.vcm.db.gxos.file.root"),
-                                       "-Dzenvotro.vcm.gxos.config.file=" + System.getProperty("zenvotro.vcm.gxos.config.file"))
-            .redirectErrorStream(true).start();
-        Thread reader = new Thread(() -> {
-            try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream())))
-            {
-                for (String line; (line = r.readLine()) != null;)
-                    serverOut.add(line);
-            }
-            catch (Exception e)
-            {
-            }
-        });
-        reader.setDaemon(true);
-        reader.start();
-        long end = System.currentTimeMillis() + 30000;
-        while (serverOut.stream().noneMatch(l -> l.contains("Session server ready")) && System.currentTimeMillis() < end)
-            Thread.sleep(50);
+        SessionServerTest.start(serverOut, "-DmeetingID=" + meeting, "-DGMS.port=" + broker.port,
+                                "-Dzenvotro.installdir=" + folder.getRoot().getPath(),
+                                "-Dzenvotro.vcm.db.gxos.file.root=" + System.getProperty("zenvotro.vcm.db.gxos.file.root"),
+                                "-Dzenvotro.vcm.gxos.config.file=" + System.getProperty("zenvotro.vcm.gxos.config.file"));
     }
 
     /** Starts the client as alice with the sharedlets and extra settings lines. */
