@@ -28,7 +28,12 @@ public class TestBroker
     /** Waits up to ten seconds for the condition. */
     public static boolean await(java.util.function.BooleanSupplier condition) throws InterruptedException
     {
-        long end = System.currentTimeMillis() + 10000;
+        return await(condition, 10000);
+    }
+
+    public static boolean await(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException
+    {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean())
         {
             if (System.currentTimeMillis() > end)

@@ -3,6 +3,8 @@ package com.zenvotro.recorderServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static broker.TestBroker.await;
+
 import broker.TestBroker;
 
 import com.zenvotro.gxo.GMS_Message;
@@ -51,19 +53,6 @@ public class RecordMeetingTest
         if (server != null)
             server.destroyForcibly().waitFor(10, TimeUnit.SECONDS);
         broker.stop();
-    }
-
-    /** Starts the session server script with these -D values; returns once it is ready. */
-    static boolean await(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException
-    {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean())
-        {
-            if (System.currentTimeMillis() > end)
-                return false;
-            Thread.sleep(50);
-        }
-        return true;
     }
 
     /** Waits until the test broker has a subscriber on the topic. */

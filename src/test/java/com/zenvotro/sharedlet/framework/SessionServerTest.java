@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import static broker.TestBroker.await;
+
 import broker.TestBroker;
 
 import com.zenvotro.concepts.User;
@@ -204,18 +206,6 @@ public class SessionServerTest
         msg.setProperty("t", type);
         msg.setText(user);
         privatePublisher.broadcast(msg);
-    }
-
-    static boolean await(java.util.function.BooleanSupplier condition, long ms) throws InterruptedException
-    {
-        long end = System.currentTimeMillis() + ms;
-        while (!condition.getAsBoolean())
-        {
-            if (System.currentTimeMillis() > end)
-                return false;
-            Thread.sleep(20);
-        }
-        return true;
     }
 
     static String names(List<?> users)
