@@ -15,7 +15,7 @@ if (mid != null && mid.length() > 0) {
 	mi = mce.getMeetingInfo();
 	if (mi.isEmpty()) { %><p>No meeting <%= mid %>.</p></body></html><% return; }
 }
-// the notices name the host
+// The notices name the host.
 mi.put("HOSTNAME", pager.getUserinfo().get("FIRSTNAME") + " " + pager.getUserinfo().get("LASTNAME"));
 if (posted && ("add".equals(action) || "update".equals(action))) {
 	// The start as a date, the length in minutes: the times in ms, as the beans keep them.
@@ -28,7 +28,7 @@ if (posted && ("add".equals(action) || "update".equals(action))) {
 	mi.put("STOPTIME", String.valueOf(start.getTime() + duration));
 	mi.put("SMONTH", new SimpleDateFormat("MM").format(start));
 	mi.put("SDAY", new SimpleDateFormat("dd").format(start));
-	// the meeting's settings for its folder on the web servers (MeetingInfoBean)
+	// The meeting's settings for its folder on the web servers (MeetingInfoBean).
 	com.zenvotro.vcm.sdk.MeetingProperties vc = new com.zenvotro.vcm.sdk.MeetingProperties();
 	vc.setProperty("StartTimeMillis", (String) mi.get("STARTTIME"));
 	vc.setProperty("StopTimeMillis", (String) mi.get("STOPTIME"));
@@ -40,14 +40,16 @@ if (posted && ("add".equals(action) || "update".equals(action))) {
 		mib.setConfig((String) mi.get("MEETINGID"), vc);
 		// The summary goes to the table's PEMAIL, which the meeting's record does not hold: the host's.
 		mi.put("PEMAIL", pager.getUserinfo().get("PEMAIL"));
-		// a new start or length is a re-scheduling
+		// A new start or length is a re-scheduling.
 		if (was.equals(mi.get("STARTTIME") + "/" + mi.get("DURATION"))) new EmailClient().update(mi);
 		else new EmailClient().reschedule(mi);
 %><p>Updated meeting <%= mi.get("MEETINGID") %>.</p><%
 	} else { %><p>Error: <%= mce.getFailInfo() %></p><% }
 } else if (posted && "cancel".equals(action)) {
 	if (mce.cancelMeeting(mi)) {
-		new CancelMeetingClient().cancelMeeting(mi);
+		// The notice to the invitees; the summary to the host, as on an update.
+		mi.put("PEMAIL", pager.getUserinfo().get("PEMAIL"));
+		new EmailClient().cancelMeeting(mi);
 %><p>Cancelled meeting <%= mid %>.</p><%
 	} else { %><p>Error: <%= mce.getFailInfo() %></p><% }
 } else if (posted && "delete".equals(action)) {

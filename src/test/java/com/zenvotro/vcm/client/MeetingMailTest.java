@@ -21,6 +21,7 @@ public class MeetingMailTest {
     public static void start() throws Exception {
         MailServer.rule();
         WebAppTest.start();
+        WebAppTest.register("guest2", "guest2@example.com");
     }
 
     @AfterClass
@@ -51,7 +52,7 @@ public class MeetingMailTest {
         host.signIn("host1", "secret123");
         long start = WebAppTest.NOW + 86400000L;
         String mid = host.schedule("Budget", "INVITATION", start, "");
-        host.post("invite.jsp", "MEETINGID", mid, "EMAILS", "guest1@example.com nobody@example.com");
+        host.post("invite.jsp", "MEETINGID", mid, "EMAILS", "guest1@example.com guest2@example.com nobody@example.com");
         for (MimeMessage m : until("nobody@example.com"))
             assertEquals("Online meeting invitation posted by host1@example.com", m.getSubject());
         String[] edit = {"action", "update", "MEETINGID", mid, "TITLE", "Budget 2", "TOPIC", "t", "TYPE", "INVITATION",
@@ -66,8 +67,14 @@ public class MeetingMailTest {
         notice = MailServer.to(until("host1@example.com"), "guest1@example.com");
         assertTrue(notice.getSubject().startsWith("Online meeting re-scheduling notice"));
         host.post("meeting.jsp", "action", "cancel", "MEETINGID", mid);
-        body = MailServer.body(MailServer.to(until("guest1@example.com"), "guest1@example.com"));
-        assertTrue(body, body.contains("Firsthost1 Last") && !body.contains("Not provided"));
+        MimeMessage[] got = until("host1@example.com");
+        for (String guest : new String[] {"guest1@example.com", "guest2@example.com"}) {
+            notice = MailServer.to(got, guest);
+            assertEquals("Online meeting cancellation notice posted by host1@example.com", notice.getSubject());
+            body = MailServer.body(notice);
+            assertTrue(body, body.contains("Firsthost1 Last") && !body.contains("Not provided"));
+        }
+        assertEquals("Your meeting Budget 2  was cancelled", MailServer.to(got, "host1@example.com").getSubject());
     }
 
     @Test
