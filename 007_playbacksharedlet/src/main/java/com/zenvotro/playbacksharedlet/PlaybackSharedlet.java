@@ -9,6 +9,7 @@ import com.zenvotro.util.misc.LogManager;
 
 import java.awt.Desktop;
 import java.io.File;
+import java.net.URISyntaxException;
 import java.net.URL;
 
 /**
@@ -28,13 +29,26 @@ public class PlaybackSharedlet implements Sharedlet{
     try
     {
       if (local)
-        Desktop.getDesktop ().open (new File (documentURL.getFile ()));
+        Desktop.getDesktop ().open (localFile (documentURL));
       else
         Desktop.getDesktop ().browse (documentURL.toURI ());
     }
     catch (Exception e)
     {
       LogManager.err (PlaybackSharedletInfo.s_sharedletMIME, "Unable to open " + documentURL, e);
+    }
+  }
+
+  /** The file of a file: URL: a quoted one (%20) decoded, one made of a plain path (URL("file", "", path)) as it is. */
+  private static File localFile (URL documentURL)
+  {
+    try
+    {
+      return new File (documentURL.toURI ());
+    }
+    catch (URISyntaxException e)
+    {
+      return new File (documentURL.getPath ());
     }
   }
 
