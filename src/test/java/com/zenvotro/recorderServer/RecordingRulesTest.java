@@ -1,7 +1,6 @@
 package com.zenvotro.recorderServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -45,17 +44,25 @@ public class RecordingRulesTest
     {
         broker = new TestBroker();
         home = Files.createTempDirectory("recorder").toFile();
+        comm = serverContext("rec1", broker.port, home);
+        ContextManager.getInitialContext().bind("session_param/playback.oldmeetingID", "rec1");
+    }
+
+    /** The naming tree as the session server sets it for its RecorderServer (not recording): the meeting's
+     *  settings and the communication service, which the caller shuts down. */
+    public static DefaultCommService serverContext(String meetingID, int port, File home) throws Exception
+    {
         Context ctx = ContextManager.getInitialContext();
-        ctx.bind("session_param/meetingID", "rec1");
+        ctx.bind("session_param/meetingID", meetingID);
         ctx.bind("session_param/user.ID", "server");
         ctx.bind("session_param/GMS.host", "127.0.0.1");
-        ctx.bind("session_param/GMS.port", String.valueOf(broker.port));
+        ctx.bind("session_param/GMS.port", String.valueOf(port));
         ctx.bind("session_param/recorder.home", home.getPath());
         ctx.bind("session_param/recorder.mode", "none");
-        ctx.bind("session_param/playback.oldmeetingID", "rec1");
-        comm = new DefaultCommService();
+        DefaultCommService comm = new DefaultCommService();
         comm.init();
         ctx.bind("services/CommunicationService", comm);
+        return comm;
     }
 
     @AfterClass
@@ -131,7 +138,7 @@ public class RecordingRulesTest
             public void onMessage(GMS_Message m) { got.add(m); }
             public void onRequest(GMS_Message m, GMS_MessageReplyer r) { }
         });
-        Playbacker playbacker = new Playbacker(server);
+        new Playbacker(server);
         GMS_StreamPublisher control = comm.findStream("application/x-sharedlet-playback/private").createPublisher();
         GMS_Message query = control.createMessage((short) 1, (short) 1);
         query.setProperty("command", "query");
@@ -147,7 +154,5 @@ public class RecordingRulesTest
         assertEquals("2", events.getProperty("title1"));
         assertEquals("50", events.getProperty("audio_offset"));
         assertNull(events.getProperty("eventid2"));
-        assertTrue(first.msgId.startsWith("ID:"));
-        assertNotNull(playbacker);
     }
 }

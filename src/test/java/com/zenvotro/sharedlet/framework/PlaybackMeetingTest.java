@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import com.zenvotro.gxo.GMS_Message;
 import com.zenvotro.gxo.GMS_StreamPublisher;
 import com.zenvotro.gxo.GMS_TextMessage;
+import com.zenvotro.naming.ContextManager;
 import com.zenvotro.playbacksharedlet.PlaybackControlView;
 import com.zenvotro.recorderServer.RecorderMessage;
 import com.zenvotro.recorderServer.RecorderServer;
+import com.zenvotro.recorderServer.RecordingRulesTest;
 import com.zenvotro.recorderServer.ZipSaver;
 import com.zenvotro.tomcat.WebServer;
 
@@ -63,11 +65,8 @@ public class PlaybackMeetingTest extends SharedletClientTest
         Field min = ZipSaver.class.getDeclaredField("MIN_DURATION");
         min.setAccessible(true);
         min.set(null, 300);
-        ZipSaver saver = new ZipSaver(new RecorderServer()
-        {
-            public String getMeetingId() { return meetingID; }
-            public String getRecorderHomePath() { return home.getPath(); }
-        });
+        DefaultCommService comm = RecordingRulesTest.serverContext(meetingID, broker.port, home);
+        ZipSaver saver = new ZipSaver(new RecorderServer(ContextManager.getInitialContext()));
         GMS_StreamPublisher pub = peer("alice").stream(WB).createPublisher();
         saver.start();
         RecorderMessage a = stroke(pub, 2, "A");
@@ -78,6 +77,8 @@ public class PlaybackMeetingTest extends SharedletClientTest
         saver.saveMessage(stroke(pub, 2, "C"));
         Thread.sleep(500);
         saver.stop();
+        comm.shutdown();
+        ContextManager.getContextManager().getRootTree().clear();
         Files.write(new File(home, meetingID + "/AudioMarker").toPath(), ("Audio start at: " + a.recordTime).getBytes());
     }
 

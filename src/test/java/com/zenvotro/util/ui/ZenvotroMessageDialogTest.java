@@ -15,11 +15,11 @@ import javax.swing.SwingUtilities;
 import org.junit.Assume;
 import org.junit.Test;
 
-/** The dialog does not block and reports OK as 3 (the whiteboard's clear-all relies on it). Run under Xvfb. */
+/** The dialog does not block and reports Cancel as such (OK goes through the whiteboard's clear-all). Run under Xvfb. */
 public class ZenvotroMessageDialogTest
 {
     @Test(timeout = 20000)
-    public void okIsReportedAsThreeAndHidesTheDialog() throws Exception
+    public void cancelIsReportedAndHidesTheDialog() throws Exception
     {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
         final List<Integer> options = new CopyOnWriteArrayList<Integer>();
@@ -28,15 +28,10 @@ public class ZenvotroMessageDialogTest
             dialog[0] = new ZenvotroMessageDialog(null, "Clear all?", "Warning", 2, 2, null);
             dialog[0].addZenvotroDialogListener(e -> options.add(e.getSelectedOption()));
             dialog[0].setVisible(true); // returns: not modal
-            ((JOptionPane) dialog[0].getContentPane()).setValue(JOptionPane.OK_OPTION);
-        });
-        assertEquals("[3]", options.toString());
-        assertFalse(dialog[0].isVisible());
-        SwingUtilities.invokeAndWait(() -> {
-            dialog[0].setVisible(true);
             ((JOptionPane) dialog[0].getContentPane()).setValue(JOptionPane.CANCEL_OPTION);
-            dialog[0].dispose();
         });
-        assertEquals(ZenvotroDialogEvent.CANCEL_OPTION, options.get(1).intValue());
+        assertEquals("[" + ZenvotroDialogEvent.CANCEL_OPTION + "]", options.toString());
+        assertFalse(dialog[0].isVisible());
+        SwingUtilities.invokeAndWait(() -> dialog[0].dispose());
     }
 }

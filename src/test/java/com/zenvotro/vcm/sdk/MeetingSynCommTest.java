@@ -62,9 +62,14 @@ public class MeetingSynCommTest
         MeetingProperties config = new MeetingProperties();
         config.setProperty("StartTimeMillis", "1000");
         config.setProperty("Title", "Weekly");
-        new MeetingInfoBean().setConfig("m42", config);
-
         File saved = new File(installDir, "meeting/m42/vc.config");
+        // The peer's listener files the meeting (addAMeeting, synchronized on the class) before it writes:
+        // with the class held here, the file this server wrote goes first, so the one awaited is the peer's.
+        synchronized (MeetingInfoBean.class)
+        {
+            new MeetingInfoBean().setConfig("m42", config);
+            assertTrue(saved.delete());
+        }
         assertTrue(TestBroker.await(() -> saved.length() > 0));
         Properties read = new Properties();
         FileInputStream in = new FileInputStream(saved);

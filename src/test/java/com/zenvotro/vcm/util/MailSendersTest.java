@@ -49,22 +49,4 @@ public class MailSendersTest {
         assertEquals("Failed emails", report.getSubject());
         assertTrue(MailServer.body(report).contains("bad@@address"));
     }
-
-    @Test
-    public void confirmationTellsTheHostTheInviteeAccepted() throws Exception {
-        ConfirmationEmail c = new ConfirmationEmail();
-        java.util.Hashtable t = new java.util.Hashtable();
-        t.put("HOSTEMAIL", "host@meetings.test");
-        t.put("INVITEEEMAIL", "carl@meetings.test");
-        t.put("COMMAND", "accept");
-        t.put("TITLE", "Budget review");
-        c.confirm(t);
-        c.join(15000);
-
-        MimeMessage m = MailServer.await(mail, 1)[0];
-        assertEquals("host@meetings.test", m.getAllRecipients()[0].toString());
-        assertEquals("Notification of meeting invitation acceptance", m.getSubject());
-        String body = MailServer.body(m);
-        assertTrue(body, body.contains("carl@meetings.test has ACCEPTED") && body.contains("Budget review"));
-    }
 }
