@@ -9,7 +9,7 @@ ucc.setUserinfo(pager.getUserinfo());
 String action = request.getParameter("action");
 String email = request.getParameter("EMAIL");
 if (posted && action != null && email != null && email.length() > 0) {
-	// stored and pruned through the AddressBook bean, under the user id UserClientController reads it by
+	// Stored and pruned through the AddressBook bean, under the user id UserClientController reads it by.
 	AddressBook book = ((AddressBookHome) EJBFinder.getInitialContext().lookup("AddressBook")).create();
 	Vector v = new Vector();
 	if (action.equals("add")) {

@@ -4,7 +4,7 @@
 <html><head><title>Report a bug</title></head><body>
 <h1><i18n:rep var="bugreport">Report a bug</i18n:rep></h1>
 <%
-// the day's bug file is kept in the install folder
+// The day's bug file is kept in the install folder.
 if (posted) { bug.reportBug(System.getProperty("zenvotro.installdir") + java.io.File.separator); %><p>Thank you for your report.</p><% }
 %>
 <form method="post" action="bugreport.jsp">

@@ -15,7 +15,7 @@ if (cid != null && cid.length() > 0) {
 	if (ci.isEmpty()) { %><p>No course <%= cid %>.</p><p><a href="course.jsp">Courses</a></p></body></html><% return; }
 }
 if (posted && ("add".equals(action) || "update".equals(action))) {
-	// as on the meeting page: the times in ms, and a free SIP URL for them
+	// As on the meeting page: the times in ms, and a free SIP URL for them.
 	Date start = dates.parse(request.getParameter("START"));
 	long duration = Long.parseLong(request.getParameter("MINUTES")) * 60000L;
 	ci.putAll(form);
@@ -36,7 +36,7 @@ if (posted && ("add".equals(action) || "update".equals(action))) {
 		else { %><p>Error: <%= cce.getFailInfo() %></p><% }
 	}
 } else if (posted && ("cancel".equals(action) || "delete".equals(action))) {
-	// the course's SIP URL is freed for its time
+	// The course's SIP URL is freed for its time.
 	Object sip = ci.get("SIPURL");
 	if (sip != null && sip.toString().length() > 0)
 		new SchedulerClient().cancelSchedule(sip.toString(), ((Long) ci.get("STARTTIME")).longValue(), ((Long) ci.get("DURATION")).longValue());

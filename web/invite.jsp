@@ -26,10 +26,10 @@ if (posted && emails != null) {
 		text += "\nEMAIL=" + pair.email;
 	}
 	new QueryClient().addInvitedParticipants(mid, list);
-	// the meeting's invitee file, here and on the other web servers
+	// The meeting's invitee file, here and on the other web servers.
 	com.zenvotro.vcm.sdk.AllInviteeList.getMeetingInviteesObject(mid).overWrite(file);
 	com.zenvotro.vcm.sdk.TextMessagePubSub.sendMessage(text);
-	// an invitee with an account may read the folder of an invitation-only meeting
+	// An invitee with an account may read the folder of an invitation-only meeting.
 	for (int i = 0; "INVITATION".equals(mi.get("TYPE")) && i < list.size(); i++) {
 		FellowBasicUserInfo u = new QueryClient().getUserInfoByEmail((String) list.get(i));
 		FolderManager.giveUserPermission(u.userID, mid, u.password);

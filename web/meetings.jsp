@@ -14,7 +14,7 @@ if (action != null && mid != null) {
 	else if (action.equals("delete") && !ucc.deleteInvitation(mid)) { %><p>Error: the invitation was not deleted.</p><% }
 	else if (action.equals("delete")) FolderManager.removeUserPermission(userID, mid);
 	if (action.equals("accept") || action.equals("decline")) {
-		// the host is told of the answer
+		// The host is told of the answer.
 		mce.refreshMeetingInfo(form);
 		Hashtable mi = mce.getMeetingInfo();
 		new ConfirmationEmail().confirm((String) ucc.getOwnerInfo(mi).get("PEMAIL"), (String) pager.getUserinfo().get("PEMAIL"), action, (String) mi.get("TITLE"));

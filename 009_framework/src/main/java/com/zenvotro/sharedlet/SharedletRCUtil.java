@@ -9,8 +9,8 @@ import java.util.Vector;
  * its constructor and read by the framework's CapabilitiesManager and LayoutService.
  * setCapabilities names the sharedlet's capabilities; setModeratable names an element a
  * moderator can give to or take from a user, with the capability it grants; setRole gives a
- * role its capabilities, the ids of the views it sees and the elements moderatable for it
- * (all comma separated).
+ * role its capabilities and the ids of the views it sees (comma separated); the elements
+ * moderatable for the role, which the four-argument form also names, are not kept.
  */
 public abstract class SharedletRCUtil
 {
@@ -35,12 +35,12 @@ public abstract class SharedletRCUtil
 
 	public void setRole (String role, String capabilityList, String viewList)
 	{
-		setRole (role, capabilityList, viewList, "");
+		roleInfos.addElement (new RoleInfo (role, split (capabilityList), split (viewList)));
 	}
 
 	public void setRole (String role, String capabilityList, String viewList, String moderatableList)
 	{
-		roleInfos.addElement (new RoleInfo (role, split (capabilityList), split (viewList), split (moderatableList)));
+		setRole (role, capabilityList, viewList);
 	}
 
 	public Vector getRoleInfos ()
@@ -111,14 +111,12 @@ public abstract class SharedletRCUtil
 		private String id;
 		private Vector capabilities;
 		private Vector views;
-		private Vector moderatables;
 
-		RoleInfo (String id, Vector capabilities, Vector views, Vector moderatables)
+		RoleInfo (String id, Vector capabilities, Vector views)
 		{
 			this.id = id;
 			this.capabilities = capabilities;
 			this.views = views;
-			this.moderatables = moderatables;
 		}
 
 		public String getID ()

@@ -226,8 +226,14 @@ public class MeetingManager extends GXOSFinder implements
             String mid = (String)mi.get("MEETINGID");
             // the host's hosting and the invitees' invitations link the meeting: they go with it
             GXOSFinder.usersCtx.unbind(((MeetingObject)findMeeting(mi)).getOwnerID() + "/hostings/" + mid);
-            for (NamingEnumeration pe = GXOSFinder.meetingsCtx.list(mid + "/participants"); pe.hasMore();)
-                try { new UserManager().deleteInvitation(mid, ((NameClassPair)pe.next()).getName()); } catch (Exception e) { }
+            for (NamingEnumeration pe = GXOSFinder.meetingsCtx.list(mid + "/participants"); pe.hasMore();) {
+                try {
+                    new UserManager().deleteInvitation(mid, ((NameClassPair)pe.next()).getName());
+                }
+                catch (Exception e) {
+                    // an invitee whose link is gone already: the others' still go
+                }
+            }
             GXOSFinder.meetingsCtx.destroySubcontext(mid);
             return true;
         }

@@ -372,7 +372,11 @@ public class UserManager extends GXOSFinder implements UserManagerWrapper{
                 if (object instanceof LinkNode)
                 { So.p("it is link");
                     // a link left by a deleted meeting is skipped
-                    try { m=findMeeting(hstctx,(LinkNode) object); } catch (NameNotFoundException e) { continue; }
+                    try{
+                        m=findMeeting(hstctx,(LinkNode) object);
+                    }catch(NameNotFoundException e){
+                        continue;
+                    }
                     ms=new MeetingShadow();
                     synchronizeMeetingShadow(m,ms);
                     if ((afterbefore!=null)&&greater&&(ms.g_stopTime<current))
@@ -428,7 +432,11 @@ public class UserManager extends GXOSFinder implements UserManagerWrapper{
                 object = binding.getObject();
                 if (object instanceof LinkNode)
                 { 
-                    try { m=findMeeting(invctx,(LinkNode) object); } catch (NameNotFoundException e) { continue; }
+                    try{
+                        m=findMeeting(invctx,(LinkNode) object);
+                    }catch(NameNotFoundException e){
+                        continue;
+                    }
                     ms=new MeetingShadow();
                     synchronizeMeetingShadow(m,ms); 
                     if ((afterbefore!=null)&&greater&&(ms.g_stopTime<current))
