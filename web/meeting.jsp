@@ -15,8 +15,9 @@ if (mid != null && mid.length() > 0) {
 	mi = mce.getMeetingInfo();
 	if (mi.isEmpty()) { %><p>No meeting <%= mid %>.</p></body></html><% return; }
 }
-// The notices name the host.
+// The notices name the host; their summary goes to the table's PEMAIL, which the meeting's record does not hold: the host's.
 mi.put("HOSTNAME", pager.getUserinfo().get("FIRSTNAME") + " " + pager.getUserinfo().get("LASTNAME"));
+mi.put("PEMAIL", pager.getUserinfo().get("PEMAIL"));
 if (posted && ("add".equals(action) || "update".equals(action))) {
 	// The start as a date, the length in minutes: the times in ms, as the beans keep them.
 	Date start = dates.parse(request.getParameter("START"));
@@ -38,8 +39,6 @@ if (posted && ("add".equals(action) || "update".equals(action))) {
 		else { %><p>Error: <%= mce.getFailInfo() %></p><% }
 	} else if (mce.updateMeeting(mi)) {
 		mib.setConfig((String) mi.get("MEETINGID"), vc);
-		// The summary goes to the table's PEMAIL, which the meeting's record does not hold: the host's.
-		mi.put("PEMAIL", pager.getUserinfo().get("PEMAIL"));
 		// A new start or length is a re-scheduling.
 		if (was.equals(mi.get("STARTTIME") + "/" + mi.get("DURATION"))) new EmailClient().update(mi);
 		else new EmailClient().reschedule(mi);
@@ -47,8 +46,6 @@ if (posted && ("add".equals(action) || "update".equals(action))) {
 	} else { %><p>Error: <%= mce.getFailInfo() %></p><% }
 } else if (posted && "cancel".equals(action)) {
 	if (mce.cancelMeeting(mi)) {
-		// The notice to the invitees; the summary to the host, as on an update.
-		mi.put("PEMAIL", pager.getUserinfo().get("PEMAIL"));
 		new EmailClient().cancelMeeting(mi);
 %><p>Cancelled meeting <%= mid %>.</p><%
 	} else { %><p>Error: <%= mce.getFailInfo() %></p><% }
