@@ -32,12 +32,13 @@ public class FileDownloadUpload extends HttpServlet
 	public void doGet(HttpServletRequest req, HttpServletResponse res) throws IOException, ServletException
 	{
 		String fileName = initRequest(req);
+		InputStream is = null;
 
 		try
 		{
 			File aFile = new File(fileName);
 			OutputStream os = res.getOutputStream();
-			InputStream is = new FileInputStream(aFile);
+			is = new FileInputStream(aFile);
 			int c;
 			while ((c = is.read()) != -1)
 			{
@@ -46,6 +47,13 @@ public class FileDownloadUpload extends HttpServlet
 		} catch (FileNotFoundException f)
 		{
 			LogManager.err("FileDownloadUpload Servlet", "Unable to find file: " + fileName);
+			res.sendError(HttpServletResponse.SC_NOT_FOUND);
+		} finally
+		{
+			if (is != null)
+			{
+				is.close();
+			}
 		}
 	}
 
@@ -64,10 +72,16 @@ public class FileDownloadUpload extends HttpServlet
 			{
 				fos.write((char) c);
 			}
-			fos.close();
 		} catch (FileNotFoundException f)
 		{
 			LogManager.err("FileDownloadUpload Servlet", "Cannot find file: " + fileName);
+			res.sendError(HttpServletResponse.SC_NOT_FOUND);
+		} finally
+		{
+			if (fos != null)
+			{
+				fos.close();
+			}
 		}
 	}
 
