@@ -99,21 +99,24 @@ public class StartupInterceptor extends BaseInterceptor
 			int begin = value.indexOf('%');
 			int end = value.indexOf('%', begin + 1);
 			boolean replaced = false;
+			int from = 0;
 			while (begin >= 0 && end >= begin)
 			{
 				String replaceName = value.substring(begin + 1, end);
 				replaced = true;
-				if (replaceName == null)
+				String replaceValue = System.getProperty(replaceName);
+				if (replaceValue == null)
 				{
 					LogManager.err("SystemPropertyConfig", "No system property found for %" + replaceName + "%");
+					from = end + 1;
 				}else
 				{
-					value = StringUtil.replace(value, value.substring(begin, end + 1), System
-							.getProperty(replaceName));
+					value = StringUtil.replace(value, value.substring(begin, end + 1), replaceValue);
+					from = begin;
 				}
 
 				// Find next
-				begin = value.indexOf('%');
+				begin = value.indexOf('%', from);
 				end = value.indexOf('%', begin + 1);
 			}
 			if (replaced) p.setProperty(name, value);
@@ -138,7 +141,13 @@ public class StartupInterceptor extends BaseInterceptor
 			{
 				URL propertyURL = new URL(propertyURLStr);
 				InputStream is = propertyURL.openStream();
-				properties.load(is);
+				try
+				{
+					properties.load(is);
+				} finally
+				{
+					is.close();
+				}
 			} catch (Exception e)
 			{
 				LogManager.err("SystemPropertyConfig", "Unable to load " + propertyURLStr, e);
