@@ -15,7 +15,7 @@ public class AllInviteeList
 	public static String	m_meetingDir	= "meeting";
 
 
-	public static MeetingInvitees getMeetingInviteesObject(String meetingID)
+	public static synchronized MeetingInvitees getMeetingInviteesObject(String meetingID)
 	{
 		if (m_list == null) init();
 
