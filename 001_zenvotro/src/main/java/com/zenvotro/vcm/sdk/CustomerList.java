@@ -78,6 +78,8 @@ public class CustomerList
 
 			FileInputStream fis = new FileInputStream(filename);
 			LineNumberReader lnr = new LineNumberReader(new InputStreamReader(fis));
+			try
+			{
 			String line;
 			while ((line = lnr.readLine()) != null)
 			{
@@ -114,6 +116,10 @@ public class CustomerList
 
 				// Add this customer to the list
 				addCustomer(customerInfo);
+			}
+			} finally
+			{
+				lnr.close();
 			}
 		} catch (IOException io)
 		{
