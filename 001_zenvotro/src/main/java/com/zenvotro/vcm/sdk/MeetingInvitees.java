@@ -7,6 +7,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.StringReader;
 import java.util.Enumeration;
 import java.util.Properties;
 import java.util.Vector;
@@ -73,6 +74,8 @@ public class MeetingInvitees
 	
 				FileReader         read     =  new FileReader(m_file);
 				BufferedReader     infile   =  new BufferedReader(read);
+				try
+				{
 				String             data     =  infile.readLine();
 	
 				while(data!=null)
@@ -81,9 +84,8 @@ public class MeetingInvitees
 					{
 						// Each line holds key=value pairs joined by '+'
 						Properties p = new Properties();
-						data = data.replace('+', '\n');
-						byte [] b = data.getBytes();
-						p.load(new ByteArrayInputStream(b,0,b.length));
+						data = data.replaceAll("\\+(?=[^+=]*=)", "\n");
+						p.load(new StringReader(data));
 
 
 						// If user does not provide email address, discard the data
@@ -93,7 +95,10 @@ public class MeetingInvitees
 					}
 					data     =  infile.readLine();
 				}
-				infile.close();
+				} finally
+				{
+					infile.close();
+				}
 			}
           } catch(IOException ioe)
           {
