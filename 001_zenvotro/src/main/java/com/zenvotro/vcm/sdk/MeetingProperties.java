@@ -34,14 +34,16 @@ extends Properties {
 		    	String replaceName = value.substring(beginPercent + 1, endPercent);
 				replaced = true;
 	
-				if (replaceName == null){
+				String replaceValue = System.getProperty(replaceName);
+				if (replaceValue == null){
 					LogManager.err("MeetingProperties", "No system property found for %" + replaceName + "%");
+					beginPercent = value.indexOf('%', endPercent + 1);
 			    }
 				else{
-				    value = StringUtil.replace(value, value.substring(beginPercent,endPercent + 1), System.getProperty(replaceName));
+				    value = StringUtil.replace(value, value.substring(beginPercent,endPercent + 1), replaceValue);
+				    beginPercent = value.indexOf('%');
 				}
 	
-				beginPercent = value.indexOf('%');
 				endPercent = value.indexOf('%', beginPercent + 1);
 			}
 	
