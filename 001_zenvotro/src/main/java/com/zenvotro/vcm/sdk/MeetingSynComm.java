@@ -57,7 +57,7 @@ public class MeetingSynComm
 
      public static synchronized GMS_Stream createStream(String name, Hashtable params) throws Exception
      {
-          if(m_streamFactory == null)
+          if(m_streamFactory == null || m_managementStream == null)
                init();
 
           GMS_Stream    mystream  =  null;
