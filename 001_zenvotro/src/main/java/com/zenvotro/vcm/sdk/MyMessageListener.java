@@ -81,8 +81,13 @@ class MyMessageListener implements GMS_MessageListener
                }
 
                FileOutputStream  fos    =  new FileOutputStream(new File(meetingDir, "vc.config"));
-               config.store(fos, "Meeting Configuration");
-               fos.close();
+               try
+               {
+                    config.store(fos, "Meeting Configuration");
+               } finally
+               {
+                    fos.close();
+               }
                LogManager.log("MeetingInfoBean", "Save meeting config for [" + meetingID + "] to: " + meetingDir);
           } catch(FileNotFoundException  fnfe)
           {
