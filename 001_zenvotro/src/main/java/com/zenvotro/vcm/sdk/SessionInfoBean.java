@@ -37,7 +37,7 @@ public class SessionInfoBean{
                 startup.engineInit(null);
             }
             catch(Exception e){
-                LogManager.err("SessionInfoBean","Unable to initialize engine");
+                LogManager.err("SessionInfoBean","Unable to initialize engine: " + e);
             }
         }
     } 
