@@ -219,5 +219,9 @@ public class TempSendInvitationEmails extends Thread
 				count++;
 			}
 		}
+		if(count>0)
+		{
+			System.err.println("Failed to send "+count+" invitation email(s): "+result);
+		}
 	}
 }
