@@ -28,6 +28,18 @@ public class TextMessagePublisher
 		return m_topic;
     }
 
+    private static void closeConnection()
+    {
+		if (connect != null) {
+			try {
+				connect.close();
+			} catch (JMSException jmse) {
+				jmse.printStackTrace();
+			}
+			connect = null;
+		}
+    }
+
 	public static synchronized boolean sendMessage(String mesg) {
 
 		m_message  = mesg;
@@ -51,6 +63,7 @@ public class TextMessagePublisher
         } catch (JMSException jmse1) {
             System.err.println("Error: cannot connect to Broker - " + m_broker);
             jmse1.printStackTrace();
+            closeConnection();
             return false;
         }
 
@@ -64,6 +77,7 @@ public class TextMessagePublisher
 
         } catch (JMSException jmse2) {
             jmse2.printStackTrace();
+            closeConnection();
             return false;
 
         }
@@ -82,6 +96,8 @@ public class TextMessagePublisher
         } catch (Exception ioe) {
 			ioe.printStackTrace();
 			return false;
+        } finally {
+			closeConnection();
         }
 
     }
