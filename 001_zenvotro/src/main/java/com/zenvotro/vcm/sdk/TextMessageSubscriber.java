@@ -103,6 +103,14 @@ public class TextMessageSubscriber extends Thread implements MessageListener
     public void stopIt()
     {
 		m_alive = false;
+		if (connect != null)
+		{
+			try {
+				connect.close();
+			} catch (JMSException jmse) {
+				jmse.printStackTrace();
+			}
+		}
     }
 
 	public void setTopic(String topic)
