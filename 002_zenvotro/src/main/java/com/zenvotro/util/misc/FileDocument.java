@@ -50,7 +50,7 @@ public class FileDocument extends MeetingDocument {
     public boolean equals(Object obj) {
         if (obj instanceof FileDocument) {
             FileDocument fdoc = (FileDocument) obj;
-            return (m_path.equals(fdoc.getpath()) &&
+            return ((m_path == null ? fdoc.getpath() == null : m_path.equals(fdoc.getpath())) &&
                     (m_size == fdoc.getSize()) &&
                     (m_lastModified == fdoc.getLastModified()));
         } else {
