@@ -11,7 +11,7 @@ public class FileNameMapImpl implements FileNameMap {
             // make all extensions lower case
             ext = ext.toLowerCase();
             if (ext.equals("gif") || ext.equals("jpg") || ext.equals("jpeg")) {
-                return ("image/"+ext);
+                return ("image/"+(ext.equals("jpg") ? "jpeg" : ext));
             }
         }
         return "content/unknown";
