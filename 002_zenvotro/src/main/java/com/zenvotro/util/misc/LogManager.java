@@ -80,7 +80,11 @@ public class LogManager {
     public static void setLogFile(String filename) {
         try {
           OutputStream stream = new FileOutputStream(filename);
+            PrintStream old = s_stdout[1];
             s_stdout[1] = new PrintStream(stream);
+            if (old != null) {
+                old.close();
+            }
         }
         catch (IOException e) {
             err("LogManager",
