@@ -45,7 +45,7 @@ public class StringUtil {
                  for (int j=r.length()-1; j>=1;j--) {
                      sb.insert(i,r.charAt(j));
                  }
-                 i = i + (r.length()-1);
+                 i = i + (r.length()-2);
              }
          }
          return sb.toString();
