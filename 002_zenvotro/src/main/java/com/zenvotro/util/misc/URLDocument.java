@@ -21,7 +21,8 @@ public class URLDocument extends MeetingDocument {
     }
     public boolean equals(Object obj) {
         if (obj instanceof URLDocument) {
-            return m_name.equals(((URLDocument)obj).getName());
+            String other = ((URLDocument)obj).getName();
+            return m_name == null ? other == null : m_name.equals(other);
         }
         else {
             return false;
