@@ -15,7 +15,7 @@ public class ValueConversionUtil {
                 if ((one instanceof Number) && (two instanceof Number)) {
                     return true;
                 }
-                if (one.getClass().getName().equals(two.getClass().getName())) {
+                if (one != null && two != null && one.getClass().getName().equals(two.getClass().getName())) {
                     return true;
                 }
             }
