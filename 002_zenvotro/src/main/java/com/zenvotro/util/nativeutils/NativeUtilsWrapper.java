@@ -17,15 +17,17 @@ public class NativeUtilsWrapper
 	 */
 	public void playSound (String wavPath) throws Exception
 	{
-		AudioInputStream in = AudioSystem.getAudioInputStream (new File (wavPath));
-		final Clip clip = AudioSystem.getClip ();
-		clip.addLineListener (e -> {
-			if (e.getType () == LineEvent.Type.STOP)
-			{
-				clip.close ();
-			}
-		});
-		clip.open (in);
-		clip.start ();
+		try (AudioInputStream in = AudioSystem.getAudioInputStream (new File (wavPath)))
+		{
+			final Clip clip = AudioSystem.getClip ();
+			clip.addLineListener (e -> {
+				if (e.getType () == LineEvent.Type.STOP)
+				{
+					clip.close ();
+				}
+			});
+			clip.open (in);
+			clip.start ();
+		}
 	}
 }
