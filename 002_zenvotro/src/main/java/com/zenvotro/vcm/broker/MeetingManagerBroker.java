@@ -45,8 +45,8 @@ public class MeetingManagerBroker
 	  catch(Exception e)
 	  {
 	     e.printStackTrace();
+	     throw new IllegalStateException("Unable to obtain MeetingManager EJB", e);
 	  }
-	   return null;
 	}
 
 	public static MeetingManagerWrapper getMeetingManagerGXOS()
