@@ -335,6 +335,7 @@ public String isLate(Hashtable joinInfo)
 
     public void refreshCourseInfo(Hashtable _mi) {
         System.out.println( "REFRESH start ");
+        refreshed=false;
         try {
             mtgMgr=mtgMgrHome.create();
             courseInfo=mtgMgr.getCourseInfo(_mi);
