@@ -311,9 +311,9 @@ public class EmailClient extends Thread
 			for (Enumeration enumeration = m_emailList.elements(); enumeration.hasMoreElements () ; )
 			{
 				String email= (String) enumeration.nextElement();
-                m_hostMessage+="\t* "+email+"\n";
                 m_mail.setRecipient (email);
-                m_mail.sendMessage ();
+                if (m_mail.sendMessage ().equalsIgnoreCase ("COMPLETE"))
+                    m_hostMessage+="\t* "+email+"\n";
 			}
 		}
 		catch (Exception eee )
@@ -475,7 +475,7 @@ public class EmailClient extends Thread
 			extension =  ST.nextToken (":");
 			if (ST.hasMoreTokens ())
 			{
-				extension = ST.nextToken ("@");
+				extension = ST.nextToken (":@");
 			}
 		}
 
