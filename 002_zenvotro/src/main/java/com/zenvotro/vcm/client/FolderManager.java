@@ -267,12 +267,13 @@ public class FolderManager {
          QueryClient client = new QueryClient();
          Vector v = client.getInvitations(userID);
          if (v == null || v.size() == 0) return true;
+         boolean allGranted = true;
          for (int i = 0; i < v.size(); i++) {
             MeetingShadow m = (MeetingShadow)v.get(i);
             String meetingID = m.g_meetingId;
-            giveUserPermission(userID, meetingID, password);
+            if (!giveUserPermission(userID, meetingID, password)) allGranted = false;
          }
-         return true;
+         return allGranted;
       }
       catch (Exception e) {
 	 e.printStackTrace();
