@@ -299,7 +299,7 @@ public class MeetingClientControllerEdit
             
             if(joinMeetingInfo.get("TYPE").equals("PROTECTED")){     
                 String typedPassword=(String)joinInfo.get("JPASSWORD");
-                    if(typedPassword.equals((String)joinMeetingInfo.get("PARTICIPANTPASSWORD"))){
+                    if(typedPassword!=null && typedPassword.equals((String)joinMeetingInfo.get("PARTICIPANTPASSWORD"))){
                         return "JOIN";
                     }
                 else return "ASKPASSWORD";
