@@ -39,32 +39,39 @@ public class SchedulerClient
 	}	
     }
     
+    private Scheduler client() throws RemoteException
+    {
+	if (m_client == null)
+	    throw new RemoteException("Scheduler bean not available");
+	return m_client;
+    }
+
     public boolean
         cancelSchedule(String url, long startTime, long duration)
 	throws RemoteException
     {
-	return m_client.cancelSchedule(url, startTime, duration);
+	return client().cancelSchedule(url, startTime, duration);
     }
 
     public String
         findFreeSipURL(long startTime, long duration)
 	throws RemoteException
     {
-	return m_client.findFreeSipURL(startTime, duration, preIdleTime, afterIdleTime);
+	return client().findFreeSipURL(startTime, duration, preIdleTime, afterIdleTime);
     }
     
     public String
         findFreeSipURL(long startTime, long duration, long preIdleTime, long afterIdleTime)
 	throws RemoteException
     {
-	return m_client.findFreeSipURL(startTime, duration, preIdleTime, afterIdleTime);
+	return client().findFreeSipURL(startTime, duration, preIdleTime, afterIdleTime);
     }
     
     public Vector
 	getTimeSlots(long UTCfrom, long UTCto)
 	throws RemoteException
     {
-	return m_client.getTimeSlots(UTCfrom, UTCto);
+	return client().getTimeSlots(UTCfrom, UTCto);
     }
     
     public String
@@ -72,7 +79,7 @@ public class SchedulerClient
 		   long newStartTime, long newDuration)
 	throws RemoteException
     {
-      return m_client.reschedule(oldSipurl,oldStartTime,oldDuration,newStartTime,newDuration, preIdleTime, afterIdleTime);
+      return client().reschedule(oldSipurl,oldStartTime,oldDuration,newStartTime,newDuration, preIdleTime, afterIdleTime);
     }
 
 }
