@@ -32,6 +32,7 @@ public class SipURLManagerClient implements Serializable
      public boolean 
         cancelSchedule(long startTime, long duration) throws RemoteException
       {
+		if (m_client == null) throw new RemoteException("SipURLManager bean not available");
 		return m_client.cancelSchedule(startTime, duration);
       }
 
@@ -60,6 +61,7 @@ public class SipURLManagerClient implements Serializable
         reschedule(long oldStartTime, long oldDuration,
 		   long newStartTime, long newDuration, long preIdleTime, long afterIdleTime) throws RemoteException
     {
+      if (m_client == null) throw new RemoteException("SipURLManager bean not available");
       return m_client.reschedule(oldStartTime,oldDuration,newStartTime,newDuration, preIdleTime, afterIdleTime);
     }
 
