@@ -122,6 +122,7 @@ public class UserClientController
 	    myInvitations = userMgr.readEnrolledCourses((String)userinfo.get("USERID"),frame);
         } catch(FinderException fe) {
         	fe.printStackTrace();
+        	myInvitations = null;
         }
         return myInvitations;
     }
@@ -151,6 +152,7 @@ public class UserClientController
             myHostings = userMgr.readInstructedCourses((String)userinfo.get("USERID"),frame);
         } catch(FinderException fe) {
             fe.printStackTrace();
+            myHostings = null;
         }
         return myHostings;
     }
