@@ -52,7 +52,7 @@ public class UserClientControllerTest {
             e.printStackTrace();
             
             // fill error info
-            if(e.getMessage().indexOf("unique constraint")!=-1) {
+            if(e.getMessage()!=null && e.getMessage().indexOf("unique constraint")!=-1) {
                 try {
                     if(userMgr.hasEmail((String) userinfo.get("PEMAIL")))
                         failinfo.put("PEMAIL","This email address is already in use. Please choose a different one.");
