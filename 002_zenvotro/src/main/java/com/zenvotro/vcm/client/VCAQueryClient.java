@@ -29,14 +29,25 @@ public class VCAQueryClient {
      * get participants for this vca
      */
     public VCAInfo getParticipantForVCA(String meetingID)throws RemoteException{
-        return m_client.getParticipantForVCA(meetingID);
+        return getClient().getParticipantForVCA(meetingID);
     }
 
     /**
      * get this user's participant info for this vca
      */
     public VCAParticipant getThisUserForVCA(String meetingID,String userID)throws RemoteException{
-        return m_client.getThisUserForVCA(meetingID,userID);
+        return getClient().getThisUserForVCA(meetingID,userID);
+    }
+
+    private VCAQueryWrapper getClient() throws RemoteException{
+        if(m_client == null){
+            try{
+                m_client = ServiceBroker.getVCAQuery();
+            }catch(Exception e){
+                throw new RemoteException("VCAQuery service lookup failed", e);
+            }
+        }
+        return m_client;
     }
 
 }
