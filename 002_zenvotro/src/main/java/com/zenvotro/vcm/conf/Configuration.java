@@ -97,7 +97,11 @@ public class Configuration {
       try {
         URL propertyURL = new URL(propertyURLStr);
         InputStream is = propertyURL.openStream();
-        props.load(is);
+        try {
+          props.load(is);
+        } finally {
+          is.close();
+        }
       } catch (Exception e) {
         LogManager.err("SystemPropertyConfig", "Unable to load " +
                        propertyURLStr, e);
