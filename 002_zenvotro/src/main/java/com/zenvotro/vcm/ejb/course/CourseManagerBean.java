@@ -216,7 +216,10 @@ public class CourseManagerBean implements SessionBean {
 			return v;
 		}
 		catch (Exception e) { throw new EJBException(e.getMessage()); }
-		finally { try { ps.close(); con.close(); } catch (Exception e) { } }
+		finally {
+			try { if (ps != null) ps.close(); } catch (Exception e) { }
+			try { if (con != null) con.close(); } catch (Exception e) { }
+		}
 	}
 
 	public void setSessionContext(SessionContext ctx) { context = ctx; }
