@@ -64,7 +64,7 @@ public class AddressBookBean implements SessionBean {
 			return v;
 		}
 		catch (Exception e) { throw new EJBException(e.getMessage()); }
-		finally { try { ps.close(); con.close(); } catch (Exception e) { } }
+		finally { try { ps.close(); } catch (Exception e) { } try { con.close(); } catch (Exception e) { } }
 	}
 
 	// the list handed in takes the place of the stored one
