@@ -72,7 +72,10 @@ public class SipURLManagerBean implements SessionBean {
 			return rs.getInt(1) == 0;
 		}
 		catch (Exception e) { throw new EJBException(e.getMessage()); }
-		finally { try { ps.close(); con.close(); } catch (Exception e) { } }
+		finally {
+			try { if (ps != null) ps.close(); } catch (Exception e) { }
+			try { if (con != null) con.close(); } catch (Exception e) { }
+		}
 	}
 
 	public void setSessionContext(SessionContext ctx) { context = ctx; }
