@@ -148,10 +148,11 @@ protected EntityContext context;
                                                                             
         }
         catch (EJBException ee) { ex=ee; }
+        catch (RuntimeException re) { ex=new EJBException( re.getMessage()); }
         catch ( SQLException se ) {  ex=new EJBException( se.getMessage()) ;  }        
-        // Close failures are ignored; when getConnection fails, ps is null and this throws, which
-        // the catch swallows.
-        try{ ps.close(); con.close();}catch(Exception e){}
+        // Close failures are ignored; each object is closed only if it was opened.
+        try{ if(ps!=null) ps.close(); }catch(Exception e){}
+        try{ if(con!=null) con.close();}catch(Exception e){}
         
         // Only EJBException and FinderException are ever stored in ex, so these two checks cover
         // every case.
@@ -196,7 +197,8 @@ System.out.println("-"+INSERT);
             
            // Both objects are closed before a stored error is thrown, so a failed insert still
            // releases its connection.
-           try { ps.close(); con.close(); }catch(Exception e){ System.out.println(e.getMessage()); e.printStackTrace(); }
+           try { if (ps != null) ps.close(); }catch(Exception e){ System.out.println(e.getMessage()); e.printStackTrace(); }
+           try { if (con != null) con.close(); }catch(Exception e){ System.out.println(e.getMessage()); e.printStackTrace(); }
                          
              System.out.println("---");  
             if ( ce != null ) { System.out.println("THROWING"+ce.getMessage());throw ce;  }                                      
@@ -379,14 +381,15 @@ System.out.println("-"+INSERT);
 	       
 	       if( dbFieldType[i].equals("VARCHAR")) {
 	       str=rs.getString(n);
-	       // A null column leaves any earlier value for that key in fields untouched, so stale
-	       // values can remain after a reread.
+	       // A null column removes any earlier value for that key from fields.
 	       if(str!=null)  fields.put(dbField[i],str);
+	       else fields.remove(dbField[i]);
 	       }
 	       else 
 	    	   if (dbFieldType[i].equals("TIMESTAMP")) {
 	    		   t= rs.getTimestamp(n);
 	    		   if(t!=null)  fields.put(dbField[i],t);
+	    		   else fields.remove(dbField[i]);
 	    	   }
 	    	   else 
 	    		   if (dbFieldType[i].equals("NUMBER")) {
@@ -394,6 +397,7 @@ System.out.println("-"+INSERT);
 	    			   // getLong returns 0 for SQL NULL, so wasNull is needed to keep NULL out of
 	    			   // fields.
 	    			   if(!rs.wasNull())   fields.put(dbField[i],new Long(l));
+	    			   else fields.remove(dbField[i]);
 	    		   }
 	    
 	    i++; n++;
@@ -535,7 +539,7 @@ System.out.println("-"+INSERT);
             return ps.executeUpdate();
          }
          catch (Exception e) { throw new EJBException(e.getMessage()); }
-         finally { try { ps.close(); con.close(); } catch (Exception e) { } }
+         finally { try { if (ps != null) ps.close(); } catch (Exception e) { } try { if (con != null) con.close(); } catch (Exception e) { } }
       }
 
     /**
@@ -725,7 +729,8 @@ System.out.println("-"+INSERT);
         
      catch ( EJBException ee ) { ex = new RuntimeException( ((Throwable)ee).getMessage()) ; }
      catch ( SQLException se ) { ex = new RuntimeException(se.getMessage()) ;   }
-     try{ ps.close(); con.close();} catch(Exception e){}
+     try{ if(ps!=null) ps.close(); } catch(Exception e){}
+     try{ if(con!=null) con.close();} catch(Exception e){}
   
      // Failures come out as unchecked RuntimeException, after the statement and connection are
      // closed.
@@ -764,7 +769,8 @@ System.out.println("-"+INSERT);
           catch ( SQLException se ) { re = new RemoveException(se.getMessage()) ;
           }
                   
-          try{ ps.close(); con.close(); }catch(Exception e){}
+          try{ if(ps!=null) ps.close(); }catch(Exception e){}
+          try{ if(con!=null) con.close(); }catch(Exception e){}
                 
           if ( re != null ) throw re;
             
