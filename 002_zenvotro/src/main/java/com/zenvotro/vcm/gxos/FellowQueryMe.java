@@ -73,7 +73,8 @@ public class FellowQueryMe extends GXOSFinder
 
 		}
 		 catch (Exception e) {
-			e.printStackTrace();			
+			e.printStackTrace();
+			throw new EJBException("addInvitedParticipants: " + e.getMessage());
 		 }
 	 }
 	 
@@ -231,7 +232,7 @@ public class FellowQueryMe extends GXOSFinder
 	    	}//try
 	    	catch (Exception e) {
 	    		e.printStackTrace();
-	    		return new Vector();
+	    		throw new EJBException("getAllInvited: " + e.getMessage());
 	    	}//catch
 		}
 
