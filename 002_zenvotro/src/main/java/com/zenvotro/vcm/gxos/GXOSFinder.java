@@ -117,7 +117,11 @@ public class GXOSFinder  {
 					 if (object instanceof org.quarinex.schema.User ) {
 						 u = (User) object;
 						 So.p("loop4") ;
-						 So.p(((UserObject) u).getVCPersonalInfo().getPerson().getContact().getEmail().getPrimary());   		 
+						 try {
+							 So.p(((UserObject) u).getVCPersonalInfo().getPerson().getContact().getEmail().getPrimary());
+						 } catch (NullPointerException npe) {
+							 So.p("no primary email for " + b.getName());
+						 }
 						 if (Users.hasEmail(u,pEmail)) {
 							 return u;
 						 }//if
