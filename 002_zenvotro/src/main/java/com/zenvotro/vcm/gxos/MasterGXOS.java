@@ -28,7 +28,7 @@ public class MasterGXOS {
 	protected static GxContext topctx = null;
     
 	/* GXOS context manager ready */
-    protected static boolean contextManagerReady = false;
+    protected static volatile boolean contextManagerReady = false;
     
     /**
     * build the main content (root context with its subcontexts and namespaces)
@@ -106,7 +106,7 @@ public class MasterGXOS {
         /**
     * If gxos context manager is not already initialized, this helps in doing this.
     */
-    public static void initializeContextManager() {
+    public static synchronized void initializeContextManager() {
         So.p("MasterGXOS"+" Initializing environment..."+ContextManager.isInitialized());
         try{
         	String configFile     = System.getProperty("zenvotro.vcm.gxos.config.file");
@@ -121,10 +121,10 @@ public class MasterGXOS {
 			} catch (GxManagerAlreadyInitializedException e) {
 				((NamingException) e).printStackTrace();
 			} 
-            // Set the flag denoting context manager is ready....
-			contextManagerReady = true;
 			topctx = ContextManager.getContext();   
             VCMctx = constructMainContent();
+            // Set the flag denoting context manager is ready....
+			contextManagerReady = true;
         } catch(Exception e) {
             e.printStackTrace();
         }
