@@ -93,8 +93,7 @@ public class MeetingManager extends GXOSFinder implements
             return (String) meetinginfo.get("MEETINGID");
         } catch (NameAlreadyBoundException e) {
             System.out.println("Repeating with new key.");
-            addMeeting(meetinginfo);
-            return (String) meetinginfo.get("MEETINGID");
+            return addMeeting(meetinginfo);
         } catch (Exception re) {
             System.out.println("New meeting add failed!");
             re.printStackTrace();
@@ -262,6 +261,7 @@ public class MeetingManager extends GXOSFinder implements
         catch (Exception e) {
             e.printStackTrace();
             So.p("UPDATE MEETING FAILED");
+            throw new FinderException(e.getMessage());
         }
     }
 
@@ -407,7 +407,6 @@ public class MeetingManager extends GXOSFinder implements
             fellow.userID = (String) h.get("USERID");
             fellow.firstName = (String)h.get("FIRSTNAME");
             fellow.lastName = (String) h.get("LASTNAME");
-            fellow.password = (String) h.get("PASSWORD");
             fellow.email = (String) h.get("PEMAIL");
         }
     }
