@@ -192,9 +192,9 @@ public class JspPageParser
     else if(result == 2)//if it's an ending tag
     {
        if(hasSmallerSign(data, start - 2) == -1) return 0;
-       int greaterSignPosition = data.indexOf('>', start + 8);
+       int greaterSignPosition = data.indexOf('>', start + tag.length());
        if(greaterSignPosition == -1) return 4;
-       if(!onlySpaceBetween(data, start + 7, greaterSignPosition, 0)) return 4;
+       if(!onlySpaceBetween(data, start + tag.length() - 1, greaterSignPosition, 0)) return 4;
     }
     return result;
   }
@@ -205,6 +205,7 @@ public class JspPageParser
     FileInputStream fileStream = new FileInputStream(conf);
     Properties prop = new Properties();
     prop.load(fileStream);
+    fileStream.close();
   
     StringBuffer bigBuffer = localizeTag2(input, prop);
     StringBuffer buffer = localizeTag3(bigBuffer, prop);
@@ -463,7 +464,7 @@ public class JspPageParser
        if(endingPos == -1) 
        {
          System.out.println("**** Syntax error for Localize.special(): no ending tag ****");     
-         System.exit(0);
+         throw new IllegalStateException("Syntax error for Localize.special(): no ending tag");
        }
        endingPos = findEndingSemicolon(data, endingPos);
        int funny2 = data.lastIndexOf(funny, start);
@@ -502,6 +503,8 @@ public class JspPageParser
     boolean startingTag = false;
     FileReader read = new FileReader(fileName);
     BufferedReader infile = new BufferedReader(read);
+    try
+    {
     String data = infile.readLine();
     int lineNumber = 1;
     while(data != null)
@@ -608,6 +611,11 @@ public class JspPageParser
       }
       data = infile.readLine();
       lineNumber++;
+    }
+    }
+    finally
+    {
+      infile.close();
     }
     println("");
     read.close();
@@ -790,6 +798,7 @@ public class JspPageParser
 	  else
 	  {
 	    System.out.println(new StringBuffer("**** At line number ").append(lineNumber).append(": ").append(error7).append(" ****").toString());
+	    infile.close();
 	    return;
 	  }
 	}
@@ -847,6 +856,7 @@ public class JspPageParser
 	    else
 	    {
 	      System.out.println(new StringBuffer("**** At line number ").append(lineNumber).append(": ").append(error7).append(" ****").toString());
+	    infile.close();
 	    return;
 	    }
 	  }
@@ -1051,6 +1061,7 @@ public class JspPageParser
     if(o == null) 
     {
       System.out.println(new StringBuffer(String.valueOf(var)).append(" has no value.").toString());
+      buffer.append(new StringBuffer(String.valueOf(data)).append("\n").toString());
       return;
     }
     String value = (String)o;
