@@ -25,19 +25,16 @@ public class PropertyMapper {
     Properties mas = new Properties();
     boolean modified=false;
 
-    try {
-      FileInputStream mas_in = new FileInputStream(master);
+    try (FileInputStream mas_in = new FileInputStream(master)) {
       mas.load(mas_in);
-      mas_in.close();
     } catch (Exception e1) {
       e1.printStackTrace();
+      return;
     }
     Properties sla = new Properties();
 
-    try {
-      FileInputStream sla_in = new FileInputStream(slave);
+    try (FileInputStream sla_in = new FileInputStream(slave)) {
       sla.load(sla_in);
-      sla_in.close();
 
       Enumeration e = sla.propertyNames();
       while (e.hasMoreElements()) {
@@ -76,7 +73,7 @@ public class PropertyMapper {
         s_enum = sla.propertyNames();
         for ( ; s_enum.hasMoreElements(); ) {
           String key = (String)s_enum.nextElement();
-          outfile.println(key +"="+tommySlashReplace(sla.getProperty(key)));
+          outfile.println(escapeProperty(key, true) +"="+escapeProperty(sla.getProperty(key), false));
         }
         outfile.close();
       } catch (Exception e5) {
@@ -85,6 +82,29 @@ public class PropertyMapper {
     }
 
 
+  }
+
+  private static String escapeProperty(String s, boolean isKey) {
+    StringBuilder sb = new StringBuilder();
+    for (int i = 0; i < s.length(); i++) {
+      char ch = s.charAt(i);
+      switch (ch) {
+        case '\\': sb.append("\\\\"); break;
+        case '\n': sb.append("\\n"); break;
+        case '\r': sb.append("\\r"); break;
+        case '\t': sb.append("\\t"); break;
+        case '\f': sb.append("\\f"); break;
+        case '=': case ':': case '#': case '!':
+          sb.append('\\').append(ch); break;
+        case ' ':
+          if (isKey || i == 0) sb.append('\\');
+          sb.append(ch); break;
+        default:
+          if (ch < 0x20 || ch > 0x7e) sb.append(String.format("\\u%04X", (int) ch));
+          else sb.append(ch);
+      }
+    }
+    return sb.toString();
   }
 
   /**
