@@ -20,7 +20,7 @@ public class BugreportBean {
     private String m_repeatable = null;
     private String m_description = null;
 
-    private static boolean m_FileInUse = false;
+    private static volatile boolean m_FileInUse = false;
 
     /**
      *
@@ -62,6 +62,7 @@ public class BugreportBean {
     public void reportBug(String directory) {
 
         // Polls every 100 ms while another call holds the static flag that all instances share.
+        synchronized (BugreportBean.class) {
         while (m_FileInUse) {
             try {
                 Thread.currentThread().sleep(100);
@@ -70,6 +71,7 @@ public class BugreportBean {
             }
         }
         m_FileInUse = true;
+        }
         // Without an email or a description nothing is written, but the fields are still cleared
         // below.
         if (m_email != null && m_description != null) {
