@@ -70,7 +70,9 @@ private boolean execute(String command, String[] args) throws java.io.IOExceptio
 	int result = 1;  //not ok.
 	int time = 2000;
 	Process p = Runtime.getRuntime().exec(buildCommand(command, args));
+	p.getOutputStream().close();
 
+	try {
 	// waiting for the command to execute
 	for(int count= 0; !done && count <5 ; count ++) {
 
@@ -78,6 +80,8 @@ private boolean execute(String command, String[] args) throws java.io.IOExceptio
 			Thread.sleep(time);
 		} catch (InterruptedException e) {
 		}
+		drain(p.getInputStream());
+		drain(p.getErrorStream());
 		try {
 			result=p.exitValue();
 			done = true;
@@ -85,10 +89,26 @@ private boolean execute(String command, String[] args) throws java.io.IOExceptio
 			time = time*2;
 		}
 	}
+	} finally {
+		if (!done) {
+			p.destroy();
+		}
+		p.getInputStream().close();
+		p.getErrorStream().close();
+	}
 	if(result !=0) {
 		return false;
 	} else {
 		return true;
+	}
+}
+/**
+ * Discards the output that is currently available on the stream.
+ */
+private static void drain(java.io.InputStream in) throws java.io.IOException {
+	int n;
+	while ((n = in.available()) > 0) {
+		in.skip(n);
 	}
 }
 /**
@@ -120,7 +140,7 @@ public boolean toInvitation(String hostID, String meetingID, String hostPassword
 		    	failedcount++;
 		    }
 		}
-		ok = true;
+		ok = failedcount == 0;
 	}
     return ok;
 }
@@ -143,7 +163,7 @@ public boolean toInvitation(String meetingID, java.util.Hashtable participant) t
 		    	failedcount++;
 		    }
 		}
-		ok = true;
+		ok = failedcount == 0;
 	}
     return ok;
 }
