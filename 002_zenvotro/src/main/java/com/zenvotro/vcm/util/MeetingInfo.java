@@ -146,29 +146,44 @@ public String getHostPassword() {
  */
 public Hashtable getMeeting() {
 
-	m_hashtable.put("MEETINGID",m_meetingID);
-	m_hashtable.put("COURSEID",m_courseID);
-	m_hashtable.put("TITLE",m_title);
-	m_hashtable.put("ACCEPTBYTIME",m_acceptByTime);
-	m_hashtable.put("ACTUALSTARTTIME",m_actualStartTime);
-	m_hashtable.put("HOSTPASSWORD",m_hostPassword);
-	m_hashtable.put("PARTICIPANTPASSWORD",m_participantPassword);
-	m_hashtable.put("OWNERID",m_ownerID);
-	m_hashtable.put("STARTTIME",m_startTime);
-	m_hashtable.put("STOPTIME",m_stopTime);
-	m_hashtable.put("URL",m_url);
+	if (m_hashtable == null) {
+		m_hashtable = new Hashtable();
+	}
+	putField("MEETINGID",m_meetingID);
+	putField("COURSEID",m_courseID);
+	putField("TITLE",m_title);
+	putField("ACCEPTBYTIME",m_acceptByTime);
+	putField("ACTUALSTARTTIME",m_actualStartTime);
+	putField("ACTUALSTOPTIME",m_actualStopTime);
+	putField("HOSTPASSWORD",m_hostPassword);
+	putField("PARTICIPANTPASSWORD",m_participantPassword);
+	putField("OWNERID",m_ownerID);
+	putField("STARTTIME",m_startTime);
+	putField("STOPTIME",m_stopTime);
+	putField("URL",m_url);
+	putField("HOSTNAME",m_hostName);
 
 	String ca = String.valueOf(m_capacity);
 	if (ca != null && ca.length() != 0) {
 		
 		m_hashtable.put("CAPACITY", new Integer(m_capacity));
 	}
-	m_hashtable.put("DESCRIPTION",m_description);
-	m_hashtable.put("TYPE",m_type);
-	m_hashtable.put("DURATION",m_duration);
-	m_hashtable.put("STATUS",m_status);
-	m_hashtable.put("TOPIC",m_topic);
+	putField("DESCRIPTION",m_description);
+	putField("TYPE",m_type);
+	putField("DURATION",m_duration);
+	putField("STATUS",m_status);
+	putField("TOPIC",m_topic);
 	return m_hashtable;
+}
+/**
+ * put a field into the hashtable, removing the key when the value is null
+ */
+private void putField(String key, Object value) {
+	if (value != null) {
+		m_hashtable.put(key, value);
+	} else {
+		m_hashtable.remove(key);
+	}
 }
 /**
  * getMeetingID
@@ -361,7 +376,11 @@ public void setMeeting(Hashtable h) {
 	setDescription((String) h.get("DESCRIPTION")); 
 	setType((String) h.get("TYPE")); 
 	setHostName((String) h.get("HOSTNAME")); 
-	setDuration();
+	if (m_startTime != null && m_stopTime != null) {
+		setDuration();
+	} else if (h.get("DURATION") != null) {
+		setDuration((String) h.get("DURATION"));
+	}
 	setStatus((String )h.get("STATUS"));
 	setTopic((String )h.get("TOPIC"));
 }
