@@ -23,7 +23,8 @@ public class PersonalMeetingList
     while(enumeration.hasMoreElements())
     {
       Hashtable h = (Hashtable)enumeration.nextElement();
-      // The array slots are never filled, so m[index] is null here; any non-empty list throws.
+      // Each slot gets a new MeetingInfo filled from its Hashtable.
+      m[index] = new MeetingInfo();
       m[index].setHashtable(h);
       index++;
     }
@@ -43,6 +44,7 @@ public class PersonalMeetingList
     while(enumeration.hasMoreElements())
     {
       Hashtable h = (Hashtable)enumeration.nextElement();
+      m[index] = new MeetingInfo();
       m[index].setHashtable(h);
       index++;
     }
