@@ -44,9 +44,9 @@ public class SendEmail
   private Hashtable m_table;
 
   /**
-   * Static, so every instance shares one result; concurrent sends overwrite each other's result.
+   * Held per instance, so each instance keeps its own result.
    */
-  private static String m_errorMessage = "";
+  private String m_errorMessage = "";
 
   public SendEmail()
   {
