@@ -103,7 +103,7 @@ public class SendEmailThread extends Thread
 	public void resetRecipient(String recipient)
 	{
 		m_recipient = recipient;
-		m_table = new Hashtable();
+		m_table = new Hashtable(m_table);
 		m_table.put("RECIPIENT", recipient);
 	}
 /**
@@ -121,7 +121,7 @@ public class SendEmailThread extends Thread
   	Properties props = new Properties();
     props.put("mail.smtp.host", m_hostServer);
     if (m_debug) props.put("mail.debug",String.valueOf(m_debug));
-    Session session = Session.getDefaultInstance(props,null);
+    Session session = Session.getInstance(props,null);
     session.setDebug(m_debug);
 
 			try
@@ -139,7 +139,18 @@ public class SendEmailThread extends Thread
 	}
 	public void sendMessage()
 	{
-		start();
+		// Sends from a copy, so a later resetRecipient doesn't change this mail.
+		SendEmailThread t = new SendEmailThread();
+		t.m_recipient = m_recipient;
+		t.m_sender = m_sender;
+		t.m_hostServer = m_hostServer;
+		t.m_debug = m_debug;
+		t.m_cc = m_cc;
+		t.m_bcc = m_bcc;
+		t.m_subject = m_subject;
+		t.m_file = m_file;
+		t.m_table = new Hashtable(m_table);
+		t.start();
 	}
 
 
