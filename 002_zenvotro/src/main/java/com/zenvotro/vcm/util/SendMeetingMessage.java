@@ -11,7 +11,9 @@ import javax.mail.SendFailedException;
 import javax.mail.Session;
 import javax.mail.Transport;
 import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 public class SendMeetingMessage
 {
@@ -26,7 +28,7 @@ public class SendMeetingMessage
     m_meetingDescription, m_meetingID, 
     m_meetingStopTime = "", m_meetingTime = "", m_meetingPassword = "no password required";
 
-  private static String m_errorMessage = "";
+  private String m_errorMessage = "";
   private static String m_imageBase = "http://app.meetings.example/zenvotro/images/";
 
   public SendMeetingMessage()
@@ -160,7 +162,7 @@ public class SendMeetingMessage
     if(m_debug)
       props.put("mail.debug", String.valueOf(m_debug));
 
-    Session session = Session.getDefaultInstance(props, null);
+    Session session = Session.getInstance(props, null);
     session.setDebug(m_debug);
 
     try
@@ -239,7 +241,7 @@ public class SendMeetingMessage
     buffer.append("<td height=\"79\"><img src=\"images/topSmall.gif\" width=\"400\" height=\"79\"></td>\n");
     buffer.append("</tr>\n");
     buffer.append("<tr>\n");
-    buffer.append("<td height=\"25\"><div align=\"center\"><span class=\"Arial12\">You are invited to an online meeting by <b>Sam Carter</b>:</span></div></td>\n");
+    buffer.append("<td height=\"25\"><div align=\"center\"><span class=\"Arial12\">You are invited to an online meeting by <b>" + m_meetingHost + "</b>:</span></div></td>\n");
     buffer.append("</tr>\n");
     buffer.append("<tr>\n");
     buffer.append("<td>\n\t");
@@ -266,7 +268,7 @@ public class SendMeetingMessage
     buffer.append("<td>\n");
     buffer.append("<table>\n");
     buffer.append("<tr>\n");
-    buffer.append("<td width=\"5\"></td><td><span class=\"A10\">Management Web Page Design</span></td></tr></table></td></tr></table></td>\n");
+    buffer.append("<td width=\"5\"></td><td><span class=\"A10\">" + m_meetingTitle + "</span></td></tr></table></td></tr></table></td>\n");
     buffer.append("</tr>\n");
     buffer.append("<tr>\n");
     buffer.append("<td height=\"1\"></td>\n");
@@ -287,7 +289,7 @@ public class SendMeetingMessage
     buffer.append("<table>\n");
     buffer.append("<tr>\n");
     buffer.append("<td width=\"5\"></td>\n");
-    buffer.append("<td><span class=\"A10\">Sam Carter</span></td>\n");
+    buffer.append("<td><span class=\"A10\">" + m_meetingHost + "</span></td>\n");
     buffer.append("</tr>\n");
     buffer.append("</table>\n");
     buffer.append("</td>\n");
@@ -314,7 +316,7 @@ public class SendMeetingMessage
     buffer.append("<table>");
     buffer.append("<tr>");
     buffer.append("<td width=\"5\"></td>\n");
-    buffer.append("<td><span class=\"A10\">2/14/01 Thursday, 3:00 - 4:00 p.m. PST</span></td>\n");
+    buffer.append("<td><span class=\"A10\">" + m_meetingTime + "</span></td>\n");
     buffer.append("</tr>");
     buffer.append("</table>");
     buffer.append("</td>");
@@ -341,7 +343,7 @@ public class SendMeetingMessage
     buffer.append(" <table>");
     buffer.append(" <tr>");
     buffer.append("<td width=\"5\"></td> \n");
-    buffer.append("<td><span class=\"A10\">Open Sesame</span></td>\n");
+    buffer.append("<td><span class=\"A10\">" + m_meetingPassword + "</span></td>\n");
     buffer.append(" </tr>");
     buffer.append(" </table>");
     buffer.append(" </td>");
@@ -424,8 +426,14 @@ public class SendMeetingMessage
     buffer.append("'images/ideclineOver.gif')\"> \n");
     buffer.append("<p>" + m_message);
     buffer.append("\n</body></html>\n");
-    buffer.append(text);
-    message.setDataHandler(new DataHandler(buffer.toString(), "text/html"));
+    MimeMultipart mp = new MimeMultipart("alternative");
+    MimeBodyPart textPart = new MimeBodyPart();
+    textPart.setText(text);
+    mp.addBodyPart(textPart);
+    MimeBodyPart htmlPart = new MimeBodyPart();
+    htmlPart.setDataHandler(new DataHandler(buffer.toString(), "text/html"));
+    mp.addBodyPart(htmlPart);
+    message.setContent(mp);
   }
 
   // meeting message text
