@@ -29,8 +29,10 @@ public class SimpleMeetingInfo {
     public Date getDate(int month, int day, int year, int hour, int minute, String APM) {
 	Calendar calendar = Calendar.getInstance();
         // check the position of APM
-        if(APM.equalsIgnoreCase("PM"))
+        if(APM.equalsIgnoreCase("PM") && hour < 12)
           hour = hour+12;
+        else if(APM.equalsIgnoreCase("AM") && hour == 12)
+          hour = 0;
 	// Seconds and milliseconds keep the current time's values because only the fields passed are
 	// reset.
 	calendar.set(year, month, day, hour, minute);
@@ -47,10 +49,12 @@ public class SimpleMeetingInfo {
     public Date getDate(String month, String day, String year, String hour, String minute, String APM) 
     throws NumberFormatException {
         Calendar calendar = Calendar.getInstance();
-        // Stays 0 unless APM is "PM", so any AM hour is dropped and the time becomes 00:mm.
-        int h = 0;
-        if(APM.equalsIgnoreCase("PM"))
-	  h = Integer.parseInt(hour) + 12;
+        // Starts as the given hour and is shifted to the 24-hour clock according to APM.
+        int h = Integer.parseInt(hour);
+        if(APM.equalsIgnoreCase("PM") && h < 12)
+	  h = h + 12;
+        else if(APM.equalsIgnoreCase("AM") && h == 12)
+	  h = 0;
         
 	calendar.set(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day), h , Integer.parseInt(minute));
 	Date date = calendar.getTime();
