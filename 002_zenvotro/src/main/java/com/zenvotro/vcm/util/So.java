@@ -97,12 +97,15 @@ public class So {
     }
     
     /**
-     * Hashtable.get returns null for an unknown key rather than throwing, so this catch runs only
-     * when modules is still null; it then initializes the table and registers the name.
+     * This catch runs when modules is still null or the name is not yet in the table; it then
+     * initializes the table if needed and registers the name.
      */
     public static String getName(String cName) {
     try {
-	return (String)modules.get(cName);
+	String v = (String)modules.get(cName);
+	if (v == null)
+	    throw new NullPointerException(cName);
+	return v;
     } 
     catch (Exception e) {
 	System.out.print("Adding "+cName+ " to So.modules...");
@@ -176,8 +179,7 @@ public class So {
     	 try {
     	      String fullCName = o.getClass().getName();
     	      String cName = extractPackageName(fullCName);
-	      // A null from getName makes equals throw; that is caught below and printed as an error,
-	      // so unknown names print nothing.
+	      // getName registers an unknown name as "true", so it is traced.
 	      if  (getName(cName).equals("true") || getName(fullCName).equals("true"))  {       
         	p( "["+cName +"] > "+		fullCName+  s);
 	
