@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -23,9 +24,11 @@ public class StringConverter {
      */
     public static boolean convert(String infile, String outfile, String from, String to) {
      boolean good = true;
+     InputStream in = null;
+     OutputStream out = null;
      try {
-	 InputStream in = new FileInputStream(infile);
-	 OutputStream out = new FileOutputStream(outfile);
+	 in = new FileInputStream(infile);
+	 out = new FileOutputStream(outfile);
 	 Reader reader = new BufferedReader(new InputStreamReader(in, from));
 	 Writer writer = new BufferedWriter(new OutputStreamWriter(out, to));
 
@@ -41,28 +44,36 @@ public class StringConverter {
        ee.printStackTrace();
        System.err.println("Exceptions happened in StringConverter method convert");
        good = false;
+     } finally {
+       try { if (in != null) in.close(); } catch (Exception e) {}
+       try { if (out != null) out.close(); } catch (Exception e) {}
      }
      return good;
     }
 
     public static char[] convertFile(String infile, String from, String to, int length) {
 
+      File temp = null;
       try {
-       String tempfile = "d:\\chinese\\alexchinesetempfile";
+       temp = File.createTempFile("strconv", null);
+       String tempfile = temp.getPath();
        boolean success = convert(infile, tempfile, from, to);
        if (!success) return null;
        InputStream in = new FileInputStream(tempfile);
-       Reader reader = new BufferedReader(new InputStreamReader(in));
+       Reader reader = new BufferedReader(new InputStreamReader(in, to));
        if (length < 4096) length = 4096;
        char buf[] = new char[length];
        int len = reader.read(buf);
-       if (len == -1 || len == 0)
+       if (len == -1 || len == 0) {
+	 reader.close();
 	 return null;
+       }
        char cbuf[] = new char[len];
        for (int i=0;i<len;i++) cbuf[i] = buf[i];
        reader.close();
        return cbuf;
-      } catch(Exception ee) {ee.printStackTrace();};
+      } catch(Exception ee) {ee.printStackTrace();}
+      finally { if (temp != null) temp.delete(); }
       return null;
     }
 
@@ -80,7 +91,7 @@ public class StringConverter {
 	 if (from == null || from.length() == 0 || from.equals("UTF16")) {
 	   reader = new StringReader(s);
 	 } else {
-	   ByteArrayInputStream in = new ByteArrayInputStream(s.getBytes());
+	   ByteArrayInputStream in = new ByteArrayInputStream(s.getBytes("ISO-8859-1"));
 	   reader = new InputStreamReader(in, from);
 	 }
 	 ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -96,7 +107,7 @@ public class StringConverter {
 	 byte[] bytebuf = out.toByteArray();
 	 boolean char16 = to.equals("UTF16");
 
-	 if (char16) result = new String(bytebuf);
+	 if (char16) result = new String(bytebuf, to);
 	 else {
 	   buf = new char[bytebuf.length];
 	   for (int i=0;i<bytebuf.length;i++) buf[i] = (char)((char)bytebuf[i] & 0xff);
