@@ -30,9 +30,10 @@ public class TommyHtmlParser {
 
     public String parse(String file) {
       m_message = "";
+      BufferedReader reader = null;
       try {
 	FileReader rr = new FileReader(file);
-	BufferedReader reader = new BufferedReader(rr);
+	reader = new BufferedReader(rr);
 	String line = reader.readLine();
 	while (line != null) {
 	   StringBuffer buffer = new StringBuffer(line);
@@ -57,6 +58,7 @@ public class TommyHtmlParser {
                      m = line.indexOf (var, n+2);
 		     if (m==-1) break;
                      replaced = line.substring(n+2, m);
+                     replacing = null;
 		     if (replaced.length() != 0) {
 		       replacing = (String)m_table.get(replaced);
 		     }
@@ -74,6 +76,10 @@ public class TommyHtmlParser {
 	} //while
       } catch (IOException ioe) {
 	System.out.println("Parsing error: "+ioe.getMessage());
+      } finally {
+	if (reader != null) {
+	  try { reader.close(); } catch (IOException e) {}
+	}
       }
       return m_message;
     }
