@@ -178,7 +178,7 @@ public class TommyProgramParser {
 	   if (temp.endsWith("+")) more = true;
 	   else more = false;
 	} else
-	  if (mark && more) {
+	  if (mark && more && temp.startsWith("//")) {
 	    away = line.indexOf("//");
 	    String t2 = temp.substring(2);
             for (int i=0;i<away;i++) t2 = " "+t2;
