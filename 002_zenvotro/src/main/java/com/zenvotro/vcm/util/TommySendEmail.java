@@ -82,11 +82,14 @@ public class TommySendEmail extends Thread {
 
           FileWriter fw = new FileWriter(m_uniqueFile);
           PrintWriter outfile = new PrintWriter(fw);
+          try {
           outfile.println(m_contentType);
           outfile.println("Subject: "+m_subject);
           outfile.println();
           outfile.println(parseFile(m_file));
+          } finally {
           outfile.close();
+          }
           Runtime.getRuntime().exec(cmd);
       } catch (Exception ee) {
 	 System.out.println(ee.toString());
@@ -118,13 +121,13 @@ public class TommySendEmail extends Thread {
   }
 
   public void setMailServer(String s) throws Exception{
-      if (s == null && s.length() == 0)
+      if (s == null || s.length() == 0)
 	  throw new Exception("Mail server is not set");
       m_mailServer = s;
   }
 
   public void setRecipient(String s) throws Exception {
-      if (s == null && s.length() == 0)
+      if (s == null || s.length() == 0)
 	  throw new Exception("Recipient is not set");
       m_recipient = s;
   }
@@ -144,6 +147,7 @@ public class TommySendEmail extends Thread {
   }
 
   public void unsetCommand() {
+      m_cmd = System.getProperty("zenvotro.vcm.mail.servicefile");
       m_cmdset = false;
   }
 
