@@ -1,17 +1,16 @@
 package com.zenvotro.vcm.util;
 
-import java.util.Calendar;
+import java.security.SecureRandom;
 import java.util.Random;
 
 public class UniqueMeetingID {
- private static Random random = new Random(Calendar.getInstance()
-                                            .get(Calendar.MILLISECOND));
+ private static Random random = new SecureRandom();
 
  public UniqueMeetingID () {
  }
 
  static synchronized public String getUniqueMeetingID (String val) {
-   long n = Math.abs (random.nextInt());
-   return val + (n%99997);
+   long n = random.nextLong() & Long.MAX_VALUE;
+   return val + n;
  }
 }
