@@ -6,7 +6,7 @@ public class User {
 
     private String m_userID = null;
 
-    private Hashtable m_hashtable;
+    private Hashtable m_hashtable = new Hashtable();
 
     public User() {
     }
