@@ -141,9 +141,11 @@ public class ZenvotroCalendar {
      */
     public String getOutlookFormat() {
         // Joins year, get12Month, day number, the letter T, 24-hour hour, minute and the literal
-        // 00Z with no separators; the Z suffix is added whatever the calendar's zone.
-        return (fellow.getYear() + fellow.get12Month() + fellow.getDayNumber()
-                + "T" + fellow.get24Hour() + fellow.getMinute() + "00Z");
+        // 00Z with no separators; the fields are read in GMT so the Z suffix holds.
+        FellowCalendar gmt = new FellowCalendar(TimeZone.getTimeZone("GMT"));
+        gmt.setTime(fellow.getMilliseconds());
+        return (gmt.getYear() + gmt.get12Month() + gmt.getDayNumber()
+                + "T" + gmt.get24Hour() + gmt.getMinute() + "00Z");
     }
 
     /**
