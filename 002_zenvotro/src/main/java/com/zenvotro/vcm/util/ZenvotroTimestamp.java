@@ -68,7 +68,7 @@ public class ZenvotroTimestamp {
 			calendar.add(Calendar.HOUR, 1);
 		}
 
-		return new Timestamp(calendar.get(Calendar.YEAR),
+		return new Timestamp(calendar.get(Calendar.YEAR) - 1900,
 							calendar.get(Calendar.MONTH),
 							calendar.get(Calendar.DATE),
 							calendar.get(Calendar.HOUR_OF_DAY),
