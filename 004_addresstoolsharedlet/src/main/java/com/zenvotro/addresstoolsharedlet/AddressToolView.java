@@ -832,6 +832,11 @@ public class AddressToolView extends JToolBar implements SharedletView, Sharedle
 			}
 		} catch (IOException exc) {
 			LogManager.err("AddressToolSharedlet", "Failed to read input stream from index.xml", exc);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException exc) {
+			}
 		}
 		return parseDocuments(bos.toString());
 	}
@@ -1034,7 +1039,7 @@ public class AddressToolView extends JToolBar implements SharedletView, Sharedle
 			}
 
 			if (in != null) {
-				ZipInputStream zipstream;
+				ZipInputStream zipstream = null;
 				boolean canceled = false;
 				try {
 					zipstream = new ZipInputStream(in);
@@ -1067,6 +1072,23 @@ public class AddressToolView extends JToolBar implements SharedletView, Sharedle
 						return;
 				} catch (IOException e) {
 					LogManager.err("AddressToolSharedlet", "Error occured during dowonload file :" + doc.getName());
+					persistentStoreService.setParameter(MyURLEncoder.encode(meetingId + "." + doc.getName()), null);
+					continue;
+				} finally {
+					try {
+						if (fos != null)
+							fos.close();
+					} catch (IOException e) {
+					}
+					try {
+						if (zipstream != null)
+							zipstream.close();
+					} catch (IOException e) {
+					}
+					try {
+						in.close();
+					} catch (IOException e) {
+					}
 				}
 			}
 
@@ -1164,7 +1186,6 @@ public class AddressToolView extends JToolBar implements SharedletView, Sharedle
 				if (lastModified >= doc.getLastModified()) {
 					return partialPath.getAbsolutePath();
 				}
-				doc.setLastModified(partialPath.lastModified());
 			}
 		}
 
@@ -1177,7 +1198,6 @@ public class AddressToolView extends JToolBar implements SharedletView, Sharedle
 			if (lastModified >= doc.getLastModified()) {
 				return path;
 			} else {
-				doc.setLastModified(lastModified);
 				return null;
 			}
 		}
@@ -1461,12 +1481,25 @@ public class AddressToolView extends JToolBar implements SharedletView, Sharedle
 		} catch (IOException ex) {
 			LogManager.err("AddressToolSharedlet", "Unable to open stream to URL: " + url);
 			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ex) {
+				}
+			}
 		}
+		if (read <= 0)
+			return null;
 		StringBuffer sb = new StringBuffer(read);
 		for (int i = 0; i < read; i++)
 			sb.append((char) buf[i]);
 		String content = sb.toString();
-		return content.substring(content.indexOf("\"") + 1, content.lastIndexOf("\""));
+		int start = content.indexOf("\"");
+		int end = content.lastIndexOf("\"");
+		if (start == -1 || end <= start)
+			return null;
+		return content.substring(start + 1, end);
 	}
 
 	/**
