@@ -86,6 +86,6 @@ public class Document
 
   public String toString()
   {
-    return location.toString();
+    return String.valueOf(location);
   }
 }
