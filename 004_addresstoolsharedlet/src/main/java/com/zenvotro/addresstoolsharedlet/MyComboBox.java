@@ -315,8 +315,6 @@ public class MyComboBox extends JPanel
     */
    public void setSelectedIndex(int index)
    {
-      lastSelectedIndex = index;
-
       if ( (index < 0) || (index > window.listmodel.getSize() - 1))
       {
          return;
