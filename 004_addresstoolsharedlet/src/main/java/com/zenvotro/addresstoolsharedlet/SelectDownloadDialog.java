@@ -298,7 +298,9 @@ public class SelectDownloadDialog extends JDialog
      */
     public String getDownloadDirectory()
     {
-	if(jRadioButton1.isSelected())
+	if(jRadioButton1.isSelected() && persistentStoreService == null)
+	    return System.getProperty("java.io.tmpdir");
+	else if(jRadioButton1.isSelected())
 	    return persistentStoreService.getTemporaryFileRoot();
 	else
 	    return jTextField1.getText();
