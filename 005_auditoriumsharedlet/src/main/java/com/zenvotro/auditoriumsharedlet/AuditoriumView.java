@@ -433,13 +433,13 @@ public class AuditoriumView extends JScrollPane {
  /**
   * The available width is the pane width less both margins, both side columns, the border insets
   * and, when the bar is visible, its width. The loop counts how many icon-plus-gap cells fit: with
-  * 32-wide icons, a gap of 5 and 100 pixels, acc reaches 37, 74 and 111, so the count ends at 3
+  * 32-wide icons, a gap of 5 and 100 pixels, acc starts at 5 and reaches 42, 79 and 116, so the count ends at 3
   * and the decrement gives 2. When nothing fits, as in an unsized pane where the width is negative
   * and the count ends at -1, the sizes are left unchanged, which also avoids a division by zero.
   */
  public void resizeHostPanel(boolean visible, int vertScrollPaneWidth) {
      int columnCount = 0;
-     int acc = 0;
+     int acc = s_hgap;
      int viewWidth = getWidth();
      Insets insets = getInsets();
      int visibleWidth;
@@ -477,7 +477,7 @@ public class AuditoriumView extends JScrollPane {
   */
  public void resizeParticipantPanel(boolean visible, int vertScrollPaneWidth) {
      int columnCount = 0;
-     int acc = 0;
+     int acc = s_hgap;
      int viewWidth = getWidth();
      Insets insets = getInsets();
      int visibleWidth;
