@@ -253,6 +253,7 @@ public class ListView extends JScrollPane{
 			int row = 0;
 			while(row < data.length) {
 				if(label == (JLabel)(data[row][0]))break;
+				if(row == newData.length) return;
 				newData[row][0] = data[row][0];
 				newData[row][1] = data[row][1];
 				row++;
