@@ -26,6 +26,8 @@ public class AudioControl {
    */
   public static HearMeVoiceListener m_myListener;
   private HearMeCtrlListener controlListener;
+  // number of constructed instances that have not been deactivated yet.
+  private static int m_instanceCount = 0;
   // flag to turn everything off.
   private boolean deactivated = false;
 
@@ -37,6 +39,7 @@ public AudioControl() {
     m_client.setAxRunSilent( (byte) 1);
 
   }
+  m_instanceCount++;
 
   // Runs on every construction, so each new instance resets the shared client's mic volume to 15,
   // the top of the sliders in AudioTalkInApplication.
@@ -278,7 +281,9 @@ public int getAxMicVolume() {
 }
 
 public int getAxSpeakerVolume() {
-  return m_client.getAxSpeakerVolume();
+  if (!deactivated)
+    return m_client.getAxSpeakerVolume();
+  else return 0;
 }
 
 public String getParticipants() {
@@ -290,14 +295,24 @@ public String getParticipants() {
 }
 
 public void deactivate() {
-  // The flag is set first so that other calls become no-ops, then sending stops, the call is hung
-  // up and the control destroyed. This needs add_HearMeCtrlListener to have run earlier, because
-  // m_myListener is only created there.
+  // The flag is set first so that other calls become no-ops, then sending stops. When the last
+  // active instance is deactivated the call is hung up, the control destroyed and the shared
+  // fields cleared so a later instance creates a new client. This needs add_HearMeCtrlListener to
+  // have run earlier, because m_myListener is only created there.
+  if (deactivated)
+    return;
   deactivated = true;
+  m_instanceCount--;
   m_myListener.removeListener(controlListener);
   stopTalking();
-  m_client.HangUpCall();
-  m_client.DestroyControl();
+  if (m_instanceCount <= 0) {
+    m_instanceCount = 0;
+    m_client.HangUpCall();
+    m_client.DestroyControl();
+    m_client.remove_HearMeCtrlListener();
+    m_client = null;
+    m_myListener = null;
+  }
 }
 
 }
