@@ -38,6 +38,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
@@ -46,6 +47,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
 import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -81,7 +83,7 @@ public class AudioTalkInApplication
   /**
    * Polling thread that runs run(); it is started at the end of the constructor.
    */
-  private Thread thread;
+  private volatile Thread thread;
   private CapabilitiesManager capabilitiesManager;
   private User user;
   /**
@@ -232,6 +234,9 @@ private void buildLayout()
   {
     public void mousePressed(MouseEvent mouseEvent)
     {
+      if (!pushToTalkButton.isEnabled()) {
+        return;
+      }
       // Press and release map straight to starting and stopping, so audio is sent only while the
       // button is held unless the checkbox keeps it on.
       audioControl.startTalking();
@@ -240,7 +245,9 @@ private void buildLayout()
 
     public void mouseReleased(MouseEvent mouseEvent)
     {
-      audioControl.stopTalking();
+      if (!handsFreeBox.isSelected()) {
+        audioControl.stopTalking();
+      }
       fireHoldButtonPressed(false);
     }
   });
@@ -564,31 +571,64 @@ private void addToLayout(Container container,
 }
 
 
+public void addNotify() {
+  super.addNotify();
+  if (thread == null) {
+    thread = new Thread(this);
+    thread.start();
+  }
+}
+
+public void removeNotify() {
+  Thread t = thread;
+  thread = null;
+  if (t != null) {
+    t.interrupt();
+  }
+  super.removeNotify();
+}
+
 public void run() {
 
   // Starting at -1 makes the first poll differ, so setStatus runs once at startup for any real
   // status.
   int previousStatus = -1;
-  while (thread != null) {
+  while (thread == Thread.currentThread()) {
 
+    final double micEnergy = audioControl.getAxMicEnergy();
+    final double speakerEnergy = audioControl.getAxSpeakerEnergy();
+    final boolean[] aboveThreshold = new boolean[1];
+    try {
+      SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
     // Energy is scaled by the ratio and by the slider's share of its maximum, in double arithmetic
     // and then truncated. Energy 4 with the slider at 15 of 15 gives 2.5*4*15/15 = 10; with the
     // slider at 6 it gives 4.0, so 4.
     micIndicator.setValue( (int) (AudioTalkInApplication.MIC_RATIO *
-                                  audioControl.getAxMicEnergy() * micSlider.getValue()
+                                  micEnergy * micSlider.getValue()
                                   / micSlider.getMaximum()));
 
     speakerIndicator.setValue( (int) ( (
         (double) AudioTalkInApplication.SPEAKER_RATIO *
-        audioControl.getAxSpeakerEnergy() * speakerSlider.getValue()) /
+        speakerEnergy * speakerSlider.getValue()) /
                                       speakerSlider.getMaximum()));
 
     micIndicator.repaint(10);
     speakerIndicator.repaint(10);
+          aboveThreshold[0] = micIndicator.getValue() > s_threshold;
+        }
+      });
+    }
+    catch (InterruptedException ex) {
+      continue;
+    }
+    catch (InvocationTargetException ex) {
+      LogManager.err("AudioTalkInApplication", "thread error", ex);
+    }
 
     // The talking flag limits broadcasts to transitions: a level above 1 sends speak t once, and
     // speak f is sent once when the level falls to 1 or below.
-    if (micIndicator.getValue() > s_threshold) {
+    if (aboveThreshold[0]) {
       //let others know that we are talking now
       if (!talking) {
         talking = true;
@@ -606,7 +646,8 @@ public void run() {
     }
 
     try {
-      // Sets the poll period to about 300 ms; an interrupt is only logged and the loop goes on.
+      // Sets the poll period to about 300 ms; an interrupt is logged and the loop goes on while
+      // this is still the polling thread.
       Thread.sleep(300);
     }
     catch (Exception ex) {
