@@ -143,7 +143,7 @@ public class CommunicationControlView extends JPanel implements SharedletView,Ru
 	 * Set by deactivate. The run loop and onParticipantsChanged check it, so no new work starts
 	 * after a stop is requested.
 	 */
-	private boolean stopRequested = false;
+	private volatile boolean stopRequested = false;
 	/**
 	 * Ensures the audio marker goes out at most once per instance, whether the constructor or the
 	 * run loop first sees connection status 3.
@@ -359,9 +359,9 @@ public class CommunicationControlView extends JPanel implements SharedletView,Ru
 	
 		 talkButton.setToolTipText(StringManager.getResource("AD_TALKBUTTON_TIP","Hold Button to Talk"));
 	
-		// Pressing starts talking only while the button is enabled, but releasing always calls
-		// stopTalking and reports a release. holdButtonPressed then keeps the button shown as
-		// selected if hands-free is checked.
+		// Pressing starts talking only while the button is enabled, but releasing always reports
+		// a release and calls stopTalking unless hands-free is checked. holdButtonPressed then
+		// keeps the button shown as selected if hands-free is checked.
 		talkButton.addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent e) {
 				if (talkButton.isEnabled()) {
@@ -370,7 +370,8 @@ public class CommunicationControlView extends JPanel implements SharedletView,Ru
 				}
 			}
 			public void mouseReleased(MouseEvent e) {
-				 audioControl.stopTalking();
+				 if (!handsFreeCheckBox.isSelected())
+					 audioControl.stopTalking();
 				 fireHoldButtonPressed(false);
 			}
 		});
