@@ -56,7 +56,7 @@ public class HearMeWrapper
 
 	private class PollEvents implements Runnable
 	{
-		boolean m_bContinue;
+		volatile boolean m_bContinue;
 		
 		public PollEvents()
 		{
@@ -73,10 +73,12 @@ public class HearMeWrapper
 					do
 					{
 						arr = getEvent();
+						HearMeCtrlListener listener = m_Listener;
 						switch(arr[0])
 						{
 						case PARTICIPANTSCHANGED:
-							m_Listener.participantsChangedEvent();
+							if (listener != null)
+								listener.participantsChangedEvent();
 						break; 
 
 						case PARTICIPANTSPEAKING:
@@ -84,7 +86,8 @@ public class HearMeWrapper
 							evt.Type = PARTICIPANTSPEAKING;
 							evt.label = Integer.toString(byteArrToInt(arr,1));
 							evt.isSpeaking = Integer.toString(byteArrToInt(arr, 5));
-							m_Listener.participantsSpeakingEvent(evt);
+							if (listener != null)
+								listener.participantsSpeakingEvent(evt);
 						break;
 						}
 					}while(arr[0] != EMPTY);
