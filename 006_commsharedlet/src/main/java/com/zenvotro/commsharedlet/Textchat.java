@@ -279,10 +279,10 @@ public class Textchat extends JPanel implements ActionListener, GMS_MessageListe
 		}
 	}
 	public void show() {
-		setVisible(true);
+		super.show();
 	}
 	public void hide() {
-		setVisible(false);
+		super.hide();
 	}
 	public void initialManagers() {
 		try {
@@ -413,6 +413,9 @@ public class Textchat extends JPanel implements ActionListener, GMS_MessageListe
      * displayed until an "update" message arrives.
      */
     private void sendRequest() {
+    	if (publisher == null) {
+    		return;
+    	}
     	try {
         /* send the REQUEST message */
         	GMS_ObjectMessage returnMessage = (GMS_ObjectMessage)
