@@ -34,11 +34,11 @@ public class RealAudioControl {
 	 * Set by the first play-state event and never reset, so after that no NoAudioReportThread
 	 * fires audioReady.
 	 */
-	private boolean m_audioPlayback = false ;
+	private volatile boolean m_audioPlayback = false ;
 	/**
 	 * True from prepareAudio until an event reporting state 3 consumes it.
 	 */
-	private boolean m_preparingNow = false ;
+	private volatile boolean m_preparingNow = false ;
 
 	public RealAudioControl(){
 		m_realAudio = new RealAudio();
@@ -103,14 +103,16 @@ public class RealAudioControl {
 
 	private void fireAudioReadyEvent(){
 		// Runs on whichever thread fires it: the player's event callback or a NoAudioReportThread.
-		for (int i = 0; i < m_audioListeners.size(); i ++){
-			AudioListener al = (AudioListener) m_audioListeners.elementAt(i);
+		Vector listeners = (Vector) m_audioListeners.clone();
+		for (int i = 0; i < listeners.size(); i ++){
+			AudioListener al = (AudioListener) listeners.elementAt(i);
 			al.audioReady();
 		}
 	}
 	private void firePlayStateChanged(String state){
-		for (int i = 0; i < m_audioListeners.size(); i ++){
-			AudioListener al = (AudioListener) m_audioListeners.elementAt(i);
+		Vector listeners = (Vector) m_audioListeners.clone();
+		for (int i = 0; i < listeners.size(); i ++){
+			AudioListener al = (AudioListener) listeners.elementAt(i);
 			al.audioStateChanged(state);
 		}
 	}
