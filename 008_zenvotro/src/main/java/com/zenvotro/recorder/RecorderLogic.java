@@ -83,6 +83,7 @@ public class RecorderLogic{
    * failed.
    */
   private void broadcastMessage(String instruction){
+    if (m_publisher == null) throw new IllegalStateException("Recorder stream publisher was not created; see setup error log");
     try {
       GMS_TextMessage msg = (GMS_TextMessage) m_publisher.createMessage(
           (short) 0, (short) 1);
