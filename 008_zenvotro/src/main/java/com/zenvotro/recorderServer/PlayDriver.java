@@ -10,6 +10,7 @@ import com.zenvotro.gxo.GXO_Exception;
 import com.zenvotro.sharedlet.CommunicationService;
 import com.zenvotro.util.misc.LogManager;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.Serializable;
@@ -104,6 +105,9 @@ public class PlayDriver
 
     private Vector m_playSharedlets = null;
 
+    // flag to indicate a read error occurred while reading the zip file
+    private boolean m_readError = false;
+
     /**
      * Constructor for creating PlayDriver class
      * 
@@ -176,6 +180,7 @@ public class PlayDriver
         m_taskCancelled = false;
         m_majorMessage = null;
         m_hasDiffSDMsg = false;
+        m_readError = false;
     }
 
     /**
@@ -286,7 +291,7 @@ public class PlayDriver
         boolean succeed = this.play();
         //wait for next duration if there is more
         long remainingTime = duration - (System.currentTimeMillis() - m_offset);
-        if (remainingTime > 10)
+        if (succeed && remainingTime > 10)
         {
             LogManager.log("PlayDriver", "====need to wait "
                     + remainingTime + ", duration time " + duration);
@@ -307,7 +312,8 @@ public class PlayDriver
             {
                 synchronized (this)
                 {
-                    this.wait();
+                    if (m_waitForTask)
+                        this.wait();
                 }
             }
             catch (InterruptedException ie)
@@ -333,12 +339,18 @@ public class PlayDriver
                     .readObject();
             return rMsg;
         }
+        catch (EOFException ee)
+        {
+            return null;
+        }
         catch (IOException ie)
         {
+            m_readError = true;
             LogManager.err("PlayDriver", "zipfile is not accessible");
         }
         catch (ClassNotFoundException ce)
         {
+            m_readError = true;
             LogManager.err("PlayDriver",
                     " Can't read Recorder Message from zipfile", ce);
         }
@@ -430,7 +442,8 @@ public class PlayDriver
                     }
                     // just need to send the time elapse event
                     long timeElapse = System.currentTimeMillis() - m_offset;
-                    this.broadcastTimeElapse(
+                    if (m_majorMessage != null)
+                        this.broadcastTimeElapse(
                             m_majorMessage.msgId,
                             timeElapse + m_timeForLastMajorMsg
                                     - m_timeForFirstMajorMsg, timeElapse);
@@ -543,7 +556,7 @@ public class PlayDriver
                 m_stopLooping = true;
                 LogManager.log(5, "PlayDriver",
                         "No more data, stop here");
-                return true;
+                return !m_readError;
             }
         }
         LogManager.log(5, "PlayDriver", "forced to stop");
