@@ -76,6 +76,7 @@ public class PlaybackProxy extends HttpServlet
         }
 
         // Handle  the Playback mode
+        synchronized (this)
         {
             // Retrieve the above parameters
             m_oldMeetingID = (String) parameters.get("meetingID");
@@ -129,8 +130,8 @@ public class PlaybackProxy extends HttpServlet
                 try
                 {
                     (new PreProcess(parameters)).createMedia();
-                    m_portTable.setPort(portKey, m_port);
                     startSessionLogicServer(parameters);
+                    m_portTable.setPort(portKey, m_port);
                 }
                 catch (IOException e1)
                 {
@@ -158,7 +159,12 @@ public class PlaybackProxy extends HttpServlet
             catch (Exception wlse)
             {
                 LogManager
-                        .log(10, "PlaybackProxy", "Weblogic stupid exception");
+                        .err("PlaybackProxy", "Weblogic stupid exception", wlse);
+                if (!response.isCommitted())
+                {
+                    response.sendError(
+                            HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+                }
             }
         }
     }
@@ -207,6 +213,8 @@ public class PlaybackProxy extends HttpServlet
         catch (IOException e)
         {
             LogManager.err("PlaybackProxy",
+                    "Error in start Virtual Classroom server.", e);
+            throw new IllegalStateException(
                     "Error in start Virtual Classroom server.", e);
         }
     }
