@@ -42,6 +42,7 @@ public class PlaybackThread extends Thread {
 				// accept blocks until a client connects, and each client is fully answered before
 				// the next accept, so one slow client delays all later ones.
 				clientSocket = m_serverSocket.accept();
+				try {
 				out = new PrintWriter(clientSocket.getOutputStream(), true);
 				in = new BufferedReader(new InputStreamReader (clientSocket.getInputStream()));
 				
@@ -52,7 +53,7 @@ public class PlaybackThread extends Thread {
 				// The mode is read again for every request, so a mode switch on the Playbacker
 				// changes how the next client is handled without restarting this thread.
 				if(m_playbacker.getMode().equals("playback")){
-					Hashtable queries = getQueries(inputLine);
+					Hashtable queries = getQueries(inputLine == null ? "" : inputLine);
 					String event = (String) queries.get("EVENT");
 					
 					if (event == null)
@@ -74,7 +75,11 @@ public class PlaybackThread extends Thread {
 				out.flush();
 				out.close();
 				in.close();
-				clientSocket.close();
+				} catch (IOException e) {
+					LogManager.err("PlaybackThread", "Client handling failed.", e);
+				} finally {
+					try { clientSocket.close(); } catch (IOException e) { LogManager.err("PlaybackThread", "Client close failed.", e); }
+				}
 			}
 		} catch (SocketException e){
 			LogManager.log(5, "PlaybackThread", "ServerSocket closed");
@@ -99,9 +104,14 @@ public class PlaybackThread extends Thread {
 		while (st.hasMoreTokens()){
 			token = st.nextToken();
 			if (token.equals("=")) {
-				// nextElement consumes the value token, so it is never taken as the next name. If
-				// a name repeats, the last value wins, because put overwrites the earlier entry.
-				result.put(formerToken.toUpperCase(), st.nextElement());
+				// nextToken consumes the value token, so it is never taken as the next name; a
+				// missing value is stored as an empty string. If a name repeats, the last value
+				// wins, because put overwrites the earlier entry.
+				String value = st.hasMoreTokens() ? st.nextToken() : "";
+				boolean empty = "?&= ".indexOf(value) >= 0;
+				result.put(formerToken.toUpperCase(), empty ? "" : value);
+				if (empty)
+					formerToken = value;
 			}
 			else
 				formerToken = token;
