@@ -87,18 +87,23 @@ public class Recorder {
 				ex);
 		}
 
-		// This replaces the empty table from the field initializer. Every stream returned is
+		// Every stream returned that is not already in the table is added to it and
 		// subscribed here.
-		m_streams = getAllStreams();
+		Hashtable found = getAllStreams();
+		synchronized (m_streams) {
 		// traverse all streams and add a listener to each
-		Enumeration e = m_streams.keys();
+		Enumeration e = found.keys();
 		while (e.hasMoreElements()) {
 			String sName = (String) e.nextElement();
-			GMS_Stream stream = (GMS_Stream) m_streams.get(sName);
+			if (m_streams.containsKey(sName))
+				continue;
+			GMS_Stream stream = (GMS_Stream) found.get(sName);
+			m_streams.put(sName, stream);
 			GMS_StreamSubscriber subscriber = stream.createSubscriber();
 			subscriber.setMessageListener(
 				new MeetingMessageListener(sName));
 			LogManager.log(10,"RecorderSessionLogic", "Recorder subscribed stream:"+sName);
+		}
 		}
 	}
 
@@ -122,6 +127,7 @@ public class Recorder {
 				.createStream(rootStreamName + '/' + name, null);
 		} catch (GXO_Exception ge){
 			LogManager.err(10,"Recoder","can not create recorderstream for stream:"+ name);
+			return null;
 		}
 
 		LogManager.log(10,"Recorder","Created recorderstream for stream:"+ name);
@@ -160,7 +166,8 @@ public class Recorder {
 					GMS_Stream stream = commService.findStream(streamName);
 					if(stream != null){
 						GMS_Stream recorderStream = createStream(streamName);
-						hash.put(streamName, recorderStream);
+						if (recorderStream != null)
+							hash.put(streamName, recorderStream);
 						}
 				} catch (ClassCastException ex){
 					LogManager.err("Recorder","Exception",ex);
