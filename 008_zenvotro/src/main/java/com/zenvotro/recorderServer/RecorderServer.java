@@ -257,7 +257,9 @@ public class RecorderServer implements SharedletSessionLogic {
 					if(m_recorder == null)
 						m_recorder = new Recorder(this.m_recorderServer, m_ctx);
 					m_recorder.start();
-				} catch (GXO_Exception e){}
+				} catch (GXO_Exception e){
+					LogManager.err("RecorderServer", "starting Recorder failed", e);
+				}
 			}
 
 			if(getMode().equals("playback")){										
