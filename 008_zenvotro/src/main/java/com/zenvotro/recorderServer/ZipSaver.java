@@ -254,16 +254,22 @@ public class ZipSaver implements MessageSaver {
 			zFile.createNewFile();
 			FileOutputStream fo= new FileOutputStream(zFile);
 			ZipOutputStream out = new ZipOutputStream(fo);
-			if (temp.isDirectory()){
-				File[] fArray=temp.listFiles();
-				// Entries are flat, named only by file name, i.e. each segment's start recordTime.
-				for (int i=0;i<fArray.length;i++){
-					addFile(fArray[i],out);
-					LogManager.log(5, "ZipSaver", "add to zip: "+fArray[i].getName()+"length:"+fArray[i].length());
+			try {
+				if (temp.isDirectory()){
+					File[] fArray=temp.listFiles();
+					// Entries are flat, named only by file name, i.e. each segment's start recordTime.
+					for (int i=0;i<fArray.length;i++){
+						addFile(fArray[i],out);
+						LogManager.log(5, "ZipSaver", "add to zip: "+fArray[i].getName()+"length:"+fArray[i].length());
+					}
+				}
+			} finally {
+				try {
+					out.close();
+				} finally {
+					fo.close();
 				}
 			}
-			out.close();
-			fo.close();
 		} catch (ZipException e) {
 			LogManager.err("ZipSaver", "Zip Error", e);
 		} catch (IOException e) {
@@ -278,11 +284,14 @@ public class ZipSaver implements MessageSaver {
 		ZipEntry entry = new ZipEntry(inFile.getName());
 		out.putNextEntry(entry);
 		FileInputStream in = new FileInputStream(inFile);
-		// read returns -1 only at end of file; data is copied in chunks of up to 1024 bytes.
-		while ((len=in.read(buf))>-1){
-			out.write(buf,0,len);
+		try {
+			// read returns -1 only at end of file; data is copied in chunks of up to 1024 bytes.
+			while ((len=in.read(buf))>-1){
+				out.write(buf,0,len);
+			}
+			out.closeEntry();
+		} finally {
+			in.close();
 		}
-		out.closeEntry();
-		in.close();
 	}
 }
