@@ -21,7 +21,14 @@ public class DefaultFileConfiguration implements Configuration
 		try
 		{
 			FileInputStream fis = new FileInputStream (configPath);
-			properties.load (fis);
+			try
+			{
+				properties.load (fis);
+			}
+			finally
+			{
+				fis.close ();
+			}
 
 
 			LogManager.log ("Config", "Loaded config from " + configPath);
