@@ -264,7 +264,8 @@ public class DefaultLauncherService implements LauncherService, GMS_MessageListe
 
 	public String getExtension (URL url)
 	{
-		String fileName = url.getFile ();
+		String fileName = url.getPath ();
+		fileName = fileName.substring (fileName.lastIndexOf ('/') + 1);
 
 		int extensionIndex = fileName.lastIndexOf ('.');
 		if (extensionIndex < 0)
