@@ -70,14 +70,14 @@ public class DefaultSessionManager implements SessionManager, GMS_MessageListene
      * Stays 0 until the first "alive?" arrives, which stops the timer from warning before the
      * server has ever polled.
      */
-    private long lastAliveTime = 0;
+    private volatile long lastAliveTime = 0;
     private Timer aliveTimer = null;
     private ZenvotroMessageDialog disconnectDialog = null;
 
     /**
      * Once shutdown sets this, onMessage no longer answers "alive?" queries.
      */
-    private boolean shuttingDown = false;
+    private volatile boolean shuttingDown = false;
 
     private PersistentStoreService persistentStoreService;
 
@@ -141,6 +141,10 @@ public class DefaultSessionManager implements SessionManager, GMS_MessageListene
      * relies on its own resends and timeout.
      */
     private void sendControlMessage(String messageType) {
+	if (privatePublisher == null) {
+	    LogManager.err("SessionManager","Unable to send '"+messageType+" message, no private stream publisher");
+	    return;
+	}
 	try {
 	    GMS_TextMessage msg = (GMS_TextMessage)privatePublisher.createMessage((short) 0, (short) 1);
 	    msg.setProperty("t",messageType);
