@@ -145,6 +145,7 @@ public class DefaultSharedletLogicManager implements SharedletLogicManager
 		  String mimeType = (String)mimeTypesByLogicInfo.get(logicInfo);
 		  SharedletSessionLogic logic = null;
 		  try {
+			infosByClass.put(currentLogicOrClass, logicInfo);
 			logic = instantiateLogic(mimeType, (Class)currentLogicOrClass);
 		  } catch (Exception e) {
 			LogManager.err("SharedletLogicManager", "Unable to instantiate logic "+currentLogicOrClass +" for sharedlet "+mimeType);
