@@ -280,11 +280,11 @@ public class DefaultLauncherService implements LauncherService, GMS_MessageListe
     */
     public String getExtension(URL url) {
 
-        String path = url.getFile();
+        String path = url.getPath();
 
         int k = path.lastIndexOf('.');
 
-        if (k < 0) {
+        if (k < 0 || k < path.lastIndexOf('/')) {
             return "html"; // default to html
         }
 
