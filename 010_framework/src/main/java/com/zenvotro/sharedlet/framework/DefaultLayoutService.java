@@ -751,6 +751,9 @@ public class
 
   protected void activateControlView(SharedletView view) {
 	ControlViewContainer container = (ControlViewContainer)m_view2control.get(view);
+	if (container == null) {
+	  return;
+	}
 
 	if (container.isShrunk()) {
 	  container.expandViewNoClick();
@@ -834,6 +837,9 @@ public class
   }
   
  private void requestActiveSharedlet() {
+     if (layoutPublisher == null) {
+         return;
+     }
      try {
        GMS_TextMessage myMsg = (GMS_TextMessage) layoutPublisher.createMessage((short) 0, (short) 1);
        myMsg.setProperty(COMMAND_PROPERTY, CMD_GET_ACTIVE);
@@ -888,8 +894,8 @@ public class
 	String[] a = null;
 	try {
 	  String usersStr = (String)ctx.lookup(DISPLAY_ORDER_PARAM);
-      String usersStr2 = (String)ctx.lookup(DISPLAY_ACTIVE_PARAM);
 	  a = StringUtil.splitString(usersStr, ',');
+      String usersStr2 = (String)ctx.lookup(DISPLAY_ACTIVE_PARAM);
       StringUtil.splitString(usersStr2, ',');
 	}
 	catch (NamingException exception) {
@@ -1040,7 +1046,13 @@ public class
   }
 
   private void removeView(SharedletView view) {
-	Component comp = (Component)view.getRenderer("application/java").getRendering();
+	SharedletViewRenderer renderer = view.getRenderer("application/java");
+	if (renderer == null) {
+	  view.deactivate();
+	  m_view2region.remove(view);
+	  return;
+	}
+	Component comp = (Component)renderer.getRendering();
 	JavaViewConstraints constraints = (JavaViewConstraints)sharedletViewManager.getViewInfo(view).getConstraints("application/java");
 	String area = (String)m_view2region.get(view);
 
@@ -1116,7 +1128,7 @@ public class
 	  if (view == null) {
 		LogManager.err("LayoutService", "View of " + viewInfo.getID() +
 					   " not found even though there exist a view info with the same name");
-		return;
+		continue;
 	  }
 	  // if there is a role, take away all views that are not specified in the role
 	  if (roleViews != null && !roleViews.contains(viewInfo.getID())) {
