@@ -272,6 +272,7 @@ public class DefaultSessionManager implements SessionManager, GMS_MessageListene
 		  sessionID = new SessionIDImpl((String)context.lookup("session_param/meetingID"));
 		} catch (NamingException ne) {
 		  LogManager.err("SessionManager", "Unable to get my user object or meeting id", ne);
+		  throw ne;
 		}
         try {
             CommunicationService s = (CommunicationService)context.lookup("services/CommunicationService");
@@ -291,9 +292,11 @@ public class DefaultSessionManager implements SessionManager, GMS_MessageListene
         }
         catch (NamingException ne){
             LogManager.err("SessionManager","Unable to locate communication service",ne);
+            throw ne;
         }
         catch (GXO_Exception gxe) {
             LogManager.err("SessionManager", "Unable to initialize stream", gxe);
+            throw gxe;
         }
 		requestConfiguration();
 
@@ -461,6 +464,7 @@ public class DefaultSessionManager implements SessionManager, GMS_MessageListene
 			config = (Hashtable)omsg.getObject();
 		} catch (GXO_Exception gex){
 			LogManager.err("SessionManager","Unable to parse response from server",gex);
+			return;
 		}
 
 		myUser = (User)config.get(myUserId);
