@@ -111,7 +111,9 @@ public abstract class GMS_Message {
         m_priority = key;
         // Publishing reads the priority back from the JMS message.
         try {
-            getJMSMessage().setJMSPriority((int) key);
+            // Values above the JMS range (0-9) are scaled from this class's 0-PRIORITY_REALTIME range.
+            int jmsPriority = (key > 9) ? (int) (key * 9 / PRIORITY_REALTIME) : (int) key;
+            getJMSMessage().setJMSPriority(jmsPriority);
         } catch (javax.jms.JMSException e) {
             throw new GXO_Exception(e.toString());
         }
