@@ -97,10 +97,12 @@ public class GMS_BaseMessageSelector implements GMS_MessageSelector
    public GMS_MessageSelector mergeWithSelector(GMS_MessageSelector other)
                         throws GXO_ConflictingSelectorException
    {
-      // The other selector is taken only as text and becomes one more AND clause of this selector.
+      // The other selector is taken only as text and, when not empty, becomes one more AND clause
+      // of this selector.
       // This object is changed and returned, and the other one is left as it was.
       String s = other.toString();
-      addSelector(s);
+      if (s.length() > 0)
+         addSelector(s);
       return this;
    }
 }
