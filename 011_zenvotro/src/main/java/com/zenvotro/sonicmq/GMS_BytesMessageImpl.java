@@ -100,10 +100,11 @@ public class GMS_BytesMessageImpl extends GMS_BytesMessage
       try 
       {
          // count the body length, then rewind and read it in one go
+         m_message.reset();
          while ( true )
          {
             // JMS readBytes returns -1 at the end of the body. For a 250-byte body, counting
-            // starts from the current read position and goes 100, 100, 50, then -1, so count ends
+            // starts from the start of the body and goes 100, 100, 50, then -1, so count ends
             // at 250.
             int bytesRead = m_message.readBytes( s_counterBytes, s_counterBytes.length );
             if ( bytesRead < 0 )
