@@ -84,8 +84,7 @@ public class GMS_MessageSonicMQWrapper extends GMS_Message
    public void setProperty( String name, Object value ) throws GXO_Exception
    {
       // Only String values are accepted, and any other type is refused before JMS is touched. A
-      // JMS failure after this check is only logged, so the caller is not told the property was
-      // not set.
+      // JMS failure after this check is logged and passed to the caller as a GXO_JMSException.
       if ( !(value instanceof String) )
       {
          throw(new GXO_UnsupportedPropertyTypeException());
@@ -98,6 +97,7 @@ public class GMS_MessageSonicMQWrapper extends GMS_Message
       catch ( JMSException jmse )
       {
          LogManager.err( "Message", "Unable to set property " + name, jmse );
+         throw(new GXO_JMSException(jmse));
       }
    }
 
