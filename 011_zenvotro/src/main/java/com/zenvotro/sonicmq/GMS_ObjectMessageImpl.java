@@ -2,9 +2,9 @@
  * Adapts a JMS ObjectMessage to the GMS_ObjectMessage API, with a serializable object as the
  * payload. Each method goes straight to the wrapped message and rethrows any JMSException as
  * GXO_JMSException, so callers see failures, unlike the general wrapper. The one exception is the
- * message ID, which is read once in the constructor; if that read fails, the error is logged and
- * the ID falls back to "error". getBodyType always returns the object-message code without looking
- * at the message.
+ * message ID: getID rereads it and otherwise falls back to the ID read in the constructor, where a
+ * failed read is logged and the ID becomes "error". getBodyType always returns the object-message
+ * code without looking at the message.
  */
 package com.zenvotro.sonicmq;
 
@@ -28,7 +28,8 @@ public class GMS_ObjectMessageImpl extends GMS_ObjectMessage
 {
    private ObjectMessage m_message;
    /**
-    * Cached by the constructor, so getID never touches the JMS message and cannot fail.
+    * Cached by the constructor; getID returns it when the JMS message has no ID yet or it cannot
+    * be read.
     */
    private GMS_MessageID m_id;
    
@@ -130,6 +131,18 @@ public class GMS_ObjectMessageImpl extends GMS_ObjectMessage
    //-------------------------------------------------
    public GMS_MessageID getID()
    {
+      try
+      {
+         String id = m_message.getJMSMessageID();
+         if ( id != null )
+         {
+            return(new GMS_MessageIDImpl( id ));
+         }
+      }
+      catch ( JMSException jmse )
+      {
+         LogManager.err( "ObjectMessage", "Unable to retrieve JMS Message ID", jmse );
+      }
       return(m_id);
    }
 
