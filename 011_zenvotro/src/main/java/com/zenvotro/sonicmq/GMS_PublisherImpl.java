@@ -23,6 +23,7 @@ import javax.jms.DeliveryMode;
 import javax.jms.JMSException;
 import javax.jms.Message;
 import javax.jms.ObjectMessage;
+import javax.jms.TemporaryTopic;
 import javax.jms.TextMessage;
 import javax.jms.Topic;
 import javax.jms.TopicPublisher;
@@ -73,16 +74,18 @@ public class GMS_PublisherImpl implements GMS_StreamPublisher {
 		try {
 			// The reply session is static and shared, so only the first publisher to make a
 			// request creates it.
+			synchronized (GMS_PublisherImpl.class) {
 			if (SonicMQContext.m_requestReplySession == null) {
 				long t1 = System.currentTimeMillis();
 				SonicMQContext.m_requestReplySession = m_parentStream.m_topicConnection.createTopicSession(false, TopicSession.AUTO_ACKNOWLEDGE);
 				long t2 = System.currentTimeMillis();
 				LogManager.log(10, "GMS-Perf", "------------- " + ((float)(t2-t1)/1000 +" sec to create reply topic session for "+(Object)m_parentStream.getName()));
 			}
+			}
 			long t1 = System.currentTimeMillis();
 			// Each publisher gets its own temporary topic, so replies meant for different
 			// publishers do not mix.
-			m_requestReplyTopic = SonicMQContext.m_requestReplySession.createTemporaryTopic();
+			if (m_requestReplyTopic == null) m_requestReplyTopic = SonicMQContext.m_requestReplySession.createTemporaryTopic();
 			long t2 = System.currentTimeMillis();
 			LogManager.log(10, "GMS-Perf", "-------------- " + ((float)(t2-t1)/1000 +" sec to create reply temp topic for "+(Object)m_parentStream.getName()));
 			t1 = t2;
@@ -198,7 +201,8 @@ public class GMS_PublisherImpl implements GMS_StreamPublisher {
 
 
 			long tt = 0;
-			if (m_requestReplyTopic == null) setupRequest();
+			if (m_requestReplySubscriber == null) setupRequest();
+			if (m_requestReplySubscriber == null) throw new GXO_Exception("Unable to create request/reply session");
 
 			// Receivers learn where to reply from JMSReplyTo. sendMessage reads back the priority
 			// of 9, the highest JMS priority.
@@ -223,9 +227,17 @@ public class GMS_PublisherImpl implements GMS_StreamPublisher {
 				}
 				// A timeout of 0 blocks without limit. Any other value waits that many
 				// milliseconds and may yield null, which makes request return null.
-				if (obj == null) {
+				long deadline = System.currentTimeMillis() + timeout;
+				while (obj == null) {
+					long left = deadline - System.currentTimeMillis();
+					if (timeout != 0 && left <= 0) break;
 					if (timeout == 0) obj = m_requestReplySubscriber.receive();
-					else obj = m_requestReplySubscriber.receive(timeout);
+					else obj = m_requestReplySubscriber.receive(left);
+					if (obj == null) break;
+					if (!request.getJMSMessageID().equals(obj.getJMSCorrelationID())) {
+						LogManager.warn("GMS_Publisher","Got a message that does not correspond to request.  Assume a late message");
+						obj = null;
+					}
 				}
 
 			}
@@ -295,6 +307,8 @@ public class GMS_PublisherImpl implements GMS_StreamPublisher {
 		try {
 			long t1 =(long) (System.currentTimeMillis());
 				m_publisher.close();
+				if (m_requestReplySubscriber != null) m_requestReplySubscriber.close();
+				if (m_requestReplyTopic != null) ((TemporaryTopic) m_requestReplyTopic).delete();
 				long t2 =(long) (System.currentTimeMillis());
 
 			LogManager.log(9, "StreamPublisher",  ((t2-t1)/1000.0f) + " sec. to stop publisher for stream: "+m_parentStream.getName());
