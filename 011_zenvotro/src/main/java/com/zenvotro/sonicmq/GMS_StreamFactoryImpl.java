@@ -129,6 +129,14 @@ public class GMS_StreamFactoryImpl implements GMS_StreamFactory {
 			m_connection[type] = tcf.createTopicConnection();
 			m_connection[type].start();
 		} catch (javax.jms.JMSException ex) {
+			if (m_connection[type] != null) {
+				try {
+					m_connection[type].close();
+				} catch (javax.jms.JMSException closeEx) {
+					LogManager.err("GMS_StreamFactory", "Unable to close connection", closeEx);
+				}
+				m_connection[type] = null;
+			}
 			LogManager.err("GMS_StreamFactory", "Unable to initialize SonicMQ connection with tcp, now try http");
 
 			// The proxy settings are only checked and logged; they never enter the HTTP URL.
