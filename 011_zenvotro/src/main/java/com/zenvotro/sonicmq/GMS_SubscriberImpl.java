@@ -146,9 +146,9 @@ public class GMS_SubscriberImpl implements GMS_StreamSubscriber {
 			// listener the JMS subscriber had before.
 			m_subscriber.setMessageListener(new Receiver(this, listener));
 		} catch (JMSException e) {
-			// The failure is only logged, so the caller gets no exception even though the method
-			// declares GXO_Exception.
+			// The failure is logged with its cause and reported to the caller as a GXO_Exception.
 			LogManager.err("Subscriber", "Unable to set message listener", e);
+			throw new GXO_AccessDeniedException();
 		}
 	}
 	
