@@ -17,16 +17,17 @@ public class GMS_UserSelector extends GMS_BaseMessageSelector implements com.zen
 	public void setUserID(UserID userID)
 	{
 		// quotes are doubled so the ID stays inside the selector's string literals
-		String escapedID = String.valueOf(userID).replace("'", "''");
+		String escapedID = String.valueOf(userID).replace("'", "''")
+			.replace("\\", "\\\\").replace("_", "\\_").replace("%", "\\%");
 		// For user "bob", destination "!" passes, "!Nbob:" is rejected by the NOT LIKE, and
 		// "Ybob:" passes through the second branch.
 		this.addSelector ("(" + 
 			GXO_JMSConstants.GXO_DESTINATION_PROPERTY + 
 				" LIKE '%!%' AND " +
 				GXO_JMSConstants.GXO_DESTINATION_PROPERTY + 
-				" NOT LIKE '%N" + escapedID + ":%')" +
+				" NOT LIKE '%N" + escapedID + ":%' ESCAPE '\\')" +
 				" OR " +
 				GXO_JMSConstants.GXO_DESTINATION_PROPERTY + 
-				" LIKE '%Y" + escapedID + ":%'");
+				" LIKE '%Y" + escapedID + ":%' ESCAPE '\\'");
 	}
 }
