@@ -31,8 +31,8 @@ import javax.jms.TopicPublisher;
  */
 class Receiver implements GMS_MessageReplyer, MessageListener {
 	/**
-	 * Each reply replaces this with a fresh publisher, and dispose closes only the one held at
-	 * that time.
+	 * Each reply closes the previous publisher and replaces it with a fresh one, and dispose
+	 * closes the one held at that time.
 	 */
 	private TopicPublisher m_publisher;
 	private GMS_MessageListener m_listener;
@@ -55,6 +55,9 @@ class Receiver implements GMS_MessageReplyer, MessageListener {
 			
 			// The reply-to must be a Topic; any other destination makes this cast throw
 			// ClassCastException, which is not caught here.
+			if (m_publisher != null) {
+				m_publisher.close();
+			}
 			m_publisher = m_parent.m_session.createPublisher((Topic)sendTo);
 			m_publisher.setDeliveryMode(DeliveryMode.NON_PERSISTENT);
 			// Setting the correlation ID to the request's message ID lets the requester match this
