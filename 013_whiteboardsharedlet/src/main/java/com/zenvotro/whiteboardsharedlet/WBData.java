@@ -14,7 +14,9 @@ import java.awt.Component;
 import java.awt.Font;
 import java.awt.Insets;
 import java.awt.Point;
+import java.awt.font.TextAttribute;
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.Vector;
 
 public class WBData implements Serializable,Cloneable{
@@ -161,7 +163,7 @@ public class WBData implements Serializable,Cloneable{
             fontSize=f.getSize();
             bold=f.isBold();
             italic=f.isItalic();
-            underline=f.isPlain();
+            underline=TextAttribute.UNDERLINE_ON.equals(f.getAttributes().get(TextAttribute.UNDERLINE));
             color=textArea.getForeground();
         }
     }
@@ -176,7 +178,9 @@ public class WBData implements Serializable,Cloneable{
         textArea.setOpaque(false);
 
         // The style is the sum of BOLD (1) and ITALIC (2), so bold with italic gives 3.
-        Font myFont=new Font(fontType,( (bold)?Font.BOLD:0 ) + ((italic)?Font.ITALIC:0) + ((underline)?Font.PLAIN:0),fontSize);
+        Font myFont=new Font(fontType,( (bold)?Font.BOLD:0 ) + ((italic)?Font.ITALIC:0),fontSize);
+        if(underline)
+            myFont=myFont.deriveFont(Collections.singletonMap(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_ON));
         textArea.setFont(myFont);
         textArea.setText("");
         // Height scales from 20 pixels at 12 points with integer division: size 18 gives 20*18/12
