@@ -44,6 +44,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
+import java.awt.font.TextAttribute;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -1748,7 +1749,7 @@ public class WBLogic implements ActionListener,MouseListener,MouseMotionListener
             int size = font.getSize();
             boolean bold = font.isBold();
             boolean italic = font.isItalic();
-            boolean underline = font.isPlain();
+            boolean underline = isUnderlined(font);
     
             control.setColor(text.getForeground());
             control.setFontNameSelectedItem(name);
@@ -2197,7 +2198,7 @@ public class WBLogic implements ActionListener,MouseListener,MouseMotionListener
         int size = font.getSize();
         boolean bold = font.isBold();
         boolean italic = font.isItalic();
-        boolean underline = font.isPlain();
+        boolean underline = isUnderlined(font);
 
         // set font attributes
         if (propertyName.equals(FONTNAME))
@@ -2220,7 +2221,19 @@ public class WBLogic implements ActionListener,MouseListener,MouseMotionListener
         {
             underline = Integer.parseInt(propertyParameter) > 0 ? true:false;
         }
-        textwrite.setFont(new Font(name, (bold?Font.BOLD:0)+(italic?Font.ITALIC:0)+(underline?0:Font.PLAIN), size));
+        Font newFont = new Font(name, (bold?Font.BOLD:0)+(italic?Font.ITALIC:0)+(underline?0:Font.PLAIN), size);
+        if (underline)
+        {
+            Hashtable attributes = new Hashtable();
+            attributes.put(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_ON);
+            newFont = newFont.deriveFont(attributes);
+        }
+        textwrite.setFont(newFont);
+    }
+
+    private static boolean isUnderlined(Font font)
+    {
+        return TextAttribute.UNDERLINE_ON.equals(font.getAttributes().get(TextAttribute.UNDERLINE));
     }
 
     public void clearAction()
