@@ -52,6 +52,9 @@ public class WhiteboardSharedlet implements Sharedlet {
 	public SharedletView getView(String viewid) {
 		if (sharedletManager == null) {
 			initManagers();
+			if (sharedletManager == null) {
+				return null;
+			}
 		}
 
 		// Views are searched in the order the info lists them, and the first exact ID match wins.
@@ -79,6 +82,9 @@ public class WhiteboardSharedlet implements Sharedlet {
 	public SharedletSessionLogic getSessionLogic(String logicid) {
 		if (sharedletManager == null) {
 			initManagers();
+			if (sharedletManager == null) {
+				return null;
+			}
 		}
 
 		// Single logic for a sharedlet
