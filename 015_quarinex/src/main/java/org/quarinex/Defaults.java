@@ -238,14 +238,23 @@ public class Defaults {
 		// first, try to get it from the given file name
 		try {
 			env = new Properties();
-			env.load(new FileInputStream(new File(fileName)));
+			FileInputStream fis = new FileInputStream(new File(fileName));
+			try {
+				env.load(fis);
+			} finally {
+				fis.close();
+			}
 			return env;
 		} catch (IOException e) {
 			// then fall back to the classpath
 			try {
 				InputStream is = Defaults.class.getResourceAsStream("/"+GXOS_CONFIG_FILE);
 				if (is!=null) {
-					env.load(is);
+					try {
+						env.load(is);
+					} finally {
+						is.close();
+					}
 					return env;
 				}
 			} catch (Exception e1) {
