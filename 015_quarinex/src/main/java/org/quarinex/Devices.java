@@ -54,7 +54,7 @@ public class Devices {
 				name = name.substring(0, i);
 			}
 			constructDevice(device, name, domain, ip, type);
-		} catch (Exception e) { Log.error(e.getMessage());}
+		} catch (Exception e) { Log.error(e.getMessage()); throw new IllegalArgumentException(e); }
 		return device;
 	}
 }
