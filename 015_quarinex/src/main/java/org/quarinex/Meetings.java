@@ -69,24 +69,34 @@ public class Meetings {
 		putIfNotNull(values, "OWNERID", mtg.getOwnerID());
 		putIfNotNull(values, "TYPE", mtg.getType());
 
-		putIfNotNull(values, "CAPACITY", new Long(mtg.getInformation().getCapacity()));
-		putIfNotNull(values, "DESCRIPTION", mtg.getInformation().getDescription());
-		putIfNotNull(values, "TITLE", mtg.getInformation().getTitle());
+		if (mtg.getInformation() != null) {
+			putIfNotNull(values, "CAPACITY", new Long(mtg.getInformation().getCapacity()));
+			putIfNotNull(values, "DESCRIPTION", mtg.getInformation().getDescription());
+			putIfNotNull(values, "TITLE", mtg.getInformation().getTitle());
+		}
 		
-		putIfNotNull(values, "DURATION", new Long(mtg.getTimes().getDuration()));
-		putIfNotNull(values, "STARTTIME", new Long(mtg.getTimes().getStartTime()));
-		putIfNotNull(values, "STOPTIME", new Long(mtg.getTimes().getStopTime()));
-		putIfNotNull(values, "TIMEZONE", new Long(mtg.getTimes().getTimeZone()));
+		if (mtg.getTimes() != null) {
+			putIfNotNull(values, "DURATION", new Long(mtg.getTimes().getDuration()));
+			putIfNotNull(values, "STARTTIME", new Long(mtg.getTimes().getStartTime()));
+			putIfNotNull(values, "STOPTIME", new Long(mtg.getTimes().getStopTime()));
+			putIfNotNull(values, "TIMEZONE", new Long(mtg.getTimes().getTimeZone()));
+		}
 		
-		putIfNotNull(values, "STATUS", mtg.getState().getStatus());
+		if (mtg.getState() != null) {
+			putIfNotNull(values, "STATUS", mtg.getState().getStatus());
+		}
 		
-		putIfNotNull(values, "URL", mtg.getReferences().getURL());
-		putIfNotNull(values, "SIPURL", mtg.getReferences().getSIPURL());
+		if (mtg.getReferences() != null) {
+			putIfNotNull(values, "URL", mtg.getReferences().getURL());
+			putIfNotNull(values, "SIPURL", mtg.getReferences().getSIPURL());
+		}
 		
-		byte[] pw = mtg.getPasswords().getParticipant();
-		putIfNotNull(values, "PARTICIPANTPASSWORD", pw == null ? null : new String(pw));
-		pw = mtg.getPasswords().getHost();
-		putIfNotNull(values, "HOSTPASSWORD", pw == null ? null : new String(pw));
+		if (mtg.getPasswords() != null) {
+			byte[] pw = mtg.getPasswords().getParticipant();
+			putIfNotNull(values, "PARTICIPANTPASSWORD", pw == null ? null : new String(pw));
+			pw = mtg.getPasswords().getHost();
+			putIfNotNull(values, "HOSTPASSWORD", pw == null ? null : new String(pw));
+		}
 		
 		return values;
 	}
@@ -107,7 +117,7 @@ public class Meetings {
 	
 	private static void setMeetingFromHashtable(Meeting m, Hashtable values) {
 		try {
-			System.out.println(values);
+			System.out.println(values.keySet());
 			
 			// MEETING:BASIC
 			if (values.containsKey("OWNERID")) {
@@ -188,6 +198,7 @@ public class Meetings {
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			throw new IllegalArgumentException(e.getMessage(), e);
 		}
 	}
 }
