@@ -51,7 +51,7 @@ public class RootContext extends GxContext
   public RootContext(String root, Context initial)
     throws NamingException
   {
-    super(root, initial, initial.getEnvironment());
+    super(root, available(root, initial), initial.getEnvironment());
 
     if (initial == null)
       throw new GxNamingException("Context " + root + " is not available.");
@@ -92,7 +92,7 @@ public class RootContext extends GxContext
       NamingEnumeration ne = list("");
       while (ne.hasMore()) {
         NameClassPair ncp = (NameClassPair) ne.next();
-        if (allrepo.indexOf(ncp.getName()) < 0)
+        if (allrepo.indexOf(" " + ncp.getName() + " ") < 0)
           megaMeetings.add(ncp.getName());
       }
 
@@ -101,6 +101,14 @@ public class RootContext extends GxContext
         throw new GxNamingException(ne.getMessage());
       }
 
+  }
+
+  private static Context available(String root, Context initial)
+    throws NamingException
+  {
+    if (initial == null)
+      throw new GxNamingException("Context " + root + " is not available.");
+    return initial;
   }
 
   public GxContext getCapabilities() throws NamingException { return (GxContext) lookup("Capabilities"); }
