@@ -185,6 +185,7 @@ public class GxContext implements Context {
                 
                 // CAUTION: This implementation is for the FS context
                 name = translateName(name);
+                fscontext.close();
                 try { fscontext = (Context)gxctx.getFSContext().lookup(name); }
                 catch (NameNotFoundException e) { fscontext = null; }  // it's OK. no collection
                 
@@ -501,13 +502,11 @@ public class GxContext implements Context {
             // of the parent collection)
             if (parent != null) {
                 FileWriter fw = new FileWriter(parentxml);
-                parent.marshal(fw);
-                fw.close();
+                try { parent.marshal(fw); } finally { fw.close(); }
             }
             if (child != null) {
                 FileWriter fw = new FileWriter(childxml);
-                child.marshal(fw);
-                fw.close();
+                try { child.marshal(fw); } finally { fw.close(); }
             }
         }
         catch (Exception e){
@@ -601,7 +600,15 @@ public class GxContext implements Context {
         if (namespaces.containsKey(name)) {
             Object pvOrContext = namespaces.get(name);
             if (pvOrContext instanceof Parametervalue) pv = (Parametervalue)pvOrContext;
-            else namespaces.put(name,pv);
+            else {
+                for (int i=0; i<ns.getParametervalueCount(); i++)
+                    if (ns.getParametervalue(i).getName().equals(name)) {
+                        ns.removeParametervalue(i);
+                        break;
+                    }
+                ns.addParametervalue(pv);
+                namespaces.put(name,pv);
+            }
         }
         else {
             ns.addParametervalue(pv);
@@ -702,6 +709,7 @@ public class GxContext implements Context {
             if (parentCtx != null)
                 return ((GxContext)parentCtx).lookup(name);
             else {  // this is a hack just for now 
+                name = (Name)name.clone();
                 name.remove(0); name.remove(0);
             }
         }
@@ -988,13 +996,11 @@ public class GxContext implements Context {
             // of the parent collection)
             if (parent != null) {
                 FileWriter fw = new FileWriter(parentxml);
-                parent.marshal(fw);
-                fw.close();
+                try { parent.marshal(fw); } finally { fw.close(); }
             }
             if (object != null && !isSelf) {
                 FileWriter fw = new FileWriter(childxml);
-                ((TreeObject)object).marshal(fw);
-                fw.close();
+                try { ((TreeObject)object).marshal(fw); } finally { fw.close(); }
             }
             
             // create an entry between name and object
@@ -1105,8 +1111,7 @@ public class GxContext implements Context {
                 children.remove(name);
                 // 3. unconditionally marshal the modified parent collection to the file system
                 FileWriter fw = new FileWriter(parentxml);
-                parent.marshal(fw);
-                fw.close();
+                try { parent.marshal(fw); } finally { fw.close(); }
             }
         }
         catch (Exception e) {
@@ -1139,7 +1144,7 @@ public class GxContext implements Context {
         // if it is a link, just unbind the link, never try to follow it
         // to destroy it
         Object object = lookup(name);
-        if (object instanceof LinkNode)
+        if (!(object instanceof GxContext))
         	unbindObject(name.toString());
         else
         	destroySubcontext(name);
@@ -1449,7 +1454,7 @@ public class GxContext implements Context {
             Name prefix =  getPrefix(name);
             Context ctx = (Context)this.lookup(prefix);
             name = name.getSuffix(name.size()-1);
-            ctx.destroySubcontext(name);
+            ((GxContext)ctx).destroySubcontextPhysically(name, recursive);
             return;
         }
         TreeObject parent = getGxosObject();
@@ -1487,8 +1492,7 @@ public class GxContext implements Context {
             // of the parent collection)
             if (parent != null) {
                 FileWriter fw = new FileWriter(parentxml);
-                parent.marshal(fw);
-                fw.close();
+                try { parent.marshal(fw); } finally { fw.close(); }
             }
             Log.msg("Object "+name.toString()+" removed.");
         }
@@ -1862,7 +1866,7 @@ public class GxContext implements Context {
         Parametervalue result;
         do {
             Hashtable params = ctx.getParameters();
-            result = (Parametervalue)params.get(key);
+            result = (params == null) ? null : (Parametervalue)params.get(key);
             ctx = ctx.getParent();
         }
         while (result == null && ctx != null);
@@ -1998,7 +2002,9 @@ public class GxContext implements Context {
                         context.lookup((NodeChild)e.nextElement());
                 }
             	}
-                iterator = children.entrySet().iterator();
+                synchronized (children) {
+                    iterator = new TreeMap(children).entrySet().iterator();
+                }
             }
             else
                 throw new NotContextException("Null found; a context object was expected.");
@@ -2026,7 +2032,7 @@ public class GxContext implements Context {
                 Object obj = entry.getValue();
                 boolean relative = !childName.startsWith(GXOS_ROOT_PREFIX);
                 if (obj == null)
-                    return false;
+                    continue;
                 current = new Binding(childName,
                 obj.getClass().getName(),
                 obj, relative);
