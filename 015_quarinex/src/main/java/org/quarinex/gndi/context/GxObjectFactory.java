@@ -72,8 +72,12 @@ public class GxObjectFactory implements ObjectFactory {
       
       File file = (File)info;
       FileReader fr = new FileReader(file);
-      obj = unmarshaller.unmarshal(fr);
-      fr.close();
+      try {
+        obj = unmarshaller.unmarshal(fr);
+      }
+      finally {
+        fr.close();
+      }
       
     }
     catch(MarshalException me) {
