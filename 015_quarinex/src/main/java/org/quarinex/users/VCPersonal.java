@@ -23,7 +23,7 @@ import org.quarinex.schema.types.PersonalInfoTypeType;
 public class VCPersonal implements PersonalInfo {
 	public	  PersonalInfoTypeType getInfoType() { return PersonalInfoTypeType.VC; }
 	public void constructPersonalInfo(UserObject user, String userId, String pwd, String firstName, String middleName, String lastName, String prefix, String suffix, String email) {
-		if(user == null || firstName.equals("") || lastName.equals("") || email.equals("")) return;
+		if(user == null || firstName == null || lastName == null || email == null || firstName.equals("") || lastName.equals("") || email.equals("")) return;
 		VCPersonalInfo vpi = new VCPersonalInfo();
 		Person p = new Person();
 		p.setUserID(userId);
@@ -72,6 +72,7 @@ public class VCPersonal implements PersonalInfo {
 		String suffix = null;
 		String email = (String) values.get("PEMAIL");
 		constructPersonalInfo(user, userId, pwd, firstName, middleName, lastName, prefix,suffix, email);
+		if(user == null || user.getVCPersonalInfo() == null) return;
 		Person p = user.getVCPersonalInfo().getPerson();
 
 		p.setSessionKey((String) values.get("SESSIONKEY"));
