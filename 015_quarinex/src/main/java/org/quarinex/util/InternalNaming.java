@@ -69,7 +69,9 @@ public class InternalNaming {
           hd.marshal(sw);
           HelpDirectory hdnew = HelpDirectory.unmarshal(new StringReader(sw.toString()));
           nameDest.addHelpDirectory(hdnew);
-        } catch (Exception ex) {}
+        } catch (Exception ex) {
+          throw new IllegalStateException("Could not copy help directory", ex);
+        }
       }
       return nameDest;
     }
@@ -91,7 +93,9 @@ public class InternalNaming {
         StringWriter sw = new StringWriter();
         nameSource.getExternalComputer().marshal(sw);
         nameDest.setExternalComputer(ExternalComputer.unmarshal(new StringReader(sw.toString())));
-      } catch (Exception e) {}
+      } catch (Exception e) {
+        throw new IllegalStateException("Could not copy external computer", e);
+      }
     }
     return nameDest;
   }
