@@ -137,18 +137,23 @@ public class Configuration {
       int startIndex = value.indexOf('%');
       int endIndex = value.indexOf('%', startIndex + 1);
       boolean modified = false;
+      int from = 0;
       while (startIndex >= 0 && endIndex >= startIndex) {
         String sysField = value.substring(startIndex + 1, endIndex);
         modified = true;
-        if (sysField == null) {
+        String sysValue = System.getProperty(sysField);
+        if (sysValue == null) {
           LogManager.err("SystemPropertyConfig",
                          "No system property found for %" + sysField + "%");
-        } else
+          from = endIndex + 1;
+        } else {
           value = StringUtil.replace(value, value.substring(startIndex,
               endIndex + 1),
-                                     System.getProperty(sysField));
+                                     sysValue);
+          from = startIndex;
+        }
 
-        startIndex = value.indexOf('%');
+        startIndex = value.indexOf('%', from);
         endIndex = value.indexOf('%', startIndex + 1);
       }
       if (modified) {
