@@ -136,7 +136,7 @@ while (index != -1)
 {
     String line = content.substring(start, index);
 
-    StringTokenizer token = new StringTokenizer(line, "+");
+    StringTokenizer token = new StringTokenizer(line.replaceAll("\\+(?=[^+=]*=)", "\n"), "\n");
 
     Properties pp = new Properties();
 
@@ -180,7 +180,7 @@ if(start < (end-1))
 {
     String line = content.substring(start);
 
-    StringTokenizer token = new StringTokenizer(line, "+");
+    StringTokenizer token = new StringTokenizer(line.replaceAll("\\+(?=[^+=]*=)", "\n"), "\n");
 
     Properties pp = new Properties();
 
