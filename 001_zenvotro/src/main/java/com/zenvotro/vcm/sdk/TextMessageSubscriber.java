@@ -293,7 +293,7 @@ while (index != -1)
 {
     String line = content.substring(start, index);
 
-    StringTokenizer token = new StringTokenizer(line, "+");
+    StringTokenizer token = new StringTokenizer(line.replaceAll("\\+(?=[^+=]*=)", "\n"), "\n");
 
     Properties pp = new Properties();
 
@@ -339,7 +339,7 @@ if(start < (end-1))
 {
     String line = content.substring(start);
 
-    StringTokenizer token = new StringTokenizer(line, "+");
+    StringTokenizer token = new StringTokenizer(line.replaceAll("\\+(?=[^+=]*=)", "\n"), "\n");
 
     Properties pp = new Properties();
 
