@@ -45,8 +45,8 @@ public class UserManagerBroker
 	  catch(Exception e)
 	  {
 	     e.printStackTrace();
+	     throw new IllegalStateException("Unable to obtain UserManager EJB", e);
 	  }
-	   return null;
 	}
 
 	public static UserManagerWrapper getUserManagerGXOS()
