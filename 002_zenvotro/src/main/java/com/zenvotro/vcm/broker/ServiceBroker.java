@@ -46,8 +46,8 @@ public class ServiceBroker
 	  catch(Exception e)
 	  {
 	     e.printStackTrace();
+	     throw new IllegalStateException("Unable to obtain FellowQueryMe EJB", e);
 	  }
-	   return null;
 	}
 	public static FellowQueryMeWrapper getFellowQueryMeGXOS()
 	{
@@ -84,8 +84,8 @@ public class ServiceBroker
 	  catch(Exception e)
 	  {
 	     e.printStackTrace();
+	     throw new IllegalStateException("Unable to obtain VCAQuery EJB", e);
 	  }
-	   return null;
 	}
 	public static VCAQueryWrapper getVCAQueryGXOS()
 	{
