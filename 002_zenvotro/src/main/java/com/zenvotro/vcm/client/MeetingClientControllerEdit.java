@@ -331,6 +331,7 @@ public class MeetingClientControllerEdit
     public void refreshMeetingInfo(Hashtable _mi)
     {
         System.out.println("REFRESH start ");
+        refreshed = false;
         try {
             meetingInfo = mtgMgr.getMeetingInfo(_mi);
             refreshed = true;
