@@ -311,7 +311,7 @@ public String isLate(Hashtable joinInfo)
 
 	if(joinCourseInfo.get("TYPE").equals("PROTECTED")) {
 	    String typedPassword=(String)joinInfo.get("JPASSWORD");
-	    if( typedPassword.equals((String)joinCourseInfo.get("PARTICIPANTPASSWORD") )) {
+	    if( typedPassword!=null && typedPassword.equals((String)joinCourseInfo.get("PARTICIPANTPASSWORD") )) {
 		return "JOIN";
 	    } else {
 	    return "ASKPASSWORD";
