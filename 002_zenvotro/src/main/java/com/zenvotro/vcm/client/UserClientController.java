@@ -137,6 +137,7 @@ public class UserClientController
 	    myHostings = userMgr.readHostedMeetings((String)userinfo.get("USERID"),frame);
         } catch(FinderException fe) {
         	fe.printStackTrace();
+        	myHostings = null;
         }
         return myHostings;
     }
@@ -170,6 +171,7 @@ public class UserClientController
 	        } 
             catch(FinderException fe) {
             	fe.printStackTrace();
+            	myInvitations = null;
         	}
         return myInvitations;
     }
