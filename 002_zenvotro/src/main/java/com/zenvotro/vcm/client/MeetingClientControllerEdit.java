@@ -72,7 +72,7 @@ public class MeetingClientControllerEdit
         }
         catch (Exception e) {
             e.printStackTrace();
-            failinfo.put("MAINERRORMESSAGE",e.getMessage());
+            failinfo.put("MAINERRORMESSAGE",String.valueOf(e.getMessage()));
             return false;
             
         }
@@ -96,7 +96,7 @@ public class MeetingClientControllerEdit
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            failinfo.put("MAINERRORMESSAGE",e.getMessage());
+            failinfo.put("MAINERRORMESSAGE",String.valueOf(e.getMessage()));
             return false;
  
         }
@@ -177,7 +177,7 @@ public class MeetingClientControllerEdit
             return true;
         }
         catch (Exception e) {
-            failinfo.put("MAINERRORMESSAGE",e.getMessage());
+            failinfo.put("MAINERRORMESSAGE",String.valueOf(e.getMessage()));
             e.printStackTrace();
             return false;
         }
@@ -261,7 +261,7 @@ public class MeetingClientControllerEdit
         }
         catch (Exception e) {
             e.printStackTrace();
-            failinfo.put("MAINERRORMESSAGE",e.getMessage());
+            failinfo.put("MAINERRORMESSAGE",String.valueOf(e.getMessage()));
             return false;
             
         }
@@ -405,7 +405,7 @@ public class MeetingClientControllerEdit
         }
         catch (Exception e) {
             e.printStackTrace();
-            failinfo.put("MAINERRORMESSAGE",e.getMessage());
+            failinfo.put("MAINERRORMESSAGE",String.valueOf(e.getMessage()));
             return false;
         }
     }
