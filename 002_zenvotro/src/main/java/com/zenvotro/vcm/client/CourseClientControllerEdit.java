@@ -56,7 +56,7 @@ public class CourseClientControllerEdit {
 
         } catch (Exception e) {
           e.printStackTrace();
-          failinfo.put("MAINERRORMESSAGE",e.getMessage());
+          failinfo.put("MAINERRORMESSAGE",String.valueOf(e.getMessage()));
           return false;
         }
     }
@@ -79,7 +79,7 @@ public class CourseClientControllerEdit {
             
         } catch (Exception e) {
           e.printStackTrace();
-          failinfo.put("MAINERRORMESSAGE",e.getMessage());
+          failinfo.put("MAINERRORMESSAGE",String.valueOf(e.getMessage()));
           return false;
         }
     }
@@ -150,7 +150,7 @@ public void changeSIPURL(Hashtable h)
 	 }
       }
 	catch (Exception e) { 
-		failinfo.put("MAINERRORMESSAGE",e.getMessage());
+		failinfo.put("MAINERRORMESSAGE",String.valueOf(e.getMessage()));
                 e.printStackTrace();
 		return false;
 		}
@@ -166,7 +166,7 @@ public void changeSIPURL(Hashtable h)
 	catch (Exception e) {
                 e.printStackTrace(); 
                 System.out.println("drop failed"+failinfo+e.getMessage());
-		failinfo.put("MAINERRORMESSAGE",e.getMessage());
+		failinfo.put("MAINERRORMESSAGE",String.valueOf(e.getMessage()));
 		return false;
 		}
      System.out.println("Client> enrollment success");
@@ -184,7 +184,7 @@ public void changeSIPURL(Hashtable h)
 	  if(e.getMessage()!=null && e.getMessage().indexOf( "unique constraint") >=0)
               {failinfo.put("MAINERRORMESSAGE","SECONDENROLLMENT");}
 	  else
-		 { failinfo.put("MAINERRORMESSAGE",e.getMessage());}
+		 { failinfo.put("MAINERRORMESSAGE",String.valueOf(e.getMessage()));}
       e.printStackTrace();
 		return false;
 		}
@@ -410,7 +410,7 @@ public boolean updateCourse(Hashtable courseInfo) {
 	return true;
 	} catch (Exception e) {
 	e.printStackTrace();
-     failinfo.put("MAINERRORMESSAGE",e.getMessage());
+     failinfo.put("MAINERRORMESSAGE",String.valueOf(e.getMessage()));
      return false;
      }
     } //updateCourse
