@@ -61,7 +61,7 @@ public class UserClientController
             return true;
         }
         catch (Exception e) {
-            failinfo.put("MAINERRORMESSAGE",e.getMessage());
+            failinfo.put("MAINERRORMESSAGE",String.valueOf(e.getMessage()));
             e.printStackTrace();
             return false;
             
