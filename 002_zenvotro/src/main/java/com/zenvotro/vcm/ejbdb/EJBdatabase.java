@@ -191,6 +191,7 @@ System.out.println("-"+INSERT);
             catch ( EJBException ee ) { System.out.println(((Throwable)ee).getMessage());
             				ce = new CreateException( ((Throwable)ee).getMessage()) ;
             }
+            catch ( RuntimeException re ) { ce = new CreateException(re.getMessage()) ; }
              catch ( SQLException se ) { System.out.println(se.getMessage());
             				ce = new CreateException(se.getMessage()) ;  
             }
@@ -728,6 +729,7 @@ System.out.println("-"+INSERT);
      }
         
      catch ( EJBException ee ) { ex = new RuntimeException( ((Throwable)ee).getMessage()) ; }
+     catch ( RuntimeException re ) { ex = re ; }
      catch ( SQLException se ) { ex = new RuntimeException(se.getMessage()) ;   }
      try{ if(ps!=null) ps.close(); } catch(Exception e){}
      try{ if(con!=null) con.close();} catch(Exception e){}
