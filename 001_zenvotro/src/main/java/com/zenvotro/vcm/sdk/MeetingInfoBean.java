@@ -143,7 +143,7 @@ public class MeetingInfoBean
 			for (int i = 0; tokens.hasMoreTokens(); i++)
 				command[i] = tokens.nextToken();
 			command[command.length - 1] = meetingID;
-			Process process = Runtime.getRuntime().exec(command);
+			Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 			process.waitFor();
 			if (process.exitValue() != 0)
 			{
