@@ -227,9 +227,8 @@ public class SendEmail
     m_recipient = recipient;
     if(recipient != null)
     {
-      // Unlike setRecipient, this starts a fresh table, dropping IMAGEBASE and every meeting value
-      // set before.
-      m_table = new Hashtable(); 
+      // A copy of the table, so IMAGEBASE and the meeting values set before are kept.
+      m_table = new Hashtable(m_table);
       m_table.put("RECIPIENT",recipient);
     }
   }
