@@ -42,9 +42,9 @@ public class SendMeetingMessageThread  extends Thread {
     private String m_meetingID;
     
     /**
-     * Static, so every instance and thread writes the same status string; the last writer wins.
+     * Held per instance, so each instance keeps its own status string.
      */
-    private static String m_errorMessage = null;
+    private String m_errorMessage = null;
 
 
     public SendMeetingMessageThread() {
@@ -205,9 +205,7 @@ public class SendMeetingMessageThread  extends Thread {
 	    props.put("mail.debug", String.valueOf(m_debug));
 	}
 
-	// getDefaultInstance shares one session per JVM, so the host given by the first caller may
-	// stay in effect for later sends.
-	Session session = Session.getDefaultInstance(props, null);
+	Session session = Session.getInstance(props, null);
 	session.setDebug(m_debug);
 
 	try {
