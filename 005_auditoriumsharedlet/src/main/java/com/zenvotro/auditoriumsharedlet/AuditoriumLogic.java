@@ -2159,7 +2159,7 @@ public class AuditoriumLogic implements ActionListener, MouseListener, MouseMoti
      * there is an unread instant message.
      */
     class InstantMsgMonitor extends Thread {
-        private boolean stopRequested = false;
+        private volatile boolean stopRequested = false;
         private boolean newMsgFlag = false;
 
         InstantMsgMonitor() {
@@ -2213,7 +2213,7 @@ public class AuditoriumLogic implements ActionListener, MouseListener, MouseMoti
     }
 
     class ModeratableMonitor extends Thread {
-        private boolean stopRequested = false;
+        private volatile boolean stopRequested = false;
 
         ModeratableMonitor() {
         }
