@@ -375,9 +375,10 @@ public class Playbacker {
 		}
 
 		ObjectInputStream in = null;
+		ZipFile zipFile = null;
 		LogManager.log(5, "Playbacker", "playback meeting " + m_oldMeetingID + ",Session " + entryName);
 		try {
-			ZipFile zipFile = new ZipFile(m_homePath + File.separator + m_oldMeetingID + File.separator + "events.zip");
+			zipFile = new ZipFile(m_homePath + File.separator + m_oldMeetingID + File.separator + "events.zip");
 			in = new ObjectInputStream(zipFile.getInputStream(zipFile.getEntry(entryName)));
 			if (in != null) {
 				return m_playdriver.playback(in, duration, sharedlets);
@@ -392,6 +393,12 @@ public class Playbacker {
 			LogManager.log(5, "Playbacker", "Read Object finished.");
 		} catch (IOException e) {
 			LogManager.err("Playbacker", "events.zip" + " is not accessible", e);
+		} finally {
+			try {
+				if (zipFile != null)
+					zipFile.close();
+			} catch (IOException e) {
+			}
 		}
 
 		return false;
@@ -560,9 +567,10 @@ public class Playbacker {
 		}
 
 		ObjectInputStream in = null;
+		ZipFile zipFile = null;
 		LogManager.log(5, "Playbacker", "fast forward meeting " + m_oldMeetingID + ",Session " + entryName);
 		try {
-			ZipFile zipFile = new ZipFile(m_homePath + File.separator + m_oldMeetingID + File.separator + "events.zip");
+			zipFile = new ZipFile(m_homePath + File.separator + m_oldMeetingID + File.separator + "events.zip");
 			in = new ObjectInputStream(zipFile.getInputStream(zipFile.getEntry(entryName)));
 			if (in != null) {
 				m_playdriver.fForward(in, playSharedlets, ffSharedlets);
@@ -575,6 +583,12 @@ public class Playbacker {
 			LogManager.log(5, "Playbacker", "Read Object finished.");
 		} catch (IOException e) {
 			LogManager.err("Playbacker", "events.zip" + " is not accessible", e);
+		} finally {
+			try {
+				if (zipFile != null)
+					zipFile.close();
+			} catch (IOException e) {
+			}
 		}
 
 	}
