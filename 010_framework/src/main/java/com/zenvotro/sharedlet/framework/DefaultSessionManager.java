@@ -75,10 +75,10 @@ public class DefaultSessionManager implements SessionManager, GMS_MessageListene
 	private boolean alreadyInMeeting = false;
 
 	// vars responsible for checking network connectivity
-	private long lastAliveResponse = 0L;
+	private volatile long lastAliveResponse = 0L;
 	private Timer keepAliveTimer = null;
 	private ZenvotroMessageDialog networkWarningDialog = null;
-	private boolean shuttingDown = false;
+	private volatile boolean shuttingDown = false;
 
 	private PersistentStoreService persistentStoreService;
 
