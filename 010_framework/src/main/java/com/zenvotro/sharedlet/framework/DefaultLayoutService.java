@@ -762,6 +762,9 @@ public class
 
   protected void deactivateControlView(SharedletView view) {
 	ControlViewContainer container = (ControlViewContainer)m_view2control.get(view);
+	if (container == null) {
+	  return;
+	}
 
 	if (!container.isShrunk()) {
 	  container.shrinkView();
