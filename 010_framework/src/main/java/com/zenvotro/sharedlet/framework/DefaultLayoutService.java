@@ -861,6 +861,9 @@ public class
  }
 
  private void broadcastLaunchCommand(String mime) {
+     if (layoutPublisher == null) {
+         return;
+     }
      try {
        GMS_TextMessage myMsg = (GMS_TextMessage)layoutPublisher.createMessage((short) 2, (short) 1);
        myMsg.setProperty(COMMAND_PROPERTY, CMD_ACTIVE_RESPONSE);
