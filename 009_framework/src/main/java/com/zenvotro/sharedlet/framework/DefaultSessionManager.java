@@ -478,6 +478,7 @@ public class DefaultSessionManager implements SessionManager, GMS_MessageListene
 	    config = (Hashtable)objMsg.getObject();
 	} catch (GXO_Exception e) {
 	    LogManager.err("SessionManager","Unable to parse response from server",e);
+	    return;
 	}
 
 	myUser = (User)config.get(myUserId);
