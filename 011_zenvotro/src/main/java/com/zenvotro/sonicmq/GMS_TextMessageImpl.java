@@ -1,9 +1,9 @@
 /*
  * Adapts a JMS TextMessage to the GMS_TextMessage type. Each accessor forwards to the wrapped
  * message and rethrows any JMSException as GXO_JMSException, so callers deal only with GXO
- * exceptions. The message ID is read once in the constructor and cached, while the body,
- * properties, timestamp and priority are read live on every call. The wrapped JMS object is also
- * exposed directly, so a change made through either view shows in the other.
+ * exceptions. The message ID is read in the constructor and reread by getID once sending has set
+ * it, while the body, properties, timestamp and priority are read live on every call. The wrapped
+ * JMS object is also exposed directly, so a change made through either view shows in the other.
  */
 package com.zenvotro.sonicmq;
 
@@ -152,6 +152,12 @@ public class GMS_TextMessageImpl extends GMS_TextMessage  {
 	}
 	
 	public GMS_MessageID getID() {
+		try {
+			if (m_message.getJMSMessageID() != null)
+				return new GMS_MessageIDImpl(m_message.getJMSMessageID());
+		} catch (JMSException e) {
+			LogManager.err("TextMessage", "Unable to retrieve JMS Message ID", e);
+		}
 		return m_id;
 	}
 
