@@ -1,8 +1,8 @@
 /*
  * Adapts a JMS BytesMessage to the GMS_BytesMessage API. Every call goes to the wrapped message,
- * and a JMSException is rethrown as GXO_JMSException. The message ID is read once in the
- * constructor and cached. getBytes reads the body twice: one pass to count its length, then a
- * rewind to copy it out in a single read.
+ * and a JMSException is rethrown as GXO_JMSException. The message ID is read in the constructor
+ * and reread by getID once sending has set it. getBytes reads the body twice: one pass to count
+ * its length, then a rewind to copy it out in a single read.
  */
 package com.zenvotro.sonicmq;
 
@@ -35,7 +35,7 @@ public class GMS_BytesMessageImpl extends GMS_BytesMessage
       m_message = m;
       try
       {
-         // The ID is read once here, so getID never goes back to the JMS message.
+         // getID falls back to this ID while the JMS message has none or it cannot be read.
          m_id = new GMS_MessageIDImpl( m.getJMSMessageID() );
       }
       catch ( JMSException jmse )
@@ -182,6 +182,17 @@ public class GMS_BytesMessageImpl extends GMS_BytesMessage
    //-------------------------------------------------
    public GMS_MessageID getID()
    {
+      try
+      {
+         if ( m_message.getJMSMessageID() != null )
+         {
+            return(new GMS_MessageIDImpl( m_message.getJMSMessageID() ));
+         }
+      }
+      catch ( JMSException jmse )
+      {
+         // the ID read in the constructor is returned below
+      }
       return(m_id);
    }
 
