@@ -580,7 +580,7 @@ public class WBLogic implements ActionListener,MouseListener,MouseMotionListener
                 int size = font.getSize();
                 boolean bold = font.isBold();
                 boolean italic = font.isItalic();
-                boolean underline = font.isPlain();
+                boolean underline = isUnderlined(font);
                 boolean enabled = false;
                 
                 if (model.getTextArea() != null && model.getTextArea() == textwrite)
@@ -1532,7 +1532,7 @@ public class WBLogic implements ActionListener,MouseListener,MouseMotionListener
         messageProperties.put(FONTSIZE, Integer.toString(font.getSize()));
         messageProperties.put(FONTBOLD,     font.isBold()? "1":"0");
         messageProperties.put(FONTITALIC,   font.isItalic()? "1":"0");
-        messageProperties.put(FONTUNDERLINE,font.isPlain()? "1":"0");
+        messageProperties.put(FONTUNDERLINE,isUnderlined(font)? "1":"0");
         messageProperties.put(COLORSELECTED, Integer.toString(text.getForeground().getRGB()));
         messageProperties.put(TEXTINPUT, text.getText());
         Rectangle writeBounds = text.getBounds();
