@@ -30,6 +30,8 @@ public class AuditoriumSharedlet implements Sharedlet {
   public SharedletView getView(String viewName){
       if (sharedletManager == null)
           this.initManagers();
+      if (sharedletManager == null)
+          return null;
       Vector viewInfos = sharedletManager.getInfo(this).getViewInfos();
       Enumeration e = viewInfos.elements();
       while (e.hasMoreElements()){
@@ -44,6 +46,8 @@ public class AuditoriumSharedlet implements Sharedlet {
   public SharedletSessionLogic getSessionLogic(String logicName){
      if (sharedletManager == null)
          this.initManagers();
+     if (sharedletManager == null)
+         return null;
      Vector logicInfos = sharedletManager.getInfo(this).getLogicInfos();
       Enumeration e = logicInfos.elements();
       while (e.hasMoreElements()){
