@@ -26,6 +26,9 @@ public class CommunicationSharedlet implements Sharedlet {
 	public SharedletView getView(String id) {
 		if(sharedletManager == null) {
 			initManagers();
+			if(sharedletManager == null) {
+				return null;
+			}
 		}
 		SharedletInfo info = sharedletManager.getInfo(this);
 		Enumeration viewInfos = info.getViewInfos().elements();
@@ -41,6 +44,9 @@ public class CommunicationSharedlet implements Sharedlet {
 	public SharedletSessionLogic getSessionLogic(String id) {
 		if(sharedletManager == null) {
 			initManagers();
+			if(sharedletManager == null) {
+				return null;
+			}
 		}
 		SharedletInfo info = sharedletManager.getInfo(this);
 		Enumeration infos = info.getLogicInfos().elements();
