@@ -74,7 +74,7 @@ public class MeetingManager extends GXOSFinder implements
         Meeting m;
         GxContext mtc;
 
-        So.p(this, "@addMeeting\n meetinginfo:           " + meetinginfo);
+        So.p(this, "@addMeeting\n meetinginfo:           " + meetinginfo.keySet());
         adaptMeeting2GXOS(meetinginfo);
         setMeetingId(meetinginfo);
         try {
@@ -89,7 +89,7 @@ public class MeetingManager extends GXOSFinder implements
                                    (String) meetinginfo.get("MEETINGID"));
 
             So.p(this,
-                 "addMeeting>meetinginfo" + meetinginfo);
+                 "addMeeting>meetinginfo" + meetinginfo.keySet());
             return (String) meetinginfo.get("MEETINGID");
         } catch (NameAlreadyBoundException e) {
             System.out.println("Repeating with new key.");
@@ -249,7 +249,7 @@ public class MeetingManager extends GXOSFinder implements
         Meeting mtg;
 
         adaptMeeting2GXOS(meetinginfo);
-        So.p(this, "@updateMeeting\n meetinginfo:           " + meetinginfo);
+        So.p(this, "@updateMeeting\n meetinginfo:           " + meetinginfo.keySet());
 
         try {
             mtg = findMeeting((String) meetinginfo.get("MEETINGID"));
