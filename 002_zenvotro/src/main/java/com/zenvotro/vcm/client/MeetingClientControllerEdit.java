@@ -63,7 +63,7 @@ public class MeetingClientControllerEdit
             setSIPURL(meetingInfo);
             String meetingId = mtgMgr.addMeeting(meetingInfo);
             meetingInfo.put("MEETINGID",meetingId);
-            System.out.println("Calling FolderManager.make(meetingInfo)"+meetingInfo);
+            System.out.println("Calling FolderManager.make(meetingInfo)"+meetingInfo.keySet());
             if (!FolderManager.make(meetingInfo)){
                 meetingInfo.put("STATUS","MAKEDIRFAIL");
                 System.out.println(" FolderManager.make(meetingInfo) returned failure");
