@@ -78,6 +78,8 @@ public class GmsStreamTest
             try
             {
                 requestPriorities.add(request.getPriority());
+                if (((GMS_TextMessage) request).getText().equals("slow"))
+                    Thread.sleep(1500);
                 GMS_TextMessage reply = (GMS_TextMessage) publisher.createMessage((short) 0, (short) 1);
                 reply.setText("pong " + ((GMS_TextMessage) request).getText());
                 replyer.reply(request, reply);
@@ -140,6 +142,8 @@ public class GmsStreamTest
     @Test(timeout = 30000)
     public void addressedMessagesReachOnlyTheirUsers() throws Exception
     {
+        // a '_' in a user id matches only itself
+        Member bUnderscoreB = new Member("b_b");
         GMS_UserDestinationSelector toBob =
             (GMS_UserDestinationSelector) alice.publisher.createDestinationSelector("GMS_UserDestinationSelector");
         toBob.setUserID(new UserIDImpl("bob"));
@@ -155,6 +159,8 @@ public class GmsStreamTest
         assertTrue(bob.waitFor("not for carol"));
         assertTrue(carol.waitFor("end of addressed"));
         assertTrue(!carol.got.contains("for bob") && !carol.got.contains("not for carol"));
+        assertTrue(bUnderscoreB.waitFor("end of addressed"));
+        assertTrue(!bUnderscoreB.got.contains("for bob"));
     }
 
     @Test(timeout = 30000)
@@ -167,6 +173,10 @@ public class GmsStreamTest
         assertEquals("pong ping", ((GMS_TextMessage) reply).getText());
         // requests go out at the highest priority
         assertEquals(Long.valueOf(9), bob.requestPriorities.get(0));
+        // a reply that comes after its request timed out is not taken for the next request's
+        assertNull(alice.publisher.request(alice.text("slow"), alice.stream.findDestination(toBob), 300));
+        reply = alice.publisher.request(alice.text("fast"), alice.stream.findDestination(toBob), 10000);
+        assertEquals("pong fast", ((GMS_TextMessage) reply).getText());
 
         GMS_UserDestinationSelector toNobody =
             (GMS_UserDestinationSelector) alice.publisher.createDestinationSelector("GMS_UserDestinationSelector");

@@ -267,6 +267,16 @@ public class WebAppTest
         page = host.get("meeting.jsp?MEETINGID=" + mid);
         assertTrue(page.contains("value=\"Plan B\""));
         assertTrue(page.contains("value=\"90\""));
+        // a time zone or a capacity that is no number is refused on the page
+        String[] bad = {"action", "update", "MEETINGID", mid, "TITLE", "Plan C", "TOPIC", "t", "TYPE", "PUBLIC",
+            "START", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(NOW + 86400000L)), "MINUTES", "90",
+            "TIMEZONE", "abc", "CAPACITY", "10", "HOSTPASSWORD", "hostpw", "PARTICIPANTPASSWORD", ""};
+        assertTrue(host.post("meeting.jsp", bad).contains("Error:"));
+        with(bad, "action", "add");
+        with(bad, "TIMEZONE", "0");
+        with(bad, "CAPACITY", "ten");
+        assertTrue(host.post("meeting.jsp", bad).contains("Error:"));
+        assertEquals(200, host.status);
         // the cancellation notice to the accepted participants runs in the server
         assertTrue(host.post("meeting.jsp", "action", "cancel", "MEETINGID", mid).contains("Cancelled meeting " + mid));
         assertTrue(host.get("meeting.jsp?MEETINGID=" + mid).contains("(CANCELED)"));
@@ -397,6 +407,8 @@ public class WebAppTest
             .PUT(HttpRequest.BodyPublishers.ofString("minutes of the meeting")));
         assertEquals(200, b.status);
         assertEquals("minutes of the meeting", b.get("FileDownloadUpload?/" + m1 + "/notes.txt"));
+        b.get("FileDownloadUpload?/" + m1 + "/missing.txt");
+        assertEquals(404, b.status);
         // the invitees are in the meeting's invitee file; the one with an account may read its folder
         b.post("invite.jsp", "MEETINGID", m1, "EMAILS", "guest1@example.com nobody@example.com");
         assertEquals(java.util.Arrays.asList("EMAIL=guest1@example.com", "EMAIL=nobody@example.com"),

@@ -67,5 +67,9 @@ public class LocalizationToolsTest {
         assertEquals("Aa", p.getProperty("a"));
         assertEquals("B", p.getProperty("b"));
         assertEquals("c:\\dir", p.getProperty("path"));
+        // a master that cannot be read leaves the slave as it is
+        String before = Files.readString(slave.toPath());
+        PropertyMapper.main(new String[] {new File(tmp.getRoot(), "none.properties").getPath(), slave.getPath()});
+        assertEquals(before, Files.readString(slave.toPath()));
     }
 }

@@ -33,12 +33,13 @@ public class MeetingFilesTest {
         MeetingInvitees mi = AllInviteeList.getMeetingInviteesObject("m1");
         mi.addOneInvitee(invitee("ann@meetings.test", "Ann"));
         mi.addOneInvitee(invitee("ann@meetings.test", "Ann again"));
-        mi.addOneInvitee(invitee("bob@meetings.test", "Bob"));
+        mi.addOneInvitee(invitee("bob+work@meetings.test", "Bob"));
         mi.write();
 
         AllInviteeList.init();
         MeetingInvitees back = AllInviteeList.getMeetingInviteesObject("m1");
         assertEquals(2, back.getList().size());
+        assertEquals("bob+work@meetings.test", ((Properties) back.getList().get(1)).getProperty("EMAIL"));
         java.util.Vector v = new java.util.Vector();
         v.add(invitee("ann@meetings.test", ""));
         v.add(invitee("cy@meetings.test", "Cy"));
