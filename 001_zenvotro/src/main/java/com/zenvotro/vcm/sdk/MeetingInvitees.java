@@ -197,7 +197,7 @@ public class MeetingInvitees
 	               	while(keys.hasMoreElements())
 	               	{
 	                    	String key	=	(String)keys.nextElement();
-	                    	String value	=	(String)p.getProperty(key);
+	                    	String value	=	p.getProperty(key);
 	
 	                    	if(message.length()==0)
 	                       	message	=	key+"="+value;
@@ -242,7 +242,7 @@ public class MeetingInvitees
                               while(ekeys.hasMoreElements())
                               {
                                    String newKey  =  (String)ekeys.nextElement();
-                                   String newValue     =  (String)inProp.getProperty(newKey);
+                                   String newValue     =  inProp.getProperty(newKey);
  
                                    if(newValue==null || newValue.length()==0)
                                    {
