@@ -139,7 +139,7 @@ public class GXOSFinder  {
     * return the RootContext
     */
     public RootContext getRoot() {
-        return (RootContext) rootCtx;
+        return rootCtx;
     }
 	
 	/**
