@@ -80,7 +80,7 @@ public class MasterGXOS {
     	if (VCMctx == null)
     	{
     		try {
-	            VCMctx = (RootContext) ContextManager.getRootContext(ctxSpace);
+	            VCMctx = ContextManager.getRootContext(ctxSpace);
 
     		} catch (Exception e) {
                e.printStackTrace();
