@@ -162,7 +162,7 @@ public class MeetingManager extends GXOSFinder implements
             partctx = (GxContext) mtgctx.lookup("participants");
             
             // people namespace
-            peoplectx = (GxContext)mtgctx.getNamespace("PEOPLE");
+            peoplectx = mtgctx.getNamespace("PEOPLE");
             for (int i = 0; i < pemails.length; i++) {
             	try {
                     addParticipant(partctx, peoplectx, pemails[i], meetingId);
