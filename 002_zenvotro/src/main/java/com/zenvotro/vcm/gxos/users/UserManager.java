@@ -309,7 +309,7 @@ public class UserManager extends GXOSFinder implements UserManagerWrapper{
         So.p(this, "@hasEmail");
         try {
 
-            Object o = (Object) meetingsCtx.lookupLink("PEOPLE:"+pEmail);
+            Object o = meetingsCtx.lookupLink("PEOPLE:"+pEmail);
             if(o==null){
                 return false;
             } else {
@@ -504,7 +504,7 @@ public class UserManager extends GXOSFinder implements UserManagerWrapper{
             participant=(LinkNode)meetingsCtx.lookup(
                                                      ((MeetingObject)m).getMeetingID() 
                                                      +"/participants/"+ pEmail);
-            ms.g_accepted=MeetingManager.responseOf((LinkNode) participant);
+            ms.g_accepted=MeetingManager.responseOf(participant);
         }
         catch(Exception e){e.printStackTrace();} 
     }
