@@ -41,8 +41,7 @@ public class DefaultDateFormat extends ChineseDateFormat {
       myStyle = DateFormat.SHORT;
     }
     df = DateFormat.getDateTimeInstance(myStyle, myStyle);
-    String time = df.format(d);
-    return time;
+    return df.format(d);
   }
 
   /**
