@@ -78,8 +78,7 @@ public class ChineseDateFormat {
     df = DateFormat.getDateTimeInstance(myStyle, myStyle, myLocale);
     
     String time = df.format(d);
-    String cnTime = StringConverter.goodConvert(time, encoding);
-    return cnTime;  
+    return StringConverter.goodConvert(time, encoding);
   }
   /**
    * Get the readable date string from a date DATE.
@@ -93,8 +92,7 @@ public class ChineseDateFormat {
   public static String getTime(Date d, String format) {
     SimpleDateFormat sdf = new SimpleDateFormat(format,myLocale);
     String time = sdf.format (d);
-    String dateString = StringConverter.goodConvert(time,  encoding);
-    return dateString;
+    return StringConverter.goodConvert(time,  encoding);
   }
   /**
    * Get the time string in the specified format.
@@ -108,8 +106,7 @@ public class ChineseDateFormat {
                                Locale locale, String encoding) {
     SimpleDateFormat sdf = new SimpleDateFormat(format,locale);
     String time = sdf.format (d);
-    String dateString = StringConverter.goodConvert(time, encoding);
-    return dateString;
+    return StringConverter.goodConvert(time, encoding);
   }
 
   /**
