@@ -37,8 +37,7 @@ public class SimpleMeetingInfo {
 	// reset.
 	calendar.set(year, month, day, hour, minute);
         
-	Date date = calendar.getTime();
-	return date;
+	return calendar.getTime();
     }
     
     
@@ -57,8 +56,7 @@ public class SimpleMeetingInfo {
 	  h = 0;
         
 	calendar.set(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day), h , Integer.parseInt(minute));
-	Date date = calendar.getTime();
-	return date;
+	return calendar.getTime();
     }
     
     
