@@ -98,8 +98,7 @@ public Date getDate() {
  */
 public Date getDate(int month, int day, int year, int hour, int minute) {
 	m_calendar.set(year, month, day, hour, minute);
-	Date d = m_calendar.getTime();
-	return d;
+	return m_calendar.getTime();
 }
 /**
  * The set and get methods.
@@ -108,8 +107,7 @@ public Date getDate(String month, String day, String year, String hour, String m
 
 	m_calendar.set(Integer.parseInt(year), Integer.parseInt(month), 
 		Integer.parseInt(day), Integer.parseInt(hour), Integer.parseInt(minute));
-	Date d = m_calendar.getTime();
-	return d;
+	return m_calendar.getTime();
 }
 /**
  * getDescription
