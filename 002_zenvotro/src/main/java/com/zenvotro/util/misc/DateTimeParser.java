@@ -78,8 +78,7 @@ public class DateTimeParser {
         for (int i=DT_SHORT;i<=DT_FULL; i++) {
             for (int j=DT_SHORT;j<=DT_FULL; j++) {
                 try {
-                    Date answer = dateTimeFormats[i][j].parse(value);
-                    return answer;
+                    return dateTimeFormats[i][j].parse(value);
                 }
                 catch (ParseException e) {
                     // This is ok.
@@ -97,8 +96,7 @@ public class DateTimeParser {
     public Date parseAsDateOnly(String value) throws ParseException {
         for (int i=DT_SHORT; i<=DT_FULL; i++) {
             try {
-                Date answer = dateFormats[i].parse(value);
-                return answer;
+                return dateFormats[i].parse(value);
             }
             catch (ParseException e) {
                 // that's ok.
@@ -111,8 +109,7 @@ public class DateTimeParser {
     public Date parseAsTimeOnly(String value) throws ParseException {
         for (int i=DT_FULL; i>=DT_SHORT; i--) {
             try {
-                Date answer = timeFormats[i].parse(value);
-                return answer;
+                return timeFormats[i].parse(value);
             }
             catch (ParseException e) {
                 // This is ok.
