@@ -198,7 +198,6 @@ public class So {
     }
 
     public void setClient(boolean propValue)  {
-	boolean temp = client;
 	client = propValue;
     }
 
@@ -215,7 +214,6 @@ public class So {
     }
 
     public void setJsp(boolean propValue)  {
-	boolean temp = jsp;
 	jsp = propValue;
     }
    
@@ -227,16 +225,13 @@ public class So {
     }
 
     public void setTrace(boolean propValue)  {
-	boolean temp = trace;
 	trace = propValue;
     }
 
     public void setUtil(boolean propValue)  {
-	boolean temp = util;
 	util = propValue;
     }
     public void setWrapper(boolean propValue)  {
-	boolean temp = wrapper;
 	wrapper = propValue;
     }
     
