@@ -281,17 +281,15 @@ MeetingInvitees invitee = AllInviteeList.getMeetingInviteesObject(meetingID);
 
 Vector v = new Vector();
 
-String content = contents;
-
         int start = 0;
-        int end = content.length();
+        int end = contents.length();
 
-		int index = content.indexOf('\n', start);
+		int index = contents.indexOf('\n', start);
 
 // each line holds key=value pairs separated by '+'
 while (index != -1)
 {
-    String line = content.substring(start, index);
+    String line = contents.substring(start, index);
 
     StringTokenizer token = new StringTokenizer(line.replaceAll("\\+(?=[^+=]*=)", "\n"), "\n");
 
@@ -306,17 +304,14 @@ while (index != -1)
         String value = null;
         while(t.hasMoreElements())
         {
-            String x;
             if(first)
             {
-                x = t.nextToken();
-                key = x;
+                key = t.nextToken();
                 first = false;
             }
             else
             {
-                x = t.nextToken();
-                value = x;
+                value = t.nextToken();
             }
         }
         if((key != null) && (value != null))
@@ -330,14 +325,14 @@ while (index != -1)
     }
     start = index+1;
 
-	index = content.indexOf('\n', start);
+	index = contents.indexOf('\n', start);
 
 }
 
 
 if(start < (end-1))
 {
-    String line = content.substring(start);
+    String line = contents.substring(start);
 
     StringTokenizer token = new StringTokenizer(line.replaceAll("\\+(?=[^+=]*=)", "\n"), "\n");
 
@@ -352,17 +347,14 @@ if(start < (end-1))
         String value = null;
         while(t.hasMoreElements())
         {
-            String x;
             if(first)
             {
-                x = t.nextToken();
-                key = x;
+                key = t.nextToken();
                 first = false;
             }
             else
             {
-                x = t.nextToken();
-                value = x;
+                value = t.nextToken();
             }
         }
         if((key != null) && (value != null))
