@@ -239,8 +239,7 @@ public class EmailClient extends Thread
 			}
 			else m_hostEmail=m_meetingHost;
 
-			String hostEmail = m_hostEmail;
-			set ( "HOSTEMAIL", hostEmail);
+			set ( "HOSTEMAIL", m_hostEmail);
 		}
 		catch ( Exception e)
 		{
