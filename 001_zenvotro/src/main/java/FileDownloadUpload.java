@@ -95,10 +95,10 @@ public class FileDownloadUpload extends HttpServlet
 		req.getRequestURI();
 		String queryString = req.getQueryString();
 		int indexOfSlash = queryString.lastIndexOf('/');
-		String m_meetingID = queryString.substring(1, indexOfSlash);
-		String m_fileName = queryString.substring(indexOfSlash + 1);
+		String meetingID = queryString.substring(1, indexOfSlash);
+		String fileName = queryString.substring(indexOfSlash + 1);
 
-		String fullFileName = m_installDir + "/" + m_meetingRoot + "/" + m_meetingID + "/" + m_fileName;
+		String fullFileName = m_installDir + "/" + m_meetingRoot + "/" + meetingID + "/" + fileName;
 
 		if (!isInsideMeetingRoot(fullFileName))
 		{
