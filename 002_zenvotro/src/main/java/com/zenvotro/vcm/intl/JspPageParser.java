@@ -19,7 +19,7 @@ public class JspPageParser
   private String tag3 = "Localize.special";
   private String endTag3 = "Localize.endSpecial";
 
-  private String funny = "com.zenvotro.vcm.intl.";
+  private String packagePrefix = "com.zenvotro.vcm.intl.";
 
   private final String error1 = "Invalid < sign position";
   private final String error2 = "Invalid > sing position";
@@ -302,9 +302,9 @@ public class JspPageParser
        value = new StringBuffer("\"").append(value).append("\"").toString();
        //wrap the localized value in double quotation marks.
        int endingPos = findTheEnd(data, start);
-       int funny2 = data.lastIndexOf("com.zenvotro.vcm.intl", start);
-       if(funny2 != -1 && (start - funny2) == funny.length())
-           start = funny2;
+       int prefixPos = data.lastIndexOf("com.zenvotro.vcm.intl", start);
+       if(prefixPos != -1 && (start - prefixPos) == packagePrefix.length())
+           start = prefixPos;
        
        StringBuffer temp = new StringBuffer(data);
        buffer = temp.replace(start, endingPos + 1, value);
@@ -467,9 +467,9 @@ public class JspPageParser
          throw new IllegalStateException("Syntax error for Localize.special(): no ending tag");
        }
        endingPos = findEndingSemicolon(data, endingPos);
-       int funny2 = data.lastIndexOf(funny, start);
-       if(funny2 != -1 && (start - funny2) == funny.length())
-         start = funny2;
+       int prefixPos = data.lastIndexOf(packagePrefix, start);
+       if(prefixPos != -1 && (start - prefixPos) == packagePrefix.length())
+         start = prefixPos;
        StringBuffer temp = new StringBuffer(data);
        buffer = temp.replace(start, endingPos + 1, value);
        data = buffer.toString();
