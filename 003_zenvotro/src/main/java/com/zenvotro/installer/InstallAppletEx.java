@@ -1353,7 +1353,7 @@ public class InstallAppletEx extends Applet
             Enumeration<? extends ZipEntry> contents = zip.entries();
             while ( contents.hasMoreElements() )
             {
-                ZipEntry entry = (ZipEntry)contents.nextElement();
+                ZipEntry entry = contents.nextElement();
                 File file = new File( destinationPath + "/" + entry.getName() );
                 String entryPath = file.getCanonicalPath();
                 if ( !entryPath.startsWith( basePath ) && !entryPath.equals( baseDir.getPath() ))
