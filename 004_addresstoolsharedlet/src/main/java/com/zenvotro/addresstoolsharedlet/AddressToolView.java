@@ -1013,12 +1013,12 @@ public class AddressToolView extends JToolBar implements SharedletView, Sharedle
 		// get file name
 		for (int k = 0; k < S; k++) {
 			doc = (FileDocument) selectedFiles.elementAt(k);
-			if (!isPlainFileName(((MeetingDocument) doc).getName())) {
-				LogManager.err("AddressToolSharedlet", "Invalid file name: " + ((MeetingDocument) doc).getName());
+			if (!isPlainFileName(doc.getName())) {
+				LogManager.err("AddressToolSharedlet", "Invalid file name: " + doc.getName());
 				continue;
 			}
 			try {
-				file = new File(downloadPath, ((MeetingDocument) doc).getName());
+				file = new File(downloadPath, doc.getName());
 			} catch (Exception e) {
 				LogManager.err("AddressToolSharedlet", "Invalid file: " + file, e);
 			}
@@ -1096,9 +1096,9 @@ public class AddressToolView extends JToolBar implements SharedletView, Sharedle
 			persistentStoreService.setParameter(MyURLEncoder.encode(meetingId + "." + doc.getName()), downloadPath);
 			// And update the context too
 			try {
-				Document localFileDoc = (Document) context.lookup("documents/" + MyURLEncoder.encode(((FileDocument) doc).getpath()));
+				Document localFileDoc = (Document) context.lookup("documents/" + MyURLEncoder.encode(doc.getpath()));
 				localFileDoc.setFileLocation(file.getAbsolutePath());
-				LogManager.log("AddressToolSharedlet", "Document [" + ((FileDocument) doc).getpath() + "] is saved on my machine as: [" + file.getAbsolutePath() + "]");
+				LogManager.log("AddressToolSharedlet", "Document [" + doc.getpath() + "] is saved on my machine as: [" + file.getAbsolutePath() + "]");
 			} catch (NamingException ex) {
 				LogManager.err("AddressToolSharedlet", "Unable to find: " + doc.getpath() + ". " + "This is impossible!!!!!!!!!", ex);
 			}
@@ -1164,7 +1164,7 @@ public class AddressToolView extends JToolBar implements SharedletView, Sharedle
 	private String resolveLocalPath(FileDocument doc) {
 		if (!doc.isPrepared())
 			return doc.getpath();
-		String execName = ((MeetingDocument) doc).getName();
+		String execName = doc.getName();
 		// lookup the dir pref in the persistent store
 
 		String docName = MyURLEncoder.encode(meetingId + "." + execName);
@@ -1175,9 +1175,9 @@ public class AddressToolView extends JToolBar implements SharedletView, Sharedle
 				persistentStoreService.setParameter(docName, null);
 			} else {
 				try {
-					Document localFileDoc = (Document) context.lookup("documents/" + MyURLEncoder.encode(((FileDocument) doc).getpath()));
+					Document localFileDoc = (Document) context.lookup("documents/" + MyURLEncoder.encode(doc.getpath()));
 					localFileDoc.setFileLocation(partialPath.getAbsolutePath());
-					LogManager.log("AddressToolSharedlet", "Document [" + ((FileDocument) doc).getpath() + "] was saved on my machine as: [" + partialPath.getAbsolutePath() + "]");
+					LogManager.log("AddressToolSharedlet", "Document [" + doc.getpath() + "] was saved on my machine as: [" + partialPath.getAbsolutePath() + "]");
 				} catch (NamingException ex) {
 					LogManager.err("AddressToolSharedlet", "Unable to find: " + doc.getpath() + ". " + "This is impossible!!!!!!!!!", ex);
 				}
