@@ -550,7 +550,7 @@ public class MyComboBox extends JPanel
       class MyListRenderer extends JLabel implements ListCellRenderer
       {
 
-         Color highlightColor = new Color( (int) 0,(int) 0,(int) 255);
+         Color highlightColor = new Color( 0,0,255);
 
          public MyListRenderer()
          {
