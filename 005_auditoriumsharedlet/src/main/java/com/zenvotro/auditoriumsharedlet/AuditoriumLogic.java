@@ -1338,11 +1338,11 @@ public class AuditoriumLogic implements ActionListener, MouseListener, MouseMoti
     }
 
     private Vector sortedCopy(Vector v) {
-        Vector unsorted = new Vector();
+        Vector sorted = new Vector();
         for (int i = 0; i < v.size(); i++) {
-            insertSorted(unsorted, (String)v.elementAt(i));
+            insertSorted(sorted, (String)v.elementAt(i));
         }
-        return unsorted;
+        return sorted;
     }
 
     /*
