@@ -1448,8 +1448,7 @@ public class AuditoriumLogic implements ActionListener, MouseListener, MouseMoti
     private void applyState(GMS_ObjectMessage message) {
         try {
             if (message != null) {
-                GMS_ObjectMessage objectMessage = (GMS_ObjectMessage) message;
-                Vector info = (Vector) objectMessage.getObject();
+                Vector info = (Vector) message.getObject();
                 participantStates = (Hashtable) info.elementAt(0);
                 participantMessages = (Hashtable) info.elementAt(1);
                 participantRoles = (Hashtable) info.elementAt(2);
