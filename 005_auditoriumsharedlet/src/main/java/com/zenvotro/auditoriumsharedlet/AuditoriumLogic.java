@@ -253,7 +253,7 @@ public class AuditoriumLogic implements ActionListener, MouseListener, MouseMoti
             }
             publicPublisher = publicStream.createPublisher();
             publicSubscriber = publicStream.createSubscriber();
-            publicSubscriber.setMessageListener((GMS_MessageListener)this);
+            publicSubscriber.setMessageListener(this);
 
             privateStream = communicationService.findStream("application/x-sharedlet-auditorium/private");
             if (privateStream == null) {
