@@ -104,8 +104,7 @@ public class ListView extends JScrollPane{
 			int colNo = table.columnAtPoint(point);
 			// A point outside any row or column yields index -1, which makes the model's array
 			// access throw; that is caught below and null is returned.
-			Object value = table.getValueAt(rowNo,colNo);
-			return value;
+			return table.getValueAt(rowNo,colNo);
 		}catch(ArrayIndexOutOfBoundsException e){
 			LogManager.err(10,"ListView","mouse click on somewhere there is no label");
 			return null;
