@@ -609,7 +609,7 @@ public void run() {
                                   / micSlider.getMaximum()));
 
     speakerIndicator.setValue( (int) ( (
-        (double) AudioTalkInApplication.SPEAKER_RATIO *
+        AudioTalkInApplication.SPEAKER_RATIO *
         speakerEnergy * speakerSlider.getValue()) /
                                       speakerSlider.getMaximum()));
 
