@@ -794,10 +794,10 @@ public class CommunicationControlView extends JPanel implements SharedletView,Ru
   }
 
   public void run() {
-    	// old_energy actually holds the previous connection status. Starting it at -1 makes the
+    	// old_status holds the previous connection status. Starting it at -1 makes the
     	// first status read always update the tooltip.
     	int current_energy=0;
-	int old_energy= -1;
+	int old_status= -1;
 	boolean active = true;
 	int sentP = 0;
 	while(!stopRequested) {
@@ -839,8 +839,8 @@ public class CommunicationControlView extends JPanel implements SharedletView,Ru
 		}
 
 		// Updates the tooltip only when the status changes, so it is not reset on every loop.
-		if (status != old_energy) setStatus(status);
-		old_energy = status;
+		if (status != old_status) setStatus(status);
+		old_status = status;
 
 		// After the resend, active becomes false, so sentP stays at 0 and this branch never runs
 		// again.
