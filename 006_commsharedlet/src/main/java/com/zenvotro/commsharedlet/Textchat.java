@@ -174,17 +174,17 @@ public class Textchat extends JPanel implements ActionListener, GMS_MessageListe
 		});
 	}
 	/**
-	 * The parameter named row becomes gridx (the column) and col becomes gridy, so (1, 0) is the
+	 * gridx is the column and gridy the row, so (1, 0) is the
 	 * second cell of the first row. Insets are set only when the four margins add up to more than
 	 * zero; e.g. 0,2,0,0 gives Insets(0,2,0,0), while all zeros keep the default.
 	 */
 	public void constrain(Container container, Component component,
-			int row, int col, int gridwidth, int gridheight, int fill,
+			int gridx, int gridy, int gridwidth, int gridheight, int fill,
 			int anchor, double weightx, double weighty, int top, int left,
 			int bottom, int right) {
 		GridBagConstraints gridbagConstraints = new GridBagConstraints();
-		gridbagConstraints.gridx = row;
-		gridbagConstraints.gridy = col;
+		gridbagConstraints.gridx = gridx;
+		gridbagConstraints.gridy = gridy;
 		gridbagConstraints.gridwidth = gridwidth;
 		gridbagConstraints.gridheight = gridheight;
 		gridbagConstraints.fill = fill;
