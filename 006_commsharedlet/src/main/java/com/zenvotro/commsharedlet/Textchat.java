@@ -264,10 +264,10 @@ public class Textchat extends JPanel implements ActionListener, GMS_MessageListe
 		JScrollBar scrollBar = scrollPane.getVerticalScrollBar();
 		// The position is saved before appending so a paused view can be put back where the user
 		// left it.
-		int hide = scrollBar.getValue();
+		int position = scrollBar.getValue();
 		textArea.append("\n"+msg);
 		if (pauseToggle.isSelected()) {
-			scrollBar.setValue(hide);
+			scrollBar.setValue(position);
 		} else {	
 			try {
 				// Blocks the calling thread, which for local sends is the event thread, for 100 ms
