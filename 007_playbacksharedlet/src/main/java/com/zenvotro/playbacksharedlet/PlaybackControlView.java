@@ -596,7 +596,7 @@ public class PlaybackControlView extends JPanel implements SharedletView,
             return msg;
         } catch (GXO_Exception e) {
             LogManager.err(toString(), "Error when creating a message", e);
-            return (GMS_TextMessage)null;
+            return null;
         }
     }	
 			
