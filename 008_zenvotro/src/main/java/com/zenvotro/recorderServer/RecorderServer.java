@@ -188,7 +188,7 @@ public class RecorderServer implements SharedletSessionLogic {
 	private void initRecorderListener()
 		throws NamingException, GXO_Exception {
 		GMS_Stream stream =
-			(GMS_Stream) getCommunicationService().findStream(
+			getCommunicationService().findStream(
 				"application/x-sharedlet-recorder");
 		if (stream == null) {
 			stream =
