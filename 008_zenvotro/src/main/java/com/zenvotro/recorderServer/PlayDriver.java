@@ -335,9 +335,8 @@ public class PlayDriver
     {
         try
         {
-            RecorderMessage rMsg = (RecorderMessage) m_objectInputStream
+            return (RecorderMessage) m_objectInputStream
                     .readObject();
-            return rMsg;
         }
         catch (EOFException ee)
         {
