@@ -70,7 +70,7 @@ public class PlaybackProxy extends HttpServlet
         while (e.hasMoreElements())
         {
             String parameterName = (String) e.nextElement();
-            String parameterValue = ((HttpServletRequest) request)
+            String parameterValue = request
                     .getParameter(parameterName);
             parameters.put(parameterName, parameterValue);
         }
