@@ -1306,7 +1306,7 @@ public class InstallAppletEx extends Applet
                     is.read( bytes, 0, i );
                     fos.write( bytes );
                     count += i;
-                    progress.setProgress( Math.round((float)((float)count / (float)contentLength) * 100 ));
+                    progress.setProgress( Math.round(((float)count / (float)contentLength) * 100 ));
                     update( getGraphics() );
                     try
                     {

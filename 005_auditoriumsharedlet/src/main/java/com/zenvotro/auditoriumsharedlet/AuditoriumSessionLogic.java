@@ -233,7 +233,7 @@ private void relayMessage(GMS_Message message){
                    if (!p.equals("gxo_message_type"))
                       newGross.setProperty(p, gross.getProperty(p));
             }
-            newGross.setObject((Serializable)gross.getObject());
+            newGross.setObject(gross.getObject());
             
            publisher.broadcast(newGross);
         }

@@ -305,11 +305,11 @@ public class GMS_PublisherImpl implements GMS_StreamPublisher {
 
 	public void dispose() {
 		try {
-			long t1 =(long) (System.currentTimeMillis());
+			long t1 =System.currentTimeMillis();
 				m_publisher.close();
 				if (m_requestReplySubscriber != null) m_requestReplySubscriber.close();
 				if (m_requestReplyTopic != null) ((TemporaryTopic) m_requestReplyTopic).delete();
-				long t2 =(long) (System.currentTimeMillis());
+				long t2 =System.currentTimeMillis();
 
 			LogManager.log(9, "StreamPublisher",  ((t2-t1)/1000.0f) + " sec. to stop publisher for stream: "+m_parentStream.getName());
 		}

@@ -2086,7 +2086,7 @@ public class WBLogic implements ActionListener,MouseListener,MouseMotionListener
                     ((TextWriter)copy).addMouseMotionListener(this);
                     ((TextWriter)copy).addKeyListener(new MyKeyListener((TextWriter)copy));
                     ((TextWriter)copy).setOpaque(false);
-                    textWriters.addElement((Object)copy);
+                    textWriters.addElement(copy);
                 }
             }
         

@@ -84,10 +84,10 @@ public class InternalNaming {
       return nameDest;
     String[] s = nameSource.getExternalURL();
     if (s != null)
-      nameDest.setExternalURL((String[])s.clone());
+      nameDest.setExternalURL(s.clone());
     s = nameSource.getExternalFile();
     if (s != null)
-      nameDest.setExternalFile((String[])s.clone());
+      nameDest.setExternalFile(s.clone());
     if (nameSource.getExternalComputer() != null) {
       try {
         StringWriter sw = new StringWriter();

@@ -125,6 +125,6 @@ public class DefaultFileConfiguration implements Configuration
 		{
 			return "";
 		}
-		return (String)val;
+		return val;
 	}
 }

@@ -707,7 +707,7 @@ public class GxContext implements Context {
             return this;
         if (nameString.startsWith(GXOS_ROOT_PREFIX)) {
             if (parentCtx != null)
-                return ((GxContext)parentCtx).lookup(name);
+                return parentCtx.lookup(name);
             else {  // this is a hack just for now 
                 name = (Name)name.clone();
                 name.remove(0); name.remove(0);
@@ -1796,7 +1796,7 @@ public class GxContext implements Context {
      * @return name of current context.
      */
     public Name getGxosName() {
-        return (Name)gxosName;
+        return gxosName;
     }
     
     /**
