@@ -11,7 +11,6 @@ import com.zenvotro.sonicmq.UserIDImpl;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
@@ -130,7 +129,7 @@ public class WhiteboardTest extends MeetingTest
         onEDT(() -> {
             for (Component d : Meeting.all(control(c)))
                 if (d.getClass().getSimpleName().equals("ColorIcon") && d.getParent() != null
-                    && ((Container) d.getParent()).getComponentCount() > 1 && color.equals(c.call(d, "getColorChoice")))
+                    && d.getParent().getComponentCount() > 1 && color.equals(c.call(d, "getColorChoice")))
                     d.dispatchEvent(new MouseEvent(d, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 2, 2, 1, false, MouseEvent.BUTTON1));
             return null;
         });
