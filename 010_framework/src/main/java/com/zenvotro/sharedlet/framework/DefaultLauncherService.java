@@ -231,21 +231,21 @@ public class DefaultLauncherService implements LauncherService, GMS_MessageListe
             return;
         }
 
-        Enumeration san = sharedletManager.getSharedletInfos().elements();
+        Enumeration infos = sharedletManager.getSharedletInfos().elements();
 
-        while (san.hasMoreElements()) {
-            SharedletInfo si = (SharedletInfo) san.nextElement();
-            String[] mimeTypes = si.getSupportedDocumentTypes();
-            if ((mimeTypes == null) || (mimeTypes.length == 0)) {
+        while (infos.hasMoreElements()) {
+            SharedletInfo si = (SharedletInfo) infos.nextElement();
+            String[] documentTypes = si.getSupportedDocumentTypes();
+            if ((documentTypes == null) || (documentTypes.length == 0)) {
                 continue;
             }
-            for (int i = 0; i < mimeTypes.length; i++) {
-                Vector v = (Vector) sharedletsByType.get(mimeTypes[i].toLowerCase());
+            for (int i = 0; i < documentTypes.length; i++) {
+                Vector v = (Vector) sharedletsByType.get(documentTypes[i].toLowerCase());
                 if (v == null) {
                     v = new Vector();
-                    sharedletsByType.put(mimeTypes[i].toLowerCase(), v);
+                    sharedletsByType.put(documentTypes[i].toLowerCase(), v);
                 }
-                if ((mimeTypes[i].equals("*")) == true) {
+                if ((documentTypes[i].equals("*")) == true) {
                     v.insertElementAt(si, v.size()); //wildcard items go to the end
                 } else {
                     v.insertElementAt(si, 0);
