@@ -60,7 +60,7 @@ public class DefaultLauncherService implements LauncherService, GMS_MessageListe
 		return launch (url, mode);
 	}
 
-	public boolean launch (URL url, boolean sharedditplayMode) throws PermissionDeniedException
+	public boolean launch (URL url, boolean sharedDisplayMode) throws PermissionDeniedException
 	{
 		String filetype = getExtension (url);
 
@@ -79,7 +79,7 @@ public class DefaultLauncherService implements LauncherService, GMS_MessageListe
 		SharedletInfo defaultSharedletInfo = (SharedletInfo)handlerList.elementAt (FIRST_INDEX);
 
 		// Load the document
-		sharedletManager.getSharedlet (defaultSharedletInfo).loadDocument (url, sharedditplayMode);
+		sharedletManager.getSharedlet (defaultSharedletInfo).loadDocument (url, sharedDisplayMode);
 
 		return true;
 	}
