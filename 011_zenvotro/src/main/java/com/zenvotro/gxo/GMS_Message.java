@@ -107,12 +107,12 @@ public abstract class GMS_Message {
 
     public abstract long getMessageType() throws GXO_Exception;
 
-    public void setPriority(long key) throws GXO_Exception {
-        m_priority = key;
+    public void setPriority(long priority) throws GXO_Exception {
+        m_priority = priority;
         // Publishing reads the priority back from the JMS message.
         try {
             // Values above the JMS range (0-9) are scaled from this class's 0-PRIORITY_REALTIME range.
-            int jmsPriority = (key > 9) ? (int) (key * 9 / PRIORITY_REALTIME) : (int) key;
+            int jmsPriority = (priority > 9) ? (int) (priority * 9 / PRIORITY_REALTIME) : (int) priority;
             getJMSMessage().setJMSPriority(jmsPriority);
         } catch (javax.jms.JMSException e) {
             throw new GXO_Exception(e.toString());
