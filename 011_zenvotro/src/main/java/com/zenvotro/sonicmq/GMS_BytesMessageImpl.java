@@ -79,11 +79,11 @@ public class GMS_BytesMessageImpl extends GMS_BytesMessage
    }
 
    //-------------------------------------------------
-   public void writeBytes( byte[] b, int i1, int i2 ) throws GXO_Exception
+   public void writeBytes( byte[] b, int offset, int length ) throws GXO_Exception
    {
       try
       {
-         m_message.writeBytes( b, i1, i2 );
+         m_message.writeBytes( b, offset, length );
       }
       catch ( JMSException jmse )
       {
