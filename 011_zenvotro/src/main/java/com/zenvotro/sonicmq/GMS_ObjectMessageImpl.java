@@ -33,9 +33,9 @@ public class GMS_ObjectMessageImpl extends GMS_ObjectMessage
     */
    private GMS_MessageID m_id;
    
-   public GMS_ObjectMessageImpl( ObjectMessage m_msg )
+   public GMS_ObjectMessageImpl( ObjectMessage message )
    {
-      m_message = m_msg;
+      m_message = message;
       try
       {
          m_id = new GMS_MessageIDImpl( m_message.getJMSMessageID() );
@@ -160,13 +160,13 @@ public class GMS_ObjectMessageImpl extends GMS_ObjectMessage
    }
 
    //-------------------------------------------------
-   public void setObject(Serializable s1) throws GXO_Exception
+   public void setObject(Serializable object) throws GXO_Exception
    {
       try
       {
          // The object must be Serializable. JMS serializes it when it is set, so later changes to
          // it are not sent.
-         m_message.setObject( s1 );
+         m_message.setObject( object );
       }
       catch ( JMSException jmse )
       {
