@@ -176,9 +176,7 @@ public class GMS_MessageSonicMQWrapper extends GMS_Message
 
       // parseInt needs decimal integer text. Any other text, including null, throws
       // NumberFormatException, and this method does not catch it.
-      long ret = Integer.parseInt( s );
-
-      return(ret);
+      return(Integer.parseInt( s ));
    }
 
    //-------------------------------------------------
