@@ -44,7 +44,7 @@ public class GMS_PublisherImpl implements GMS_StreamPublisher {
 	 */
 	private Topic m_requestReplyTopic;
 	private TopicSubscriber m_requestReplySubscriber;
-	private static final long TTL = 0x7fffffffffffffffL;
+	private static final long TTL = Long.MAX_VALUE;
 
 
 
