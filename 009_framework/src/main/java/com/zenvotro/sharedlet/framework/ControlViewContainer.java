@@ -19,7 +19,6 @@ import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -96,7 +95,7 @@ class ControlViewContainer extends JPanel implements ActionListener
 				 1, new Font ("arial", Font.BOLD, 14));	
 		try
 		{
-			((AbstractButton)titleButton).addActionListener (this);
+			titleButton.addActionListener (this);
 			add (titleButton);
 		}
 		catch (Exception e)
@@ -123,7 +122,7 @@ class ControlViewContainer extends JPanel implements ActionListener
 	{
 		if (shrunk)
 		{
-			((AbstractButton)titleButton).doClick ();
+			titleButton.doClick ();
 		}
 	}
 
@@ -154,7 +153,7 @@ class ControlViewContainer extends JPanel implements ActionListener
 	{
 		if (!shrunk)
 		{
-			((AbstractButton)titleButton).doClick ();
+			titleButton.doClick ();
 		}
 
 		Container parent = getParent ();
