@@ -60,12 +60,11 @@ public class DefaultFileConfiguration implements Configuration
 	{
 		LogManager.log ("Config", "Overriding with system properties...");
 		String k, v;
-		String pk, pv;
+		String pv;
 		for (Enumeration e = properties.keys (); e.hasMoreElements ();)
 		{
 			k = (String)e.nextElement ();
-			pk = new String (k);
-			pv = System.getProperty (pk);
+			pv = System.getProperty (k);
 
 			if (pv != null && pv.length () > 0)
 			{
