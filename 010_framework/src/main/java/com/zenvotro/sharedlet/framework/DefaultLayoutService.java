@@ -880,8 +880,8 @@ public class
     Context ctx = ContextManager.getInitialContext();
     String[] a = null;
     try {
-	String usersStr = (String)ctx.lookup(DISPLAY_ACTIVE_PARAM);
-	a = StringUtil.splitString(usersStr, ',');
+	String displayActive = (String)ctx.lookup(DISPLAY_ACTIVE_PARAM);
+	a = StringUtil.splitString(displayActive, ',');
     }
     catch (NamingException exception) {
       LogManager.log("LayoutService", "No display order specifiede");
@@ -899,10 +899,10 @@ public class
 	Context ctx = ContextManager.getInitialContext();
 	String[] a = null;
 	try {
-	  String usersStr = (String)ctx.lookup(DISPLAY_ORDER_PARAM);
-	  a = StringUtil.splitString(usersStr, ',');
-      String usersStr2 = (String)ctx.lookup(DISPLAY_ACTIVE_PARAM);
-      StringUtil.splitString(usersStr2, ',');
+	  String displayOrder = (String)ctx.lookup(DISPLAY_ORDER_PARAM);
+	  a = StringUtil.splitString(displayOrder, ',');
+      String displayActive = (String)ctx.lookup(DISPLAY_ACTIVE_PARAM);
+      StringUtil.splitString(displayActive, ',');
 	}
 	catch (NamingException exception) {
       LogManager.log("LayoutService", "No display order specified");
