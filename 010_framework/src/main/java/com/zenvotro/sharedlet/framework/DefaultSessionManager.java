@@ -30,6 +30,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.Timer;
 
 /**
@@ -307,7 +308,7 @@ public class DefaultSessionManager implements SessionManager, GMS_MessageListene
 			    if(lastAliveResponse!=0 && (t-lastAliveResponse)>150000) {
 			    	lastAliveResponse = t;
 			    	if(networkWarningDialog==null) {
-				     	networkWarningDialog = new ZenvotroMessageDialog(null,"You may have lost network connection.","Warning",2);
+				     	networkWarningDialog = new ZenvotroMessageDialog(null,"You may have lost network connection.","Warning",JOptionPane.WARNING_MESSAGE);
 			    	}
 				 	networkWarningDialog.setVisible(true);
 			    }
