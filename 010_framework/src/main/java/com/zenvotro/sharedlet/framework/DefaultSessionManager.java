@@ -359,9 +359,9 @@ public class DefaultSessionManager implements SessionManager, GMS_MessageListene
 		User usrRemoved = null;
 	    Enumeration enume = participants.elements();
 	    while (enume.hasMoreElements()){
-			User tmp  = (User)enume.nextElement();
-			if (tmp.getUserID().equals(user.getUserID())){
-		        usrRemoved = tmp;
+			User participant  = (User)enume.nextElement();
+			if (participant.getUserID().equals(user.getUserID())){
+		        usrRemoved = participant;
 			    participants.removeElement(usrRemoved);
 		        LogManager.log("SessionManager","User " + usrRemoved.getUserID() + " has left." );
 			}
@@ -379,11 +379,11 @@ public class DefaultSessionManager implements SessionManager, GMS_MessageListene
 		boolean dup = false;
 		Enumeration enume = participants.elements();
 		while (enume.hasMoreElements()){
-			User tmp  = (User)enume.nextElement();
-			if (tmp.getUserID().equals(user.getUserID())){
+			User participant  = (User)enume.nextElement();
+			if (participant.getUserID().equals(user.getUserID())){
 			    dup = true;
-			    participants.removeElement(tmp);
-			    LogManager.err("SessionManager","User " + tmp + " is duplicate.  Using new user info.");
+			    participants.removeElement(participant);
+			    LogManager.err("SessionManager","User " + participant + " is duplicate.  Using new user info.");
 			}
 		}
 		LogManager.log(8, "SessionManager", "Added user " + user);
