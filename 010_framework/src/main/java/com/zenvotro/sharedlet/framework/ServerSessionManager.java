@@ -188,7 +188,7 @@ public class ServerSessionManager implements SessionManager, GMS_MessageListener
 			return;
 		}
 		LogManager.log("ServerSessionManager", "User " + user + " joined");
-		sendObject("join", (Serializable) user, null);
+		sendObject("join", user, null);
 		for (Enumeration e = ((Vector) sessionListeners.clone()).elements(); e.hasMoreElements();) {
 			((SessionListener) e.nextElement()).userJoined(new SessionEvent(user));
 		}
@@ -210,7 +210,7 @@ public class ServerSessionManager implements SessionManager, GMS_MessageListener
 			lastAnswers.remove(userId);
 		}
 		LogManager.log("ServerSessionManager", "User " + userId + " left");
-		sendObject("leave", (Serializable) user, null);
+		sendObject("leave", user, null);
 		for (Enumeration e = ((Vector) sessionListeners.clone()).elements(); e.hasMoreElements();) {
 			((SessionListener) e.nextElement()).userLeft(new SessionEvent(user));
 		}
