@@ -22,7 +22,6 @@ import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Enumeration;
-import java.util.EventObject;
 import java.util.Hashtable;
 
 public class StatisticsSessionLogic implements SharedletSessionLogic, SessionListener {
@@ -162,7 +161,7 @@ public class StatisticsSessionLogic implements SharedletSessionLogic, SessionLis
 	// -- User Information Collection -------------------------------------------
 	
 	public void userJoined(SessionEvent e) {
-		User u = (User)((EventObject)e).getSource();
+		User u = (User)e.getSource();
 		String id = u.getUserID().toString();
 		
 		// Both listener methods lock this table, so the lookup and the put or append that follows
@@ -182,7 +181,7 @@ public class StatisticsSessionLogic implements SharedletSessionLogic, SessionLis
 	}
 
 	public void userLeft(SessionEvent e) {
-		User u = (User)((EventObject)e).getSource();
+		User u = (User)e.getSource();
 		String id = u.getUserID().toString();
 		
 		synchronized(m_userAttendanceInfo) {
