@@ -48,7 +48,7 @@ public class WhiteboardSessionLogic implements SharedletSessionLogic,
 	 */
 	private Vector messages = new Vector();
 	/**
-	 * Starts true and is set false by sendClearToUser, so the clear that follows an update is sent
+	 * Starts true and is set false by broadcastClear, so the clear that follows an update is sent
 	 * at most once per instance.
 	 */
 	private boolean clearOnRequest = true;
@@ -132,7 +132,7 @@ public class WhiteboardSessionLogic implements SharedletSessionLogic,
 					message.setObject(createResponse());
 					publisher.sendMessage(message, destination);
 					if (clearOnRequest) {
-						sendClearToUser(user);
+						broadcastClear(user);
 					}
 				}
 			}
@@ -173,7 +173,7 @@ public class WhiteboardSessionLogic implements SharedletSessionLogic,
 		return response;
 	}
 
-	private void sendClearToUser(User user) {
+	private void broadcastClear(User user) {
 		try {
 			// The flag is cleared before sending, so a failed broadcast is not tried again.
 			clearOnRequest = false;
