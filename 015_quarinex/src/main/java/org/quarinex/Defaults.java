@@ -8,7 +8,6 @@ import java.io.Writer;
 import java.util.Enumeration;
 import java.util.Properties;
 
-import org.exolab.castor.xml.CastorException;
 import org.exolab.castor.xml.MarshalException;
 import org.exolab.castor.xml.ValidationException;
 import org.quarinex.schema.Entity;
@@ -200,9 +199,9 @@ public class Defaults {
 		try {
 			object.marshal(writer);
 		} catch (MarshalException me) {
-			throw new GxException("Marshalling exception: "+((CastorException)me).getMessage());
+			throw new GxException("Marshalling exception: "+me.getMessage());
 		} catch (ValidationException ve) {
-			throw new GxException("Validation exception: "+((CastorException)ve).getMessage());
+			throw new GxException("Validation exception: "+ve.getMessage());
 		} catch (Exception e) {
 			throw new GxException("Exception: "+e.getMessage());
 		}
