@@ -6,7 +6,6 @@ import javax.naming.Context;
 import javax.naming.NamingEnumeration;
 import javax.naming.NamingException;
 
-import org.exolab.castor.xml.CastorException;
 import org.exolab.castor.xml.MarshalException;
 import org.exolab.castor.xml.ValidationException;
 import org.quarinex.ContextManager;
@@ -62,11 +61,11 @@ public class TestGX {
 			t.marshal(pw);
 		} catch (MarshalException me) {
 			System.out.println("Marshal exception: ".concat(String
-					.valueOf(String.valueOf(((CastorException) me)
+					.valueOf(String.valueOf(me
 							.getMessage()))));
 		} catch (ValidationException ve) {
 			System.out.println("Validation exception: ".concat(String
-					.valueOf(String.valueOf(((CastorException) ve)
+					.valueOf(String.valueOf(ve
 							.getMessage()))));
 		} catch (Exception e) {
 			System.out.println("Exception: ".concat(String.valueOf(String
