@@ -69,7 +69,7 @@ private boolean execute(String command, String[] args) throws java.io.IOExceptio
 	boolean done = false;
 	int result = 1;  //not ok.
 	int time = 2000;
-	Process p = Runtime.getRuntime().exec(buildCommand(command, args));
+	Process p = new ProcessBuilder(buildCommand(command, args)).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 	p.getOutputStream().close();
 
 	try {
@@ -80,8 +80,6 @@ private boolean execute(String command, String[] args) throws java.io.IOExceptio
 			Thread.sleep(time);
 		} catch (InterruptedException e) {
 		}
-		drain(p.getInputStream());
-		drain(p.getErrorStream());
 		try {
 			result=p.exitValue();
 			done = true;
@@ -93,22 +91,11 @@ private boolean execute(String command, String[] args) throws java.io.IOExceptio
 		if (!done) {
 			p.destroy();
 		}
-		p.getInputStream().close();
-		p.getErrorStream().close();
 	}
 	if(result !=0) {
 		return false;
 	} else {
 		return true;
-	}
-}
-/**
- * Discards the output that is currently available on the stream.
- */
-private static void drain(java.io.InputStream in) throws java.io.IOException {
-	int n;
-	while ((n = in.available()) > 0) {
-		in.skip(n);
 	}
 }
 /**

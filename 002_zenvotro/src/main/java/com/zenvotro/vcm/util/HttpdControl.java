@@ -26,9 +26,7 @@ public boolean execute(String userID, String meetingID, String password, String 
 	String[] args = type.length() == 0
 		? new String[] {userID, meetingID, password}
 		: new String[] {userID, meetingID, password, type};
-	Process p = Runtime.getRuntime().exec(buildCommand(String.valueOf(file), args));
-	drain(p.getInputStream());
-	drain(p.getErrorStream());
+	Process p = new ProcessBuilder(buildCommand(String.valueOf(file), args)).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 	
 	// waiting for the command to execute
 	for(int count= 0; !done && count <5 ; count ++) {
@@ -68,28 +66,5 @@ private static String[] buildCommand(String command, String[] args) {
 		cmd[i++] = String.valueOf(args[j]);
 	}
 	return cmd;
-}
-
-/**
- * Reads the given stream to its end in a background thread, then closes it.
- */
-private static void drain(final java.io.InputStream in) {
-	Thread t = new Thread() {
-		public void run() {
-			byte[] buf = new byte[4096];
-			try {
-				while (in.read(buf) != -1) {
-				}
-			} catch (java.io.IOException e) {
-			} finally {
-				try {
-					in.close();
-				} catch (java.io.IOException e) {
-				}
-			}
-		}
-	};
-	t.setDaemon(true);
-	t.start();
 }
 } //end of class
