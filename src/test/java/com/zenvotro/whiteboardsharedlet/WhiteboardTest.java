@@ -183,10 +183,12 @@ public class WhiteboardTest extends MeetingTest
         assertTrue("bob sees alice's drawings and text: " + board(bob), same(alice, bob));
         assertTrue(board(bob).contains("text@500,300 Hi all 18 " + Color.black.getRGB()));
 
-        // select the rectangle by its edge, move it, colour it, widen it, to the back; cut, uncut, paste
-        draw(alice, WBLogic.TOOL_SELECT, 100, 120, 110, 125, 120, 130);
+        // select the rectangle by its edge, colour it, widen it, move it, to the back; cut, uncut, paste
+        // (alice's move comes back to her from the session server too, so nothing follows it that changes the place)
+        draw(alice, WBLogic.TOOL_SELECT, 100, 120);
         pickColor(alice, Color.red);
         choose(alice, WBLogic.LINEWIDTHSELECTED, 5);
+        draw(alice, WBLogic.TOOL_SELECT, 100, 120, 110, 125, 120, 130);
         assertTrue(board(alice).contains("Rect" + new java.awt.Rectangle(118, 108, 66, 46) + " " + Color.red.getRGB() + " 5"));
         key(alice, 'B', WBLogic.TOOL_MOVETOBACK);
         assertTrue(board(alice).get(board(alice).size() - 1).startsWith("Rect"));
