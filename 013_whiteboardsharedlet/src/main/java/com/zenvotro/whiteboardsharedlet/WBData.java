@@ -163,7 +163,7 @@ public class WBData implements Serializable,Cloneable{
             fontSize=f.getSize();
             bold=f.isBold();
             italic=f.isItalic();
-            underline=TextAttribute.UNDERLINE_ON.equals(f.getAttributes().get(TextAttribute.UNDERLINE));
+            underline=isUnderlined(f);
             color=textArea.getForeground();
         }
     }
@@ -180,7 +180,7 @@ public class WBData implements Serializable,Cloneable{
         // The style is the sum of BOLD (1) and ITALIC (2), so bold with italic gives 3.
         Font myFont=new Font(fontType,( (bold)?Font.BOLD:0 ) + ((italic)?Font.ITALIC:0),fontSize);
         if(underline)
-            myFont=myFont.deriveFont(Collections.singletonMap(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_ON));
+            myFont=underlined(myFont);
         textArea.setFont(myFont);
         textArea.setText("");
         // Height scales from 20 pixels at 12 points with integer division: size 18 gives 20*18/12
@@ -189,6 +189,16 @@ public class WBData implements Serializable,Cloneable{
         textArea.setMargin(new Insets(1,4,1,50));
         textArea.setStatus(true);
         return textArea;
+    }
+
+    /** True when the font carries the underline attribute. */
+    static boolean isUnderlined(Font f){
+        return TextAttribute.UNDERLINE_ON.equals(f.getAttributes().get(TextAttribute.UNDERLINE));
+    }
+
+    /** The same font with the underline attribute added. */
+    static Font underlined(Font f){
+        return f.deriveFont(Collections.singletonMap(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_ON));
     }
 
     public TextWriter getTextArea(){

@@ -44,7 +44,6 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
-import java.awt.font.TextAttribute;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -580,7 +579,7 @@ public class WBLogic implements ActionListener,MouseListener,MouseMotionListener
                 int size = font.getSize();
                 boolean bold = font.isBold();
                 boolean italic = font.isItalic();
-                boolean underline = isUnderlined(font);
+                boolean underline = WBData.isUnderlined(font);
                 boolean enabled = false;
                 
                 if (model.getTextArea() != null && model.getTextArea() == textwrite)
@@ -1532,7 +1531,7 @@ public class WBLogic implements ActionListener,MouseListener,MouseMotionListener
         messageProperties.put(FONTSIZE, Integer.toString(font.getSize()));
         messageProperties.put(FONTBOLD,     font.isBold()? "1":"0");
         messageProperties.put(FONTITALIC,   font.isItalic()? "1":"0");
-        messageProperties.put(FONTUNDERLINE,isUnderlined(font)? "1":"0");
+        messageProperties.put(FONTUNDERLINE,WBData.isUnderlined(font)? "1":"0");
         messageProperties.put(COLORSELECTED, Integer.toString(text.getForeground().getRGB()));
         messageProperties.put(TEXTINPUT, text.getText());
         Rectangle writeBounds = text.getBounds();
@@ -1749,7 +1748,7 @@ public class WBLogic implements ActionListener,MouseListener,MouseMotionListener
             int size = font.getSize();
             boolean bold = font.isBold();
             boolean italic = font.isItalic();
-            boolean underline = isUnderlined(font);
+            boolean underline = WBData.isUnderlined(font);
     
             control.setColor(text.getForeground());
             control.setFontNameSelectedItem(name);
@@ -2198,7 +2197,7 @@ public class WBLogic implements ActionListener,MouseListener,MouseMotionListener
         int size = font.getSize();
         boolean bold = font.isBold();
         boolean italic = font.isItalic();
-        boolean underline = isUnderlined(font);
+        boolean underline = WBData.isUnderlined(font);
 
         // set font attributes
         if (propertyName.equals(FONTNAME))
@@ -2223,17 +2222,8 @@ public class WBLogic implements ActionListener,MouseListener,MouseMotionListener
         }
         Font newFont = new Font(name, (bold?Font.BOLD:0)+(italic?Font.ITALIC:0)+(underline?0:Font.PLAIN), size);
         if (underline)
-        {
-            Hashtable attributes = new Hashtable();
-            attributes.put(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_ON);
-            newFont = newFont.deriveFont(attributes);
-        }
+            newFont = WBData.underlined(newFont);
         textwrite.setFont(newFont);
-    }
-
-    private static boolean isUnderlined(Font font)
-    {
-        return TextAttribute.UNDERLINE_ON.equals(font.getAttributes().get(TextAttribute.UNDERLINE));
     }
 
     public void clearAction()
