@@ -14,6 +14,10 @@ import java.util.Vector;
 
 public class MeetingInvitees
 {
+	// A '+' that opens the next KEY= on an invitee line; a '+' inside a value, as in an
+	// e-mail address, is not one.
+	static final String PAIR_SEPARATOR = "\\+(?=[^+=]*=)";
+
 	private String		m_meetingID		=	null;
 	private Vector		m_list			=	null;
 	private String		m_file			=	null;
@@ -84,7 +88,7 @@ public class MeetingInvitees
 					{
 						// Each line holds key=value pairs joined by '+'
 						Properties p = new Properties();
-						data = data.replaceAll("\\+(?=[^+=]*=)", "\n");
+						data = data.replaceAll(PAIR_SEPARATOR, "\n");
 						p.load(new StringReader(data));
 
 

@@ -134,7 +134,7 @@ while (index != -1)
 {
     String line = contents.substring(start, index);
 
-    StringTokenizer token = new StringTokenizer(line.replaceAll("\\+(?=[^+=]*=)", "\n"), "\n");
+    StringTokenizer token = new StringTokenizer(line.replaceAll(MeetingInvitees.PAIR_SEPARATOR, "\n"), "\n");
 
     Properties pp = new Properties();
 
@@ -175,7 +175,7 @@ if(start < (end-1))
 {
     String line = contents.substring(start);
 
-    StringTokenizer token = new StringTokenizer(line.replaceAll("\\+(?=[^+=]*=)", "\n"), "\n");
+    StringTokenizer token = new StringTokenizer(line.replaceAll(MeetingInvitees.PAIR_SEPARATOR, "\n"), "\n");
 
     Properties pp = new Properties();
 
