@@ -106,26 +106,5 @@ public class PropertyMapper {
     }
     return sb.toString();
   }
-
-  /**
-   * Doubles every backslash so the value survives reloading as a property.
-   */
-  public static String tommySlashReplace(String s) {
-    char[] c = s.toCharArray();
-    char[] result = new char[c.length * 2];
-    int index = 0;
-    for (int i = 0; i < c.length; i++) {
-      if (c[i] == '\\') {
-        result[index] = c[i];
-        index++;
-        result[index] = c[i];
-        index++;
-      } else {
-        result[index] = c[i];
-        index++;
-      }
-    }
-    return String.valueOf(result, 0, index);
-  }
   
 }
