@@ -40,6 +40,8 @@ public class InstallAppletExTest {
     HttpServer server;
     final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     Path site, windir;
+    /** Paths served without a length, and with one byte more announced than sent. */
+    String unsized, cut;
 
     @BeforeClass
     public static void startDisplay() throws Exception {
@@ -91,7 +93,7 @@ public class InstallAppletExTest {
                 exchange.sendResponseHeaders(404, -1);
             } else {
                 byte[] body = Files.readAllBytes(file.toPath());
-                exchange.sendResponseHeaders(200, body.length);
+                exchange.sendResponseHeaders(200, path.equals(unsized) ? 0 : path.equals(cut) ? body.length + 1 : body.length);
                 try (OutputStream out = exchange.getResponseBody()) { out.write(body); }
             }
             exchange.close();
@@ -186,6 +188,24 @@ public class InstallAppletExTest {
         assertTrue(read("zenvotro/anabasconfig.ini").contains("[ZenvotroClient]\nVersion=1.25\n"));
         runApplet(out -> launches().size() == 4, CLIENT);
         assertEquals(2, downloads("ZenvotroClient.zip"));
+    }
+
+    @Test(timeout = 120000)
+    public void aListWithLineFeedsNoLastNewlineAndNoLengthIsReadWhole() throws Exception {
+        Files.writeString(site.resolve("components.txt"),
+            "[ZenvotroClient]\nVersion=1.0\nType=0\nFile=ZenvotroClient.zip", StandardCharsets.US_ASCII);
+        unsized = "/install/components.txt";
+        runApplet(out -> launches().size() == 1, CLIENT);
+        assertEquals(1, downloads("ZenvotroClient.zip"));
+        assertTrue(read("zenvotro/anabasconfig.ini").contains("[ZenvotroClient]\nVersion=1.0\n"));
+    }
+
+    @Test(timeout = 120000)
+    public void aDownloadThatEndsEarlyStopsTheInstall() throws Exception {
+        cut = "/install/InstallUtilities.jar";
+        runApplet(out -> out.contains("Failure to Install Required Components"), "loglevel=5");
+        assertFalse(Files.exists(windir.resolve("Launcher_Win32.dll")));
+        assertTrue(launches().isEmpty());
     }
 
     @Test(timeout = 120000)

@@ -974,6 +974,8 @@ public class InstallAppletEx extends Applet
                 requires = getCodeBase()+"/"+requires;
             }
             url = new URL( requires );
+            if ( !url.getHost().equalsIgnoreCase( getCodeBase().getHost() ))
+                throw new IOException( "Not on the code base's host" );
 
             InputStream is = url.openStream();
             URLConnection connection = url.openConnection();
@@ -982,12 +984,13 @@ public class InstallAppletEx extends Applet
             int i;
             int totalBytes = 0;
             byte[] bytes = null;
-            while ( totalBytes < contentLength )
+            while (( contentLength == -1 ) || ( totalBytes < contentLength ))
             {
-                i = is.available();
-                bytes = new byte[i];
-                is.read( bytes );
-                line += new String( bytes );
+                bytes = new byte[Math.max( is.available(), 1 )];
+                i = is.read( bytes );
+                if ( i == -1 )
+                    break;
+                line += new String( bytes, 0, i );
                 totalBytes += i;
             }
             is.close();
@@ -1036,7 +1039,7 @@ public class InstallAppletEx extends Applet
                 logManager.err( "InstallApplet", "Version Not Found." );
                 break;
             }
-            version = line.substring( start, length - 1 );
+            version = line.substring( start, length ).trim();
 
             // Get Component Type
             type = null;
@@ -1049,7 +1052,7 @@ public class InstallAppletEx extends Applet
                 logManager.err( "InstallApplet", "Type Not Found." );
                 break;
             }
-            type = line.substring( start, end - 1 );
+            type = line.substring( start, end ).trim();
 
             // Get Module File For Component
             file = null;
@@ -1057,12 +1060,14 @@ public class InstallAppletEx extends Applet
             length = line.indexOf( "\n", start );
             if ( length == -1 )
                 length = line.indexOf( "\u0000", start );
+            if ( length == -1 )
+                length = line.length();
             if ((start == -1) || (length == -1))
             {
                 logManager.err( "InstallApplet", "File Not Found." );
                 break;
             }
-            file = line.substring( start, length - 1 );
+            file = line.substring( start, length ).trim();
 
             remoteComponents[index] = new Component();
             remoteComponents[index].setComponentName( component );
@@ -1252,7 +1257,11 @@ public class InstallAppletEx extends Applet
         {
             byte bytes[] = null;
             URL url = new URL( filename );
+            if ( !url.getHost().equalsIgnoreCase( getCodeBase().getHost() ))
+                throw new IOException( "Not on the code base's host" );
             URLConnection connection = url.openConnection();
+            // a download that stalls for half a minute fails instead of hanging the installer
+            connection.setReadTimeout( 30000 );
 
             // Construct Directory
             int separator = localPath.lastIndexOf( "/" );
@@ -1301,10 +1310,14 @@ public class InstallAppletEx extends Applet
                 logManager.log( "InstallApplet", "Downloading : "+localPath );
                 while ( count < contentLength )
                 {
-                    int i = is.available();
-                    bytes = new byte[i];
-                    is.read( bytes, 0, i );
-                    fos.write( bytes );
+                    bytes = new byte[Math.max( is.available(), 1 )];
+                    int i = is.read( bytes );
+                    if ( i == -1 )
+                    {
+                        success = false;
+                        break;
+                    }
+                    fos.write( bytes, 0, i );
                     count += i;
                     progress.setProgress( Math.round(((float)count / (float)contentLength) * 100 ));
                     update( getGraphics() );
