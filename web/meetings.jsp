@@ -9,17 +9,23 @@ ucc.setUserinfo(pager.getUserinfo());
 String action = request.getParameter("action");
 String mid = request.getParameter("MEETINGID");
 if (action != null && mid != null) {
-	if (action.equals("accept")) ucc.accept(mid);
-	else if (action.equals("decline")) ucc.decline(mid);
-	else if (action.equals("delete") && !ucc.deleteInvitation(mid)) { %><p>Error: the invitation was not deleted.</p><% }
+	boolean failed = false;
+	try {
+		if (action.equals("accept")) ucc.accept(mid);
+		else if (action.equals("decline")) ucc.decline(mid);
+	} catch (javax.ejb.EJBException e) {
+		failed = true;
+		%><p>Error: <%= e.getMessage() %></p><%
+	}
+	if (action.equals("delete") && !ucc.deleteInvitation(mid)) { %><p>Error: the invitation was not deleted.</p><% }
 	else if (action.equals("delete")) FolderManager.removeUserPermission(userID, mid);
-	if (action.equals("accept") || action.equals("decline")) {
+	if (!failed && (action.equals("accept") || action.equals("decline"))) {
 		// The host is told of the answer.
 		mce.refreshMeetingInfo(form);
 		Hashtable mi = mce.getMeetingInfo();
 		new ConfirmationEmail().confirm((String) ucc.getOwnerInfo(mi).get("PEMAIL"), (String) pager.getUserinfo().get("PEMAIL"), action, (String) mi.get("TITLE"));
 	}
-%><p>Done: <%= action %> <%= mid %></p><%
+	if (!failed) { %><p>Done: <%= action %> <%= mid %></p><% }
 }
 String[][] lists = {{"hosted", ">", "Meetings I host"}, {"hosted", "<", "Past meetings I hosted"},
 	{"invited", ">", "Meetings I am invited to"}, {"invited", "<", "Past meetings I was invited to"}};

@@ -241,6 +241,11 @@ public class WebAppTest
         assertTrue(host.get("invite.jsp?MEETINGID=" + now).contains("<td>guest1@example.com</td><td>NO</td>"));
         guest.get("meetings.jsp?action=delete&MEETINGID=" + past);
         assertFalse(guest.get("meetings.jsp").contains(past));
+        // an answer that can't be recorded is shown as an error, not as done
+        for (String action : new String[] {"accept", "decline"}) {
+            String page = guest.get("meetings.jsp?action=" + action + "&MEETINGID=nosuch");
+            assertTrue(page, page.contains("Error:") && !page.contains("Done:"));
+        }
     }
 
     static String section(String page, String tableClass)

@@ -62,7 +62,9 @@ public class UserManager extends GXOSFinder implements UserManagerWrapper{
 
         try{
             setAccepted(meetingId, pEmail, true);
-        }catch(Exception e){e.printStackTrace();}
+        }catch(Exception e){
+            throw new EJBException("acceptMeeting: " + e.getMessage());
+        }
     }
     private void adaptUser2GXOS(Hashtable ui){
         Object o=ui.get("ADDRESS1");
@@ -108,7 +110,7 @@ public class UserManager extends GXOSFinder implements UserManagerWrapper{
 
  @param userinfo user information to be saved
  @exception RemoteException If something is wrong in connecting the definer.
- @exception CreateException If the email or the user id already exists
+ @exception CreateException If the email or the user id already exists, or the user can't be stored
 	 */
     public void addUser(Hashtable userinfo)
         throws RemoteException, CreateException {
@@ -144,7 +146,7 @@ public class UserManager extends GXOSFinder implements UserManagerWrapper{
 		}catch(Exception e){
 
             e.printStackTrace();
-            
+            throw new CreateException("addUser: " + e.getMessage());
         }
 
     }
@@ -208,7 +210,9 @@ public class UserManager extends GXOSFinder implements UserManagerWrapper{
         try{
 
             setAccepted(meetingId, pEmail, false);
-		}catch(Exception e){e.printStackTrace();}
+		}catch(Exception e){
+            throw new EJBException("declineMeeting: " + e.getMessage());
+        }
 
     }
 
@@ -531,9 +535,12 @@ public class UserManager extends GXOSFinder implements UserManagerWrapper{
                 object = binding.getObject();
                 if (object instanceof LinkNode)
                 { 
-                    mtgctx=(GxContext)invctx.lookup((LinkNode) object);
-                    mtgctx.rename("participants/"+oldEmail,"participants/"+
-                                  (String)userinfo.get("PEMAIL"));
+                    // one invitation that can't be renamed doesn't stop the others
+                    try {
+                        mtgctx=(GxContext)invctx.lookup((LinkNode) object);
+                        mtgctx.rename("participants/"+oldEmail,"participants/"+
+                                      (String)userinfo.get("PEMAIL"));
+                    } catch (NamingException e) { e.printStackTrace(); }
                     continue;
                 }
 
@@ -569,6 +576,9 @@ public class UserManager extends GXOSFinder implements UserManagerWrapper{
             Users.updateFromHashtable(u,userinfo);
             usersCtx.rebind(getUserBindName((String)userinfo.get("USERID")),u);
 
-        }catch(Exception e){e.printStackTrace();}
+        }catch(Exception e){
+            e.printStackTrace();
+            throw new CreateException("updateUser: " + e.getMessage());
+        }
 	  }
 }
