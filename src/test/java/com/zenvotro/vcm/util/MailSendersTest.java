@@ -49,4 +49,18 @@ public class MailSendersTest {
         assertEquals("Failed emails", report.getSubject());
         assertTrue(MailServer.body(report).contains("bad@@address"));
     }
+
+    @Test
+    public void aMeetingMessageIsSentOnceAndItsResultReturned() throws Exception {
+        SendMeetingMessageThread t = new SendMeetingMessageThread();
+        t.setRecipient("bob@meetings.test");
+        t.setSender(MailServer.SENDER);
+        t.setHostServer(MailServer.HOST);
+        t.setSubject("Budget review");
+        t.setMeetingSubject("Budget review");
+        assertEquals("complete", t.sendMessage());
+        String body = MailServer.body(MailServer.await(mail, 1)[0]);
+        assertEquals(body, body.indexOf("You are invited"), body.lastIndexOf("You are invited"));
+        assertTrue(body, body.trim().endsWith("</html>"));
+    }
 }

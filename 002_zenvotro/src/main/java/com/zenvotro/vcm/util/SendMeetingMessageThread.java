@@ -272,20 +272,24 @@ public class SendMeetingMessageThread  extends Thread {
 		return;
 	    }
 	} catch (java.io.IOException e) {
-	    // An I/O failure falls through, so the status is then overwritten with "complete".
 	    setErrorMessage("IO problem");
+	    return;
 	}
 	setErrorMessage("complete");
     }
 
 
     /**
-     * The thread is started before the status is cleared, so the returned value is usually "" and
-     * not the send result, which run writes later.
+     * Sends on this thread and returns its result once the send has ended.
      */
     public String sendMessage() {
-	this.start();
 	setErrorMessage("");
+	this.start();
+	try {
+	    this.join();
+	} catch (InterruptedException e) {
+	    Thread.currentThread().interrupt();
+	}
 	return m_errorMessage;
     }
     
@@ -317,12 +321,10 @@ public class SendMeetingMessageThread  extends Thread {
 	// PLACE THE MESSAGE IN THE BODY
 	fullMessage.append("<BODY>\n<p><P>");
 	fullMessage.append("<h1>" + escapeHtml(m.getSubject()) + "</h1>" + "\n");
-	// m_message is appended here inside the body and again after the closing html tag.
 	fullMessage.append("<p>" + m_message);
 	
 	// END THE BODY AND DOCUMENT
 	fullMessage.append("\n</body></html>\n");
-	fullMessage.append(m_message);
 	
 	// SET A DATAHANDLER CONTAINING THE HTML AND AN MIME TYPE
 	m.setDataHandler(new DataHandler(fullMessage.toString(),"text/html"));
