@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import com.zenvotro.util.ui.dialog.ZenvotroDialogEvent;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.event.WindowEvent;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -15,11 +16,11 @@ import javax.swing.SwingUtilities;
 import org.junit.Assume;
 import org.junit.Test;
 
-/** The dialog does not block and reports Cancel as such (OK goes through the whiteboard's clear-all). Run under Xvfb. */
+/** The dialog does not block and reports Cancel, and a close by the window, as such (OK goes through the whiteboard's clear-all). Run under Xvfb. */
 public class ZenvotroMessageDialogTest
 {
     @Test(timeout = 20000)
-    public void cancelIsReportedAndHidesTheDialog() throws Exception
+    public void cancelAndClosingTheWindowAreReportedAndHideTheDialog() throws Exception
     {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
         final List<Integer> options = new CopyOnWriteArrayList<Integer>();
@@ -31,6 +32,13 @@ public class ZenvotroMessageDialogTest
             ((JOptionPane) dialog[0].getContentPane()).setValue(JOptionPane.CANCEL_OPTION);
         });
         assertEquals("[" + ZenvotroDialogEvent.CANCEL_OPTION + "]", options.toString());
+        assertFalse(dialog[0].isVisible());
+        SwingUtilities.invokeAndWait(() -> {
+            dialog[0].setVisible(true);
+            dialog[0].dispatchEvent(new WindowEvent(dialog[0], WindowEvent.WINDOW_CLOSING));
+        });
+        assertEquals("[" + ZenvotroDialogEvent.CANCEL_OPTION + ", " + ZenvotroDialogEvent.CLOSED_OPTION + "]",
+            options.toString());
         assertFalse(dialog[0].isVisible());
         SwingUtilities.invokeAndWait(() -> dialog[0].dispose());
     }

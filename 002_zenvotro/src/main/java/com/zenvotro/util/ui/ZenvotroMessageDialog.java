@@ -5,6 +5,8 @@ import com.zenvotro.util.ui.dialog.ZenvotroDialogListener;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.Vector;
@@ -16,7 +18,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * A message dialog (JOptionPane message and option types) that does not block its caller:
- * it hides itself when a button is pressed and tells its listeners which one.
+ * it hides itself when a button is pressed, or the window is closed, and tells its listeners which one.
  */
 public class ZenvotroMessageDialog extends JDialog implements PropertyChangeListener
 {
@@ -39,6 +41,13 @@ public class ZenvotroMessageDialog extends JDialog implements PropertyChangeList
 		pane.addPropertyChangeListener (this);
 		setContentPane (pane);
 		setDefaultCloseOperation (HIDE_ON_CLOSE);
+		addWindowListener (new WindowAdapter ()
+		{
+			public void windowClosing (WindowEvent e)
+			{
+				pane.setValue (Integer.valueOf (JOptionPane.CLOSED_OPTION));
+			}
+		});
 		pack ();
 		setLocationRelativeTo (parent);
 	}
