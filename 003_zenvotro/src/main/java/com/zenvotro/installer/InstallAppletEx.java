@@ -974,8 +974,7 @@ public class InstallAppletEx extends Applet
                 requires = getCodeBase()+"/"+requires;
             }
             url = new URL( requires );
-            if ( !url.getHost().equalsIgnoreCase( getCodeBase().getHost() ))
-                throw new IOException( "Not on the code base's host" );
+            checkCodeBaseHost( url );
 
             InputStream is = url.openStream();
             URLConnection connection = url.openConnection();
@@ -1249,6 +1248,13 @@ public class InstallAppletEx extends Applet
         return( success );
     }
 
+    // lists and files are fetched only from the host the applet came from
+    private void checkCodeBaseHost( URL url ) throws IOException
+    {
+        if ( !url.getHost().equalsIgnoreCase( getCodeBase().getHost() ))
+            throw new IOException( "Not on the code base's host" );
+    }
+
     private boolean downloadFile( String filename, String localPath )
     {
         boolean success = true;
@@ -1257,8 +1263,7 @@ public class InstallAppletEx extends Applet
         {
             byte bytes[] = null;
             URL url = new URL( filename );
-            if ( !url.getHost().equalsIgnoreCase( getCodeBase().getHost() ))
-                throw new IOException( "Not on the code base's host" );
+            checkCodeBaseHost( url );
             URLConnection connection = url.openConnection();
             // a download that stalls for half a minute fails instead of hanging the installer
             connection.setReadTimeout( 30000 );
