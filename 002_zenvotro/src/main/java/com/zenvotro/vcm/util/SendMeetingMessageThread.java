@@ -280,16 +280,11 @@ public class SendMeetingMessageThread  extends Thread {
 
 
     /**
-     * Sends on this thread and returns its result once the send has ended.
+     * Sends on the caller's thread, since it waits for the result anyway, and returns that result.
      */
     public String sendMessage() {
 	setErrorMessage("");
-	this.start();
-	try {
-	    this.join();
-	} catch (InterruptedException e) {
-	    Thread.currentThread().interrupt();
-	}
+	run();
 	return m_errorMessage;
     }
     
